@@ -1,0 +1,7 @@
+package com.solnemex.lehuo.activity.home.business;
+
+/**
+ * Declares no fields or methods, so there is nothing to configure or call.
+ */
+public class PrepareToHBBank {
+}

@@ -1,0 +1,58 @@
+package com.solnemex.lehuo.asynctask.address;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import com.solnemex.lehuo.asynctask.base.NetworkAsyncTask;
+import com.solnemex.lehuo.asynctask.event.CodeEvent;
+import com.solnemex.lehuo.handler.CommunityJsonHandler;
+import com.solnemex.lehuo.net.NetRequest;
+
+public class AddressAddAsyncTask extends NetworkAsyncTask {
+
+	private static final String NAME = "name";
+	private static final String PHONE = "phone";
+	private static final String REAL_STORE_ID = "realstoreid";
+	private static final String ADDRESS = "address";
+
+	private String name;
+	private String phone;
+	private String address;
+	private int realStoreId;
+	public AddressAddAsyncTask(String mName, String mPhone, String mAddress, int mRealStoreId) {
+		this.name = mName;
+		this.phone = mPhone;
+		this.address = mAddress;
+		this.realStoreId = mRealStoreId;
+	}
+
+	@Override
+	protected CodeEvent doInBackground(Void... params) {
+		CodeEvent event = new CodeEvent(this);
+		event.setMark(super.getMark());
+		Log.e("net", "AddressAddAsyncTask");
+		CommunityJsonHandler handler = null;
+		String url = "http://lehuoapi.example/api/shop/AddAddress";
+		if (url != null) {
+			do {
+				handler = (CommunityJsonHandler)
+						NetRequest.post(url,
+								String.format("{\"%1$s\":%2$s, \"%3$s\":%4$s, \"%5$s\":%6$s,\"%7$s\":\"%8$d\"}",
+										NAME, JSONObject.quote(name), PHONE, JSONObject.quote(phone),
+										ADDRESS, JSONObject.quote(address), REAL_STORE_ID, realStoreId), // 数据
+								"application/json",
+								true, new CommunityJsonHandler());
+
+			} while (retryTask(handler));
+
+			event.setError(handler.getError());
+			event.setMessage(handler.getMessage());
+			event.setCode(handler.getCode());
+		} else {
+			event.setError(1);
+		}
+		return event;
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.solnemex.lehuo.asynctask.lehuo.lovebank;
+
+import com.solnemex.lehuo.application.AppUser;
+import com.solnemex.lehuo.asynctask.base.NetworkAsyncTask;
+import com.solnemex.lehuo.asynctask.event.ModelListEvent;
+import com.solnemex.lehuo.handler.lehuo.lovebank.LoveBankJobsJsonHandler;
+import com.solnemex.lehuo.net.NetRequest;
+
+public class LoveBankHallJobsAsyncTask extends NetworkAsyncTask {
+
+    private static final String PAGE = "page";
+    private static final String ID_CARD = "IDCard";
+    private static final String ITEMS = "Items";
+    private static final String COMMUNITY_ID = "CommunityId";
+
+    private static final int PAGE_SIZE = 10;
+
+
+    private int _items = PAGE_SIZE;
+    private int _page;
+
+
+    public LoveBankHallJobsAsyncTask(int skip) {
+        _page = (skip / PAGE_SIZE) + 1;
+    }
+
+
+    @Override
+    protected ModelListEvent doInBackground(Void... params) {
+        ModelListEvent event = new ModelListEvent(this);
+        event.setMark(super.getMark());
+
+        String hostUrl = "http://jobs-api.example/api/mobi/getjobs";
+
+        String url = hostUrl;
+        if (url != null) {
+            LoveBankJobsJsonHandler json;
+            do {
+                json = (LoveBankJobsJsonHandler) NetRequest.post(url,
+                        String.format(
+                                "{\"%1$s\":\"%2$s\",\"%3$s\":\"%4$s\",\"%5$s\":%6$d,\"%7$s\":%8$d}",
+                                ID_CARD, AppUser.getCurrent().getIdCard(), COMMUNITY_ID, AppUser.getCurrent().getCommunityId(), ITEMS, _items, PAGE, _page),
+                        "application/json", false,
+                        new LoveBankJobsJsonHandler());
+            } while (retryTask(json));
+
+            event.setError(json.getError());
+            event.setMessage(json.getMessage());
+            event.setModelList(json.getModelList());
+            event.setTotal(json.getTotal());
+
+        } else {
+            event.setError(1);
+        }
+
+        return event;
+    }
+}

@@ -1,0 +1,49 @@
+package com.solnemex.lehuo.asynctask.lehuo.neighbourhoodhelp;
+
+import android.util.Log;
+
+import com.solnemex.lehuo.asynctask.base.NetworkAsyncTask;
+import com.solnemex.lehuo.asynctask.event.CodeEvent;
+import com.solnemex.lehuo.handler.CommunityJsonHandler;
+import com.solnemex.lehuo.net.NetRequest;
+
+public class NeighbourhoodHelpRemoveAsyncTask extends NetworkAsyncTask {
+	private static final String ID="id";
+	
+	private int id;
+	
+	public NeighbourhoodHelpRemoveAsyncTask(int id){
+		this.id=id;
+	}
+
+	@Override
+	protected CodeEvent doInBackground(Void... params) {
+		CodeEvent e=new CodeEvent(this);
+		e.setMark(super.getMark());
+		Log.e("net","NeighbourhoodHelpRemoveAsyncTask");
+		String url="http://service.example/api/mobi/RemoveEmployRequest";
+		if (url != null) {
+			CommunityJsonHandler handler = null;
+			do {
+												
+				handler = NetRequest.post(
+                                                url,
+                                                String.format("{\"%1$s\":%2$d}", 
+                                                        ID, this.id),
+                                                "application/json",
+                                                true,
+                                                new CommunityJsonHandler()
+                                        );
+			} while (this.retryTask(handler));
+			
+			e.setError(handler.getError());
+			e.setMessage(handler.getMessage());
+			e.setCode(handler.getCode());
+		} else {
+			e.setError(1);
+		}
+
+		return e;
+	}
+
+}

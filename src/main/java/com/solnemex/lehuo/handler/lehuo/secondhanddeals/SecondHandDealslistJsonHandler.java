@@ -1,0 +1,102 @@
+package com.solnemex.lehuo.handler.lehuo.secondhanddeals;
+
+import android.util.Log;
+
+import com.solnemex.lehuo.R;
+import com.solnemex.lehuo.handler.json.ModelListJsonHandler;
+import com.solnemex.lehuo.model.ImageModel;
+import com.solnemex.lehuo.model.SecondHandDealsModel;
+import com.solnemex.lehuo.net.NetUrl;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses a paged second-hand deal list, with the total from "Count" and records from "List".
+ * Unlike the neighbourhood list, each record includes price and photos.
+ */
+public class SecondHandDealslistJsonHandler extends ModelListJsonHandler{
+
+    private static final String TOTAL = "Count";
+    private static final String ROOT = "List";
+
+    private static final String ID = "Id";
+    private static final String COMMUNITYID = "CommunityId";
+    private static final String COMMUNITYNAME = "CommunityName";
+    private static final String NAME = "User";
+    private static final String USERID = "UserId";
+    private static final String OBJECTID = "ObjectId";
+    private static final String TITLE = "Title";
+    private static final String TYPE = "Type";
+    private static final String CONTENT = "Description";
+    private static final String AVATAR = "Avatar";
+    private static final String DATE = "Date";
+    private static final String STATE = "State";
+    private static final String PRICE = "Price";
+    private static final String PHOTOS = "Photos";
+
+    @Override
+    protected boolean process(String content) {
+        try {
+            initModelList();
+            Log.e("net", "SecondHandDealslistJsonHandler");
+            JSONObject root = new JSONObject(content);
+            // This is read before "List", so the total is set even if the list then fails to
+            // parse.
+            setTotal(getInt(root, TOTAL));
+
+            JSONArray array = root.getJSONArray(ROOT);
+            final int len = array.length();
+            for (int i = 0; i < len; i++) {
+                SecondHandDealsModel model = new SecondHandDealsModel();
+                final JSONObject object = array.getJSONObject(i);
+
+                model.set_id(getInt(object, ID));
+                model.set_communityId(getString(object, COMMUNITYID));
+                model.set_communityName(getString(object, COMMUNITYNAME));
+                model.set_name(getString(object, NAME));
+                model.set_userId(getInt(object, USERID));
+                model.set_objectId(getString(object, OBJECTID));
+                model.set_title(getString(object, TITLE));
+                model.set_type(getInt(object, TYPE));
+                model.set_content(getString(object, CONTENT));
+                model.set_avatar(getString(object, AVATAR));
+                model.set_date(getString(object, DATE));
+                model.set_state(getInt(object, STATE));
+                // Two-decimal HALF_UP rounding: 5.125 gives 5.13. The result is a double again, so
+                // it is only as exact as a double can hold.
+                BigDecimal d = new BigDecimal(getDouble(object, PRICE));
+                d = d.setScale(2,BigDecimal.ROUND_HALF_UP);
+                model.set_price(d.doubleValue());
+
+                // A null "Photos" leaves images unset. Each entry's "Thumb" and "Original" pass
+                // through NetUrl.getPostImage, in that order.
+                if(!isNull(object, PHOTOS)){
+                    JSONArray photosarray = object.getJSONArray(PHOTOS);
+                    List<ImageModel> imageModels = new ArrayList<ImageModel>();
+                    final int photoslen = photosarray.length();
+                    for(int j = 0;j < photoslen;j++){
+                        final JSONObject photosobject = photosarray.getJSONObject(j);
+                        imageModels.add(new ImageModel(
+                                NetUrl.getPostImage(getString(photosobject, "Thumb")),
+                                NetUrl.getPostImage(getString(photosobject, "Original"))
+                        ));
+                    }
+                    model.setImages(imageModels);
+                }
+                add(model);
+            }
+        } catch (JSONException e) {
+            // Models added before a parse error stay in the list, and the method returns true
+            // regardless.
+            setMessage(R.string.json_error_format);
+            setError(2);
+        }
+        return true;
+    }
+}
