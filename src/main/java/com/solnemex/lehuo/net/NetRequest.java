@@ -32,8 +32,8 @@ public class NetRequest {
 	 * Always returns the handler it was given. Error is reset to 0 first, then set to 1 on a
 	 * non-200 status or any exception, so callers check getError() before using parsed data.
 	 */
-	public static JsonHandler get(String url, boolean bRequiredTicket,
-			JsonHandler handler, boolean isNeedOriginal) {
+	public static <T extends JsonHandler> T get(String url, boolean bRequiredTicket,
+			T handler, boolean isNeedOriginal) {
 		handler.setError(0);
 		try {
 			Log.e("net", "GetUrl:" + url);
@@ -77,8 +77,8 @@ public class NetRequest {
 
 	}
 
-	public static JsonHandler get(String url, boolean bRequiredTicket,
-			JsonHandler handler) {
+	public static <T extends JsonHandler> T get(String url, boolean bRequiredTicket,
+			T handler) {
 		return get(url, bRequiredTicket, handler, false);
 	}
 
@@ -86,8 +86,8 @@ public class NetRequest {
 	 * Shared POST path. A non-200 status sets error 1, and the check below then skips reading the
 	 * body.
 	 */
-	private static JsonHandler post(String url, HttpEntity entity,
-			String contentType, boolean bRequiredTicket, JsonHandler handler) {
+	private static <T extends JsonHandler> T post(String url, HttpEntity entity,
+			String contentType, boolean bRequiredTicket, T handler) {
 		handler.setError(0);
 		try {
 			HttpPost httpRequest = new HttpPost(url);
@@ -127,8 +127,8 @@ public class NetRequest {
 	 * The body is encoded as UTF-8. OutOfMemoryError is an Error, not an Exception, so it needs
 	 * its own catch; both cases map to error 1.
 	 */
-	public static JsonHandler post(String url, String content,
-			String contentType, boolean bRequiredTicket, JsonHandler handler) {
+	public static <T extends JsonHandler> T post(String url, String content,
+			String contentType, boolean bRequiredTicket, T handler) {
 		try {
 			StringEntity entity = new StringEntity(content, "UTF-8");
 			handler = post(url, entity, contentType, bRequiredTicket, handler);
@@ -144,8 +144,8 @@ public class NetRequest {
 	/**
 	 * Name/value pairs are sent URL-encoded in UTF-8.
 	 */
-	public static JsonHandler post(String url, List<NameValuePair> content,
-			boolean bRequiredTicket, JsonHandler handler) {
+	public static <T extends JsonHandler> T post(String url, List<NameValuePair> content,
+			boolean bRequiredTicket, T handler) {
 		try {
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(content,
 					"UTF-8");

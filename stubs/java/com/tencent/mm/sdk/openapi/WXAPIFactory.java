@@ -1,0 +1,39 @@
+// Stand-in for the WeChat SDK's factory. WeChat sign-in is not rebuilt here: the API it makes
+// reports WeChat as not installed, and registers, sends and handles nothing.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class WXAPIFactory {
+	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+		return new IWXAPI() {
+			@Override
+			public boolean registerApp(String appId) {
+				return false;
+			}
+
+			@Override
+			public boolean sendReq(BaseReq req) {
+				return false;
+			}
+
+			@Override
+			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+				return false;
+			}
+
+			@Override
+			public boolean isWXAppInstalled() {
+				return false;
+			}
+
+			@Override
+			public boolean isWXAppSupportAPI() {
+				return false;
+			}
+		};
+	}
+}

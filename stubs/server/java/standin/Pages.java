@@ -1,0 +1,76 @@
+/* Stand-in for the app's server, run on this machine: its web pages and images. */
+package standin;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The web pages the app opens (the page_* strings), as plain HTML, and its images:
+ * NetUrl.ASSETIMAGE (/Home/GetAsset/id/size) and everything under /Resources/ (avatars, post and
+ * product images), as uploaded or else as a plain square.
+ */
+public final class Pages implements Api {
+
+	/** Uploaded images by lower-case path, e.g. "/resources/avatars/upload/x.jpg". */
+	static final Map<String, byte[]> FILES = new HashMap<>();
+
+	private static final String[][] PAGES = { { "lehuo", "乐活" }, { "lequ", "乐趣" },
+			{ "campaign", "乐活活动" }, { "groupbuying", "社区团购" }, { "govement", "掌上政务" },
+			{ "drugstore", "网上药店" }, { "quickrepair", "快修" }, { "class", "公益讲堂" }, { "search", "搜索" },
+			{ "shoppingcar", "购物车" }, { "daishoukuan", "待付款" }, { "daishouhuo", "待收货" },
+			{ "yiwancheng", "已完成" }, { "quanbu", "全部订单" } };
+
+	@Override
+	public void register(Router r) {
+		for (String[] page : PAGES) {
+			r.add("/page/" + page[0], q -> {
+				byte[] html = html(page[1], q).getBytes(StandardCharsets.UTF_8);
+				q.send(200, "text/html; charset=utf-8", html);
+				return null;
+			});
+		}
+		r.add("/Home/GetAsset/*", Pages::image);
+		r.add("/Resources/*", Pages::image);
+	}
+
+	/** The page's title, and the query it was opened with (the search key, a position). */
+	private static String html(String title, Req q) {
+		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+				.append(title).append("</title></head><body><h1>").append(title).append("</h1>");
+		String query = q.query();
+		if (!query.isEmpty()) {
+			b.append("<p>").append(escape(query)).append("</p>");
+		}
+		return b.append("</body></html>").toString();
+	}
+
+	private static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	private static Object image(Req q) throws IOException {
+		byte[] file = FILES.get(q.path.toLowerCase());
+		if (file != null) {
+			q.send(200, file[0] == (byte) 0x89 ? "image/png" : "image/jpeg", file);
+			return null;
+		}
+		BufferedImage square = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+		int rgb = Color.HSBtoRGB((q.path.toLowerCase().hashCode() & 0xff) / 255f, 0.4f, 0.9f);
+		for (int y = 0; y < 100; y++) {
+			for (int x = 0; x < 100; x++) {
+				square.setRGB(x, y, rgb);
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(square, "png", png);
+		q.send(200, "image/png", png.toByteArray());
+		return null;
+	}
+}
