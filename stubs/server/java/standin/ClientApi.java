@@ -132,8 +132,8 @@ public final class ClientApi implements Api {
 	}
 
 	/**
-	 * The user the phone and code sign in; a new one for a new phone. A signed-in user without a
-	 * phone (a WeChat sign-in) gets the phone bound instead.
+	 * The user the phone and code sign in; a new one for a new phone. A signed-in user (binding
+	 * a phone, or changing it) gets the phone bound instead.
 	 */
 	private static JsonObject signIn(String phone, String code, JsonObject current) {
 		if (phone == null || code == null || !code.equals(CODES.get(phone))) {
@@ -141,7 +141,7 @@ public final class ClientApi implements Api {
 		}
 		CODES.remove(phone);
 		JsonObject user = find("users", "MobilePhone", phone);
-		if (current != null && str(current, "MobilePhone").isEmpty()) {
+		if (current != null) {
 			check(current, "MobilePhone", phone);
 			current.addProperty("MobilePhone", phone);
 			return current;

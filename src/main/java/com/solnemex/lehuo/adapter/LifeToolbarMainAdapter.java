@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.adapter.base.BaseListAdapter;
+import com.solnemex.lehuo.model.base.ModelInterface;
 import com.solnemex.lehuo.model.lehuo.businessarea.BusinessAreaClassModel;
 import com.solnemex.lehuo.view.layout.LifeToolbarMainItemLayout;
 
@@ -19,7 +20,7 @@ public class LifeToolbarMainAdapter extends BaseListAdapter {
     private ListView _listview;
 
     public LifeToolbarMainAdapter(Context context, ListView listview) {
-        super(context, new ArrayList<BusinessAreaClassModel>(), listview);
+        super(context, new ArrayList<ModelInterface>(), listview);
         this._listview = listview;
     }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.solnemex.lehuo.adapter.base.BaseListAdapter;
+import com.solnemex.lehuo.model.base.ModelInterface;
 import com.solnemex.lehuo.model.lehuo.businessarea.BusinessAreaClassModel;
 import com.solnemex.lehuo.view.layout.LifeToolbarSubsItemLayout;
 
@@ -18,7 +19,7 @@ public class LifeToolbarSubsAdapter extends BaseListAdapter {
     private ListView _listview;
 
     public LifeToolbarSubsAdapter(Context context, ListView listview) {
-        super(context, new ArrayList<BusinessAreaClassModel>(), listview);
+        super(context, new ArrayList<ModelInterface>(), listview);
         this._listview = listview;
     }
 

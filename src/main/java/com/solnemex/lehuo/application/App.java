@@ -77,10 +77,17 @@ public class App extends Application {
     public static String imgSavePath;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Set as soon as the application has its context: AppSettings, every App* init in
+        // onCreate and the manifest's receivers (whose static texts are read when they load)
+        // read the application through it.
+        _application = this;
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
-        // Set first: AppSettings and every App* init below read the application through it.
-        _application = this;
         imgSavePath = String.format("%1$scapture/", AppSettings.CACHE_IMAGE_STROAGE_PATH);
 
         AppPreferences.init();
@@ -123,13 +130,18 @@ public class App extends Application {
      * Top-level fields of a JSON object. Nested objects and arrays keep their JSON types, so
      * their toString() is JSON text again; a JSON null reads as "null".
      */
-    public static Map<String, Object> getMap(String json) throws JSONException {
-        JSONObject object = new JSONObject(json);
+    public static Map<String, Object> getMap(String json) {
         Map<String, Object> map = new HashMap<String, Object>();
-        Iterator<String> keys = object.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            map.put(key, object.get(key));
+        try {
+            JSONObject object = new JSONObject(json);
+            Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, object.get(key));
+            }
+        } catch (JSONException e) {
+            // Callers read fields off the map: text that isn't a JSON object is not an answer.
+            throw new IllegalArgumentException(e);
         }
         return map;
     }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.activity.userlogin.UserStartActivity;
+import com.solnemex.lehuo.application.AppPreferences;
 import com.solnemex.lehuo.application.AppPush;
 import com.solnemex.lehuo.application.AppUser;
 import com.solnemex.lehuo.asynctask.base.BaseAsyncTask;
@@ -74,10 +75,11 @@ public class UserLoginArchon {
 			@Override
 			public void OnLoaded(JsonEvent evt) {
 				// The caller's task must deliver a ValueEvent. Its value becomes the current
-				// user's ticket before the ticket-user fetch starts.
+				// user's ticket, and the saved one requests send, before the ticket-user fetch starts.
 				ValueEvent valueEvt = (ValueEvent) evt;
 				String value = valueEvt.getValue();
 				AppUser.getCurrent().setTicket(AppUser.makeTicket(value));
+				AppPreferences.saveUserTicket(AppUser.getCurrent().getTicket());
 				initTicketTask();
 				loadTicketData();
 			}

@@ -14,6 +14,8 @@ import android.widget.ImageButton;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.application.App;
+import com.solnemex.lehuo.application.AppPreferences;
+import com.solnemex.lehuo.application.AppUser;
 import com.solnemex.lehuo.dialog.WaitingDialog;
 import com.solnemex.lehuo.utils.ToastUtils;
 
@@ -81,6 +83,8 @@ public class BindPhone extends BaseActivity {
 				if (getCheckInput()) {
 					if (isGetCaptcha == 0) {
 						ToastUtils.show("您还未获取验证码。");
+					} else {
+						toBind();
 					}
 				}
 			}
@@ -94,9 +98,9 @@ public class BindPhone extends BaseActivity {
 
 	// 登录
 	private void toBind() {
-		// Posts mobile and code. A reply starting with "{" goes on as what 2; any other reply or
-		// an exception goes on as what 9. The waiting dialog is shown here and dismissed on the
-		// failure paths.
+		// Posts mobile and code with the user's ticket, so the number is bound to the signed-in
+		// user. A reply starting with "{" goes on as what 2; any other reply or an exception goes
+		// on as what 9. The waiting dialog is shown here and dismissed on every path.
 		if (App.isNetworkConnected()) {
 			waitingDialog.show();
 			Thread t = new Thread(new Runnable() {
@@ -112,7 +116,7 @@ public class BindPhone extends BaseActivity {
 								.trim());
 
 						String strResult = App.submitPostData(strUrlPath,
-								params, true, false);
+								params, true, true);
 						// Only a reply starting with "{" is treated as JSON. Empty or other text
 						// counts as a failure.
 						if (!"".equals(strResult) && strResult != null
@@ -299,10 +303,13 @@ public class BindPhone extends BaseActivity {
 				try {
 					Map<String, Object> regmap = App.getMap(msg.obj.toString());
 					String regresult = regmap.get("result").toString();
+					waitingDialog.dismiss();
 					if ("0".equals(regresult)) {
-						regmap.get("value").toString();
+						AppPreferences.saveUserPhone(username_et.getText().toString().trim());
+						AppUser.init();
+						ToastUtils.show(getString(R.string.user_bind_phone_succeed));
+						finish();
 					} else {
-						waitingDialog.dismiss();
 						if (regmap.get("errmsg") != null) {
 							ToastUtils.show(regmap.get("errmsg").toString());
 						} else {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.application.App;
 import com.solnemex.lehuo.application.AppPreferences;
+import com.solnemex.lehuo.application.AppUser;
 import com.solnemex.lehuo.dialog.WaitingDialog;
 import com.solnemex.lehuo.utils.ToastUtils;
 
@@ -407,6 +408,7 @@ public class Login_New extends BaseActivity {
                             // The login flag is set only after every profile field has been
                             // stored.
                             AppPreferences.saveUserIsLogin(true);
+                            AppUser.init();
 
                             App.mine_needrefresh = true;
 

@@ -48,10 +48,10 @@ public class MainActivity_New extends Activity {
         waitingDialog = new WaitingDialog(MainActivity_New.this);
 
         initView();
-        // The reply is delivered through messageHandler, which runs on the main looper.
-        getIndex();
         Looper looper = Looper.getMainLooper(); // 主线程的Looper对象
         messageHandler = new MessageHandler(looper);
+        // The reply is delivered through messageHandler, which runs on the main looper.
+        getIndex();
     }
 
     // 获取首页数据

@@ -445,7 +445,7 @@ public class MyInfo extends BaseActivity {
 		ColorDrawable dw = new ColorDrawable(0xB0000000);
 		window.setBackgroundDrawable(dw);
 		window.setAnimationStyle(R.style.mypopwindow_anim_style);
-		window.showAtLocation(findViewById(R.id.avatar_iv), Gravity.BOTTOM, 0,
+		window.showAtLocation((View) findViewById(R.id.avatar_iv), Gravity.BOTTOM, 0,
 				0);
 
 		TextView male_btn = (TextView) view.findViewById(R.id.male_btn);
@@ -496,7 +496,7 @@ public class MyInfo extends BaseActivity {
 		ColorDrawable dw = new ColorDrawable(0xB0000000);
 		window.setBackgroundDrawable(dw);
 		window.setAnimationStyle(R.style.mypopwindow_anim_style);
-		window.showAtLocation(findViewById(R.id.avatar_iv), Gravity.BOTTOM, 0,
+		window.showAtLocation((View) findViewById(R.id.avatar_iv), Gravity.BOTTOM, 0,
 				0);
 
 		TextView capture_btn = (TextView) view.findViewById(R.id.capture_btn);

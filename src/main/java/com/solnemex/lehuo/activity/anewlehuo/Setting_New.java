@@ -15,6 +15,7 @@ import com.solnemex.lehuo.activity.setting.AboutActivity;
 import com.solnemex.lehuo.application.App;
 import com.solnemex.lehuo.application.AppCache;
 import com.solnemex.lehuo.application.AppPreferences;
+import com.solnemex.lehuo.application.AppUser;
 import com.solnemex.lehuo.asynctask.base.BaseListener;
 import com.solnemex.lehuo.asynctask.base.EventInterface;
 import com.solnemex.lehuo.asynctask.base.SampleAsyncTask;
@@ -245,7 +246,7 @@ public class Setting_New extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				_exitDialog.dismiss();
-				AppPreferences.eraseUser();
+				AppUser.logout();
 				// Flags the other screen to refresh after the stored user is erased.
 				App.mine_needrefresh = true;
 				finish();

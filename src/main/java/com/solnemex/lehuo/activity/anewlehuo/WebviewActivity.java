@@ -100,10 +100,10 @@ public class WebviewActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only the result code is checked, not the request code 100. Any returning screen with
-		// result 1 runs the stored success callback.
+		// Only the result code is checked, not the request code 100. Login_New returns 100 after a
+		// successful sign-in, which runs the stored success callback.
 		switch(resultCode){
-		case 1:
+		case 100:
 			callJs(success);
 			break;
 		}

@@ -28,6 +28,7 @@ import com.solnemex.lehuo.asynctask.event.ValueEvent;
 import com.solnemex.lehuo.asynctask.shoppingcar.ShoppingCarAddAsyncTask;
 import com.solnemex.lehuo.dialog.MessageDialog;
 import com.solnemex.lehuo.dialog.WaitingDialog;
+import com.solnemex.lehuo.model.base.ModelInterface;
 import com.solnemex.lehuo.model.product.ProductModel;
 import com.solnemex.lehuo.utils.ApplicationUtils;
 import com.solnemex.lehuo.utils.ToastUtils;
@@ -146,11 +147,14 @@ public class SearchActivity extends BaseNewActivity implements
 		listArchon
 				.setOnLoadDataListener(new RefreshListArchon.OnLoadDataListener() {
 					public void onLoadData() {
-						loadData(searchText);
+						// No key, no search: a refresh or a scroll with an empty key loads nothing.
+						if (searchText != null && !searchText.equals("")) {
+							loadData(searchText);
+						}
 					}
 				});
 
-		adapter = new ProductListAdapter(this, new ArrayList<ProductModel>(),
+		adapter = new ProductListAdapter(this, new ArrayList<ModelInterface>(),
 				listArchon.getListView());
 		listArchon.setAdapter(adapter);
 
@@ -337,8 +341,8 @@ public class SearchActivity extends BaseNewActivity implements
 			popupWindow.showAsDropDown(tv_search_class, -25, 10);
 			break;
 		case R.id.tv_search_confirm:
-			// Empty input still triggers manualRefresh, but the adapter is not cleared and no load
-			// is started.
+			// Empty input still triggers manualRefresh, which empties the list, but no load is
+			// started.
 			searchText = et_search.getText().toString().trim();
 			ApplicationUtils.closeInputWindow(et_search);
 			listArchon.manualRefresh();

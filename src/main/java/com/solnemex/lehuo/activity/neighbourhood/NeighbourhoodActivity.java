@@ -127,8 +127,8 @@ public class NeighbourhoodActivity extends BaseNewActivity implements
 	@Override
 	public void initView() {
 
-		// The parent must be a MainMenuTabHost or this cast fails. It is the context used to open
-		// the create and login screens.
+		// The parent must be a MainMenuTabHost or this cast fails; it is null when the circle is
+		// opened on its own, so the create and login screens are opened from this activity.
 		mMainMenuTabHost = (MainMenuTabHost) getParent();
 
 		ib_titlebar_left = (ImageButton) findViewById(R.id.ib_titlebar_left);
@@ -239,10 +239,10 @@ public class NeighbourhoodActivity extends BaseNewActivity implements
 		switch (v.getId()) {
 		case R.id.ib_titlebar_left:
 			if (AppUser.hasLogin()) {
-				startActivityForResult(new Intent(mMainMenuTabHost,
+				startActivityForResult(new Intent(this,
 						NeighbourhoodCreateActivity.class), RESULT_CREATE);
 			} else {
-				ApplicationUtils.openLoginActivity(mMainMenuTabHost);
+				ApplicationUtils.openLoginActivity(this);
 			}
 			break;
 		case R.id.ib_titlebar_right:

@@ -20,6 +20,7 @@ import com.solnemex.lehuo.activity.neighbourhood.NeighbourhoodAttentionActivity;
 import com.solnemex.lehuo.activity.neighbourhood.NeighbourhoodTopicActivity;
 import com.solnemex.lehuo.activity.shoppingcar.ShoppingCarActivity;
 import com.solnemex.lehuo.application.AppLocation;
+import com.solnemex.lehuo.application.AppWeiXin;
 import com.solnemex.lehuo.archon.PhoneCaptchaArchon;
 import com.solnemex.lehuo.archon.TaskArchon;
 import com.solnemex.lehuo.archon.UserLoginArchon;
@@ -144,6 +145,14 @@ public class UserLoginActivity extends NavigationActivity implements
 			if (checkInput()) {
 				getCode();
 			}
+			break;
+		case R.id.tv_login_qq:
+			qqlogin();
+			break;
+		case R.id.tv_login_weixin:
+			AppWeiXin.init();
+			if (AppWeiXin.isSupport())
+				AppWeiXin.authorize();
 			break;
 		default:
 			break;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class AddressRealStoreAdapter extends BaseListAdapter {
     public AddressRealStoreAdapter(Context context, AbsListView listview) {
-        super(context, new ArrayList<RealStoreModel>(), listview);
+        super(context, new ArrayList<>(), listview);
     }
 
     @Override

@@ -29,11 +29,12 @@ public abstract class BaseListAdapter extends ArrayAdapter<ModelInterface>
 	private int _total;
 	private int _last;
 
-	public BaseListAdapter(Context context, List<ModelInterface> listData,
+	@SuppressWarnings("unchecked")
+	public BaseListAdapter(Context context, List<? extends ModelInterface> listData,
 			AbsListView listView) {
 		// With resource id 0, ArrayAdapter's own view inflation cannot be used, so subclasses must
 		// override getView.
-		super(context, 0, listData);
+		super(context, 0, (List<ModelInterface>) listData);
 
 		_listView = listView;
 		_total = 0;

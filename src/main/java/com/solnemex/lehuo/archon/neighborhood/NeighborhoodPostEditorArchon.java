@@ -38,6 +38,7 @@ import com.solnemex.lehuo.dialog.base.BaseDialog;
 import com.solnemex.lehuo.model.FaceModel;
 import com.solnemex.lehuo.model.UploadImageModel;
 import com.solnemex.lehuo.model.neighborhood.NeighborhoodCommunityModel;
+import com.solnemex.lehuo.model.login.UserModel;
 import com.solnemex.lehuo.utils.ApplicationUtils;
 import com.solnemex.lehuo.utils.FileUtils;
 import com.solnemex.lehuo.utils.GakkiAnimations;
@@ -724,7 +725,7 @@ public class NeighborhoodPostEditorArchon {
     }
 
     private void loadCommunity() {
-        AppUser user = AppUser.getCurrent();
+        UserModel user = AppUser.getCurrent();
         _getTask.executeAsyncTask(new NeighborhoodCommunityAsyncTask(user
                 .getCommunityId()));
     }

@@ -38,6 +38,7 @@ public class NeighborhoodAttentionRemoveAsyncTask extends NetworkAsyncTask {
         ModelEvent event = new ModelEvent(this);
         event.setMark(super.getMark());
         String url = "http://api.server.example/api/sns/RemoveAttentionUser";
+        removeFriend();
         if (url != null) {
             List<NameValuePair> _pairs = new ArrayList<>();
             _pairs.add(new BasicNameValuePair(ID, String.valueOf(userId)));

@@ -43,6 +43,7 @@ public class TakeMedicineDao {
             long rawId = sqLiteDatabase.insert(TABLE_NAME, null, values);
             sqLiteDatabase.close();
             if (rawId != -1) {
+                medicineCallModel.setId((int) rawId);
                 result = true;
             }
         }
@@ -62,8 +63,8 @@ public class TakeMedicineDao {
     }
 
     /**
-     * Returns an empty list when the table is empty or the database is not open. The id column is
-     * not read, so returned models carry no id.
+     * Returns an empty list when the table is empty or the database is not open. Each model
+     * carries its row id, which delete takes.
      */
     public ArrayList<MedicineCallModel> findAll() {
         ArrayList<MedicineCallModel> arrayList = new ArrayList<MedicineCallModel>();
@@ -82,6 +83,7 @@ public class TakeMedicineDao {
                 String time = cursor.getString(cursor.getColumnIndex("time"));
 
                 MedicineCallModel medicineCallModel = new MedicineCallModel();
+                medicineCallModel.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 medicineCallModel.setMedicinename(medicineName);
                 medicineCallModel.setEveryday(everyday);
                 medicineCallModel.setTimes(times);

@@ -108,7 +108,8 @@ public class CommunityLoveBankJobItemLayout extends BaseRelativeLayout
 
 	/**
 	 * State 1 is in progress: kind 2 hides the label, otherwise it reads accepted or in progress.
-	 * States 2, 3 and 4 are finished, over and rejected, and any other value shows waiting.
+	 * States 2, 3 and 4 are finished, over and rejected, and any other value shows waiting. The
+	 * label is the row's button: a tap goes to undoListener with the row's position.
 	 */
 	public void setState(int state, int kind, boolean accepted,
 			CommunityLoveBankJobsAdapter.OnButtonClickListener undoListener,
@@ -150,6 +151,12 @@ public class CommunityLoveBankJobItemLayout extends BaseRelativeLayout
 			_viewState.setText(R.string.community_love_bank_item_state_wait);
 			_viewState.setVisibility(View.VISIBLE);
 		}
+		_viewState.setOnClickListener(undoListener == null ? null : new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				undoListener.onClick(v, position);
+			}
+		});
 	}
 
 	public CommunityLoveBankJobItemLayout(Context context) {

@@ -134,7 +134,7 @@ public class MedicineCall extends Activity {
 			@Override
 			public void onClick(View v) {
 				TakeMedicineDao dao = new TakeMedicineDao();
-				dao.delete(deleteId + 1);
+				dao.delete(list.get(deleteId).getId());
 				list.remove(deleteId);
 				takeMedicineAdapter.notifyDataSetChanged();
 				

@@ -15,7 +15,7 @@ import com.solnemex.lehuo.archon.TaskArchon;
 import com.solnemex.lehuo.asynctask.address.AddressRemoveAsyncTask;
 import com.solnemex.lehuo.asynctask.address.AddressesGetAsyncTask;
 import com.solnemex.lehuo.asynctask.base.JsonEvent;
-import com.solnemex.lehuo.asynctask.event.PostsEvent;
+import com.solnemex.lehuo.asynctask.event.ModelListEvent;
 import com.solnemex.lehuo.dialog.MessageDialog;
 import com.solnemex.lehuo.dialog.base.BaseDialog;
 import com.solnemex.lehuo.model.Business_AddressModel;
@@ -113,8 +113,8 @@ public class ConfirmAddress extends Activity {
 
 			@Override
 			public void OnLoaded(JsonEvent jsonEvent) {
-				PostsEvent event = (PostsEvent) jsonEvent;
-				Collection<ModelInterface> collection = event.getNotices();
+				ModelListEvent event = (ModelListEvent) jsonEvent;
+				Collection<ModelInterface> collection = event.getModelList();
 				// A null or empty result leaves the layout as it is. Reload paths clear it first,
 				// so no rows are shown.
 				if (collection == null || collection.isEmpty()) {

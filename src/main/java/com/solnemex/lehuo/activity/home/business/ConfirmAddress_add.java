@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.archon.TaskArchon;
+import com.solnemex.lehuo.asynctask.address.AddressAddAsyncTask;
+import com.solnemex.lehuo.asynctask.address.AddressUpdateAsyncTask;
 import com.solnemex.lehuo.asynctask.base.JsonEvent;
 import com.solnemex.lehuo.utils.GakkiAnimations;
 
@@ -119,7 +121,11 @@ public class ConfirmAddress_add extends Activity {
 
 	private void submitData() {
 		String adress = "哈尔滨市平房区" + address_et.getText().toString();
+		String name = name_et.getText().toString(), tel = phone_et.getText().toString();
 		if (!"".equals(address) && address != null) {
+			_submitTask.executeAsyncTask(new AddressUpdateAsyncTask(id, name, tel, adress, 0));
+		} else {
+			_submitTask.executeAsyncTask(new AddressAddAsyncTask(name, tel, adress, 0));
 		}
 
 	}

@@ -1,6 +1,7 @@
 package com.solnemex.lehuo.activity.lehuo.groupbuying;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.adapter.GroupbuyinglistAdapter;
 import com.solnemex.lehuo.archon.RefreshListArchon;
+import com.solnemex.lehuo.asynctask.lehuo.groupbuying.GroupBuyingListAsyncTask;
 import com.solnemex.lehuo.model.GroupBuyingGoodModel;
 
 /**
@@ -54,8 +56,8 @@ public class GroupBuyingList extends Activity {
 }
 	
 private void loadData() {
-	
-	
+	_listArchon.setAsyncTask(new GroupBuyingListAsyncTask(_listArchon.getAdapter().getModelCount()));
+	_listArchon.executeAsyncTask();
 }
 private void initView() {
 	_listArchon=new RefreshListArchon(this, R.id.listView);
@@ -74,6 +76,7 @@ private void initView() {
          public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
              // Items are cast to GroupBuyingGoodModel, so the adapter must hold only that type.
              GroupBuyingGoodModel model = (GroupBuyingGoodModel) _listArchon.getItem(position);
+             startActivity(new Intent(GroupBuyingList.this, GroupBuyingGoodDetail.class).putExtra("model", model));
          }
      });
 	 _adapter=new GroupbuyinglistAdapter(this,_listArchon.getListView());

@@ -39,6 +39,7 @@ public class LoveBankScoreActivity extends NavigationActivity {
 
         initView();
         initTask();
+        loadData();
 
         im_titlebar_left = (ImageButton) findViewById(R.id.im_titlebar_left);
         im_titlebar_left.setOnClickListener(new View.OnClickListener() {

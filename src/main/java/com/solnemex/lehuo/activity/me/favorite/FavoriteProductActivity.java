@@ -62,13 +62,10 @@ public class FavoriteProductActivity extends BaseNewActivity {
 					@Override
 					public void onClick(View v) {
 						deletePopup.dismiss();
-						// The tag holds the position stored by toggleDeletePopup. The Integer cast
-						// fails if no tag was set.
-						int position = (Integer) deletePopup.getTag();
 						// The list is emptied before the request. manualRefresh in the removal
 						// listener refills it.
 						listArchon.clear();
-						submitRemove(position);
+						submitRemove(((ProductModel) deletePopup.getModel()).getProductId());
 					}
 				});
 		deletePopup.setRightButton(
@@ -109,7 +106,7 @@ public class FavoriteProductActivity extends BaseNewActivity {
 			}
 		});
 
-		adapter = new ProductListAdapter(this,new ArrayList<ProductModel>(), listArchon.getListView());
+		adapter = new ProductListAdapter(this,new ArrayList<ModelInterface>(), listArchon.getListView());
 		listArchon.setAdapter(adapter);
 	}
 

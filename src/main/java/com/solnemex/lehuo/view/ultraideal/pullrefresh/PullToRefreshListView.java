@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.solnemex.lehuo.utils.DensityUtils;
@@ -47,6 +48,8 @@ public class PullToRefreshListView extends ProtoListView {
 	private void initHeader(Context context) {
 		int padding = DensityUtils.dip2px(context, 15);
 		_header = new TextView(context);
+		_header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+				AbsListView.LayoutParams.WRAP_CONTENT));
 		_header.setGravity(Gravity.CENTER);
 		_header.setPadding(0, padding, 0, padding);
 		_header.setText("下拉刷新");

@@ -1,6 +1,3 @@
-// Stand-in for the EaseUI kit's chat-row base class (Hyphenate's chat UI, which the app's own chat
-// package builds on), kept in the package where the app's chat rows look for it: a row view that
-// inflates its layout, finds its views, and is bound to a message by the list adapter.
 package com.solnemex.lehuo.chat.widget.chatrow;
 
 import android.content.Context;
@@ -11,6 +8,10 @@ import android.widget.LinearLayout;
 
 import com.hyphenate.chat.EMMessage;
 
+/**
+ * Base of the chat list's rows: a row view that inflates its layout, finds its views, and is bound
+ * to a message by the list adapter. A click on the row goes to onBubbleClick.
+ */
 public abstract class EaseChatRow extends LinearLayout {
 	protected Context context;
 	protected LayoutInflater inflater;
