@@ -1,20 +1,38 @@
 package com.solnemex.lehuo;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
 import android.app.TabActivity;
+import android.content.Intent;
+import android.view.Window;
 import android.widget.TabHost;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Shadows without implementations, named in robolectric.properties: they take the place of
- * Robolectric's own TabHost, TabActivity and ActivityGroup shadows (a bare TabHost without a tab
- * widget, and tab content never started), so the framework's real classes run and a TabActivity
- * starts its tabs' activities as on a device.
+ * Shadows for a TabActivity's tabs (use with @Config(shadows = RealTabs.ALL)). Robolectric's own
+ * shadows give a bare TabHost without a tab widget and never start a tab's activity; these let
+ * the framework's TabActivity, ActivityGroup and TabHost run, and stand in for
+ * LocalActivityManager (whose real one launches through ActivityThread, which Robolectric does
+ * not provide): a tab's activity is built once by Robolectric, with the tab host as its parent,
+ * and its window's view is what the tab shows.
  */
 public final class RealTabs {
+
+	public static final Class<?>[] ALL = { Host.class, Spec.class, Group.class, Tabs.class, Local.class };
 
 	private RealTabs() {
 	}
@@ -33,5 +51,40 @@ public final class RealTabs {
 
 	@Implements(TabActivity.class)
 	public static class Tabs extends Group {
+	}
+
+	@Implements(LocalActivityManager.class)
+	public static class Local {
+		@RealObject
+		private LocalActivityManager real;
+		private final Map<String, Activity> activities = new HashMap<>();
+		private String currentId;
+
+		@Implementation
+		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+			if (!activities.containsKey(id)) {
+				ActivityController<? extends Activity> tab = Robolectric.buildActivity(
+						Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+				shadowOf(tab.get()).setParent(ReflectionHelpers.getField(real, "mParent"));
+				activities.put(id, tab.create().start().postCreate(null).resume().get());
+			}
+			currentId = id;
+			return activities.get(id).getWindow();
+		}
+
+		@Implementation
+		protected Activity getCurrentActivity() {
+			return activities.get(currentId);
+		}
+
+		@Implementation
+		protected String getCurrentId() {
+			return currentId;
+		}
+
+		@Implementation
+		protected Activity getActivity(String id) {
+			return activities.get(id);
+		}
 	}
 }

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -69,7 +70,9 @@ public class HomeActivity extends BaseNewActivity implements View.OnClickListene
         View header = View.inflate(this, R.layout.header_home, null);
         vp_home = (ViewPager) header.findViewById(R.id.vp_home);
         gv_home_icon = (GridView) header.findViewById(R.id.gv_home_icon);
-        rv_home_seckill = (RecyclerView) header.findViewById(R.id.rv_home_seckill);
+        // Built here rather than in the layout: the build has no resources of the RecyclerView library.
+        rv_home_seckill = new RecyclerView(this);
+        ((FrameLayout) header.findViewById(R.id.fl_home_seckill)).addView(rv_home_seckill);
         rv_home_seckill.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ll_home_product_type = (LinearLayout) header.findViewById(R.id.ll_home_product_type);
         rlv_home.addHeaderView(header);

@@ -234,7 +234,7 @@ public class MyYiBaoCard_Bind extends Activity {
             bundle.putString("certNo", idenno_et.getText().toString()); // 身份证号码
             bundle.putString("packageName", "com.solnemex.lehuo"); // 我方包名
             // Names the activity the receiving app is given for returning to this app.
-            bundle.putString("activityPath", "com.solnemex.lehuo.Activity.New.business.OrderPaySuccessActivity"); // 我方Path
+            bundle.putString("activityPath", "com.solnemex.lehuo.activity.me.order.OrderPaySuccessActivity"); // 我方Path
             bundle.putString("appName", "乐活哈南"); // 我方APPName
             intent.putExtra("bundle", bundle);
             intent.setComponent(componentName);
@@ -349,7 +349,7 @@ public class MyYiBaoCard_Bind extends Activity {
             bundle.putString("transferFlowNo","1111111111"); // 流水号
             bundle.putString("O2TRSN","C067");
             bundle.putString("packageName", "com.solnemex.lehuo"); // 我方包名
-            bundle.putString("activityPath", "com.solnemex.lehuo.Activity.New.mine.MyYiBaoCard_Bind"); // 我方Path
+            bundle.putString("activityPath", "com.solnemex.lehuo.activity.me.MyYiBaoCard_Bind"); // 我方Path
             bundle.putString("appName", "乐活哈南"); // 我方APPName
             // The key "queryResult" differs from the payment flow's "bundle". The flow number and
             // the "O2TRSN" value are fixed literals.

@@ -1,0 +1,84 @@
+package com.solnemex.lehuo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solnemex.lehuo.R;
+import com.solnemex.lehuo.TestSupport;
+import com.solnemex.lehuo.activity.business.drugsmarket.DrugsMarketActivity;
+import com.solnemex.lehuo.activity.business.drugsmarket.MedicineCall;
+import com.solnemex.lehuo.activity.business.drugsmarket.MedicineCall_add;
+import com.solnemex.lehuo.activity.business.product.ProductListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The drug market's page from the server, its standing drugs, and the medicine reminders. */
+@RunWith(RobolectricTestRunner.class)
+public class DrugsMarketTest {
+
+	private DrugsMarketActivity market;
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+		market = HomeTests.start(DrugsMarketActivity.class, new Intent());
+	}
+
+	@Test
+	public void marketShowsItsPageAndStandingDrugs() throws Exception {
+		TextView search = (TextView) market.findViewById(R.id.tv_drugs_market_title_search);
+		TestSupport.waitFor(() -> search.getText().toString().equals("搜索药品"));
+
+		market.findViewById(R.id.ll_drugs_market_title2).performClick();
+		ProductListActivity standing = HomeTests.start(ProductListActivity.class,
+				shadowOf(market).getNextStartedActivity());
+		ListView list = (ListView) standing.findViewById(R.id.listView);
+		TestSupport.waitFor(() -> HomeTests.rows(list) > 0);
+		// the delisted alcohol is not listed
+		assertEquals("[邦迪创可贴]", HomeTests.names(list).toString());
+	}
+
+	@Test
+	public void reminderIsAddedListedAndRemoved() throws Exception {
+		market.findViewById(R.id.ll_drugs_market_title5).performClick();
+		MedicineCall calls = HomeTests.start(MedicineCall.class, shadowOf(market).getNextStartedActivity());
+		ListView list = (ListView) calls.findViewById(R.id.lv_take_medicine);
+		int before = list.getCount();
+
+		calls.findViewById(R.id.im_titlebar_right).performClick();
+		Intent open = shadowOf(calls).getNextStartedActivityForResult().intent;
+		MedicineCall_add add = HomeTests.start(MedicineCall_add.class, open);
+		add.findViewById(R.id.submit_btn).performClick();
+		assertEquals("请输入用药名称", HomeTests.toast());
+		assertFalse(add.isFinishing());
+		((EditText) add.findViewById(R.id.medicinename_et)).setText("阿莫西林胶囊");
+		((EditText) add.findViewById(R.id.everyday_et)).setText("1");
+		((EditText) add.findViewById(R.id.times_et)).setText("3");
+		((EditText) add.findViewById(R.id.pills_et)).setText("2粒");
+		add.findViewById(R.id.submit_btn).performClick();
+		shadowOf(calls).receiveResult(open, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		assertEquals(before + 1, list.getCount());
+
+		// a new screen lists it from the database; a long press removes it there
+		MedicineCall again = HomeTests.start(MedicineCall.class, new Intent());
+		ListView kept = (ListView) again.findViewById(R.id.lv_take_medicine);
+		assertEquals(before + 1, kept.getCount());
+		kept.getOnItemLongClickListener().onItemLongClick(kept, kept.getChildAt(before), before, 0);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.buttonDialogMessageConfirm).performClick();
+		assertEquals(before, kept.getCount());
+		assertEquals(before, ((ListView) HomeTests.start(MedicineCall.class, new Intent())
+				.findViewById(R.id.lv_take_medicine)).getCount());
+	}
+}
