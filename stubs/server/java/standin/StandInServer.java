@@ -53,7 +53,8 @@ public final class StandInServer {
 	private static final String[] AREAS = { "ClientApi", "Pages", "HomeApi", "OrderApi", "CircleApi",
 			"LifeApi", "PropertyApi", "MeApi", "StoreApi", "SignInApi", "ChatApi" };
 
-	private static final String HOST = "127.0.0.1";
+	/** The loopback address the hosts file maps the app's hosts to (stubs/server/hosts). */
+	private static final String HOST = System.getProperty("standin.address", "127.0.0.1");
 	private static final int PORT = 80;
 	private static final String STARTED = "standin.started";
 
