@@ -23,16 +23,14 @@ import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Shadows for a TabActivity's tabs (use with @Config(shadows = RealTabs.ALL)). Robolectric's own
- * shadows give a bare TabHost without a tab widget and never start a tab's activity; these let
+ * Shadows for a TabActivity's tabs; a test names them all in @Config(shadows = ...). Robolectric's
+ * own shadows give a bare TabHost without a tab widget and never start a tab's activity; these let
  * the framework's TabActivity, ActivityGroup and TabHost run, and stand in for
  * LocalActivityManager (whose real one launches through ActivityThread, which Robolectric does
  * not provide): a tab's activity is built once by Robolectric, with the tab host as its parent,
  * and its window's view is what the tab shows.
  */
 public final class RealTabs {
-
-	public static final Class<?>[] ALL = { Host.class, Spec.class, Group.class, Tabs.class, Local.class };
 
 	private RealTabs() {
 	}
