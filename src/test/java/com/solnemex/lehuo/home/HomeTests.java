@@ -1,17 +1,21 @@
 package com.solnemex.lehuo.home;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.model.product.ProductModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the tests of the home area's screens share. */
@@ -41,6 +45,13 @@ final class HomeTests {
 			names.add(((ProductModel) rowsOf(list).getItem(i)).get_name());
 		}
 		return names;
+	}
+
+	/** The message of the message dialog showing (a failure the app reports), or null. */
+	static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView body = dialog == null ? null : (TextView) dialog.findViewById(R.id.textDialogMessageBody);
+		return body == null || !dialog.isShowing() ? null : body.getText().toString();
 	}
 
 	/** The text of the latest toast, or "". */

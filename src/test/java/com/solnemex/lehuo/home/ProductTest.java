@@ -94,4 +94,11 @@ public class ProductTest {
 		assertEquals("乐活大药房", name.getText().toString());
 		assertTrue(((TextView) merchant.findViewById(R.id.address_tv)).getText().toString().startsWith("药店地址: "));
 	}
+
+	@Test
+	public void unknownProductIsReported() throws Exception {
+		HomeTests.start(ProductDetailActivity.class,
+				new Intent().putExtra("productId", 999).putExtra("merchantId", 90001));
+		TestSupport.waitFor(() -> "商品不存在".equals(HomeTests.dialogText()));
+	}
 }

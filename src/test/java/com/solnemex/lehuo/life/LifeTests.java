@@ -8,11 +8,21 @@ import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solnemex.lehuo.R;
+import com.solnemex.lehuo.TestSupport;
+import com.solnemex.lehuo.activity.setting.UserImproveActivity;
+import com.solnemex.lehuo.application.AppUser;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the life-service tests share: starting screens and reading their lists and dialogs. */
@@ -53,6 +63,35 @@ final class LifeTests {
 
 	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Signs in as the phone's user and lets the profile screen copy the user's ID card to the app. */
+	static void signInImproved(String phone) throws Exception {
+		TestSupport.signIn(phone);
+		UserImproveActivity improve = start(UserImproveActivity.class, new Intent());
+		TestSupport.waitFor(AppUser::hasImproved);
+		improve.finish();
+	}
+
+	/** Hands the result of the screen opened for it back to the screen that asked. */
+	static void answer(Activity asking, IntentForResult asked, Activity answering) {
+		shadowOf(asking).receiveResult(asked.intent, shadowOf(answering).getResultCode(),
+				shadowOf(answering).getResultIntent());
+	}
+
+	/** Picks a small PNG from the album for the image grid's empty slot. */
+	static void pickImage(Activity screen, int gridId) throws Exception {
+		GridView grid = (GridView) screen.findViewById(gridId);
+		grid.performItemClick(null, grid.getCount() - 1, 0);
+		((LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.layoutPopupMenuButton)).getChildAt(1).performClick();
+		IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
+		File image = File.createTempFile("pick", ".png");
+		java.awt.image.BufferedImage square = new java.awt.image.BufferedImage(20, 20, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		try (FileOutputStream out = new FileOutputStream(image)) {
+			javax.imageio.ImageIO.write(square, "png", out);
+		}
+		shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(image)));
 	}
 
 	/** The message of the latest message dialog still showing (a refusal the app reports), or null. */

@@ -1,0 +1,333 @@
+package com.solnemex.lehuo.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TabHost;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.solnemex.lehuo.R;
+import com.solnemex.lehuo.RealTabs;
+import com.solnemex.lehuo.TestSupport;
+import com.solnemex.lehuo.activity.MainMenuTabHost;
+import com.solnemex.lehuo.activity.anewlehuo.FeedBack;
+import com.solnemex.lehuo.activity.anewlehuo.InputInfoActivity;
+import com.solnemex.lehuo.activity.anewlehuo.Login_New;
+import com.solnemex.lehuo.activity.anewlehuo.MineActivity;
+import com.solnemex.lehuo.activity.anewlehuo.MyInfo;
+import com.solnemex.lehuo.activity.anewlehuo.MyQrcode;
+import com.solnemex.lehuo.activity.home.qrcode.QRCodeScanActivity;
+import com.solnemex.lehuo.activity.home.qrcode.ScanCamera;
+import com.solnemex.lehuo.activity.me.MeActivity;
+import com.solnemex.lehuo.activity.me.MyQRCodeActivity;
+import com.solnemex.lehuo.activity.me.MyRelatedUsers;
+import com.solnemex.lehuo.activity.me.MyYiBaoCard_Bind;
+import com.solnemex.lehuo.activity.me.RelatePersonActivity;
+import com.solnemex.lehuo.activity.me.favorite.FavoriteNeighbourhoodActivity;
+import com.solnemex.lehuo.activity.me.favorite.FavoriteProductActivity;
+import com.solnemex.lehuo.activity.me.favorite.MyFavoriteActivity;
+import com.solnemex.lehuo.activity.me.userinformation.UserInformationAvatarActivity;
+import com.solnemex.lehuo.activity.me.userinformation.UserInformationNameActivity;
+import com.solnemex.lehuo.activity.setting.UserInformationActivity;
+import com.solnemex.lehuo.application.AppUser;
+import com.solnemex.lehuo.asynctask.address.AddressAddAsyncTask;
+import com.solnemex.lehuo.asynctask.address.AddressesGetAsyncTask;
+import com.solnemex.lehuo.asynctask.base.BaseAsyncTask;
+import com.solnemex.lehuo.asynctask.base.BaseListener;
+import com.solnemex.lehuo.asynctask.base.EventInterface;
+import com.solnemex.lehuo.asynctask.base.JsonEvent;
+import com.solnemex.lehuo.asynctask.event.ModelEvent;
+import com.solnemex.lehuo.asynctask.event.ModelListEvent;
+import com.solnemex.lehuo.asynctask.me.order.OrderCreateAsyncTask;
+import com.solnemex.lehuo.model.Business_AddressModel;
+import com.solnemex.lehuo.model.UserAvatarModel;
+import com.solnemex.lehuo.model.me.order.OrderCreateModel;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/**
+ * The "me" tab and the drug market's "me" page: who is signed in, my profile, my QR code, related
+ * users, the health-insurance card, feedback and favourites.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Group.class, RealTabs.Tabs.class, RealTabs.Local.class })
+public class MeTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+	}
+
+	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The screen the activity opened last, started as the app would start it. */
+	static Intent next(Activity from, Class<?> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	static MineActivity meTab() {
+		MainMenuTabHost main = Robolectric.buildActivity(MainMenuTabHost.class).setup().get();
+		main.getTabHost().setCurrentTab(4);
+		return (MineActivity) main.getCurrentActivity();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void meTabOffersSignInThenShowsTheUser() {
+		MineActivity mine = meTab();
+		assertEquals("点击登录", text(mine, R.id.name_tv));
+		mine.findViewById(R.id.name_tv).performClick();
+		next(mine, Login_New.class);
+
+		TestSupport.signIn("13901200001");
+		mine = meTab();
+		assertEquals("13901200001", text(mine, R.id.name_tv));
+		mine.findViewById(R.id.avatar_iv).performClick();
+		next(mine, MyInfo.class);
+	}
+
+	@Test
+	public void mePageOffersSignInFirst() {
+		MeActivity me = start(MeActivity.class, new Intent().putExtra("skipType", "drugsMarket"));
+		assertEquals("点击登录", text(me, R.id.tv_me_name));
+		me.findViewById(R.id.ll_me_qrcode).performClick();
+		next(me, Login_New.class);
+	}
+
+	@Test
+	public void nameAndAvatarChangedFromTheMePageAreKept() throws Exception {
+		TestSupport.signIn("13901200005");
+		ActivityController<MeActivity> page = Robolectric.buildActivity(MeActivity.class,
+				new Intent().putExtra("skipType", "shoppingCar")).setup();
+		UserInformationActivity info = start(UserInformationActivity.class,
+				next(clickOn(page.get(), R.id.ll_me_user), UserInformationActivity.class));
+
+		info.findViewById(R.id.layoutUserInformationAvatar).performClick();
+		IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
+		UserInformationAvatarActivity avatars = start(UserInformationAvatarActivity.class, asked.intent);
+		TableLayout table = (TableLayout) avatars.findViewById(R.id.tableLayout);
+		TestSupport.waitFor(() -> table.getChildCount() > 1);
+		TableRow row = (TableRow) table.getChildAt(1);
+		row.getChildAt(0).performClick();
+		String avatar = ((UserAvatarModel) row.getChildAt(0).getTag()).getName();
+		answer(info, asked, avatars);
+
+		info.findViewById(R.id.layoutUserInformationName).performClick();
+		asked = shadowOf(info).getNextStartedActivityForResult();
+		UserInformationNameActivity name = start(UserInformationNameActivity.class, asked.intent);
+		((EditText) name.findViewById(R.id.textUserInformationNameInput)).setText("小明");
+		name.findViewById(R.id.im_titlebar_left).performClick();
+		answer(info, asked, name);
+
+		info.findViewById(R.id.buttonNavigationSave).performClick();
+		TestSupport.waitFor(info::isFinishing);
+		page.pause().resume();
+		assertEquals("小明", text(page.get(), R.id.tv_me_name));
+		TestSupport.signIn("13901200005");
+		assertTrue(AppUser.getCurrent().getAvatar().endsWith(avatar));
+	}
+
+	/** Hands the result of the screen opened for it back to the screen that asked. */
+	private static void answer(Activity asking, IntentForResult asked, Activity answering) {
+		shadowOf(asking).receiveResult(asked.intent, shadowOf(answering).getResultCode(),
+				shadowOf(answering).getResultIntent());
+	}
+
+	@Test
+	public void nameSexAndSignatureChangedOnTheMeTabAreKept() throws Exception {
+		TestSupport.signIn("13901200002");
+		MyInfo info = start(MyInfo.class, next(clickOn(meTab(), R.id.name_tv), MyInfo.class));
+		edit(info, R.id.nick_rl, R.id.name_et, "新名字");
+		edit(info, R.id.sign_rl, R.id.sign_et, "新的签名");
+		info.findViewById(R.id.gender_rl).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.female_btn).performClick();
+		info.findViewById(R.id.save_btn).performClick();
+		TestSupport.waitFor(info::isFinishing);
+
+		TestSupport.signIn("13901200002");
+		info = start(MyInfo.class, new Intent());
+		assertEquals("新名字", text(info, R.id.name_tv));
+		assertEquals("女", text(info, R.id.sex_tv));
+		assertEquals("新的签名", text(info, R.id.sign_tv));
+	}
+
+	/** Opens the input screen from the row, types the text there and hands its result back. */
+	private static void edit(MyInfo info, int row, int field, String value) {
+		info.findViewById(row).performClick();
+		IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
+		InputInfoActivity input = start(InputInfoActivity.class, asked.intent);
+		((EditText) input.findViewById(field)).setText(value);
+		input.findViewById(R.id.save_btn).performClick();
+		answer(info, asked, input);
+	}
+
+	private static <T extends Activity> T clickOn(T screen, int id) {
+		screen.findViewById(id).performClick();
+		return screen;
+	}
+
+	@Test
+	public void myQrCodesNameMe() throws Exception {
+		TestSupport.signIn("13901200003");
+		String mine = StandInServer.str(user("13901200003"), "ObjectId");
+		MyQrcode qr = start(MyQrcode.class, next(clickOn(meTab(), R.id.ewm_ll), MyQrcode.class));
+		TestSupport.waitFor(() -> ((ImageView) qr.findViewById(R.id.iv)).getDrawable() != null);
+		assertEquals(mine, decode((ImageView) qr.findViewById(R.id.iv)));
+
+		MeActivity me = start(MeActivity.class, new Intent().putExtra("skipType", " drugsMarketClass"));
+		MyQRCodeActivity code = start(MyQRCodeActivity.class, next(clickOn(me, R.id.ll_me_qrcode), MyQRCodeActivity.class));
+		TestSupport.waitFor(() -> ((ImageView) code.findViewById(R.id.codeview)).getDrawable() != null);
+		assertEquals(mine, decode((ImageView) code.findViewById(R.id.codeview)));
+	}
+
+	@Test
+	public void qrCodeIsRefusedWithoutSignIn() throws Exception {
+		start(MyQrcode.class, new Intent());
+		TestSupport.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void feedbackIsSentAndAnEmptyOneRefused() throws Exception {
+		TestSupport.signIn("13901200004");
+		FeedBack feedback = start(FeedBack.class, new Intent());
+		feedback.findViewById(R.id.submit_btn).performClick();
+		assertEquals("请输入反馈意见", ShadowToast.getTextOfLatestToast());
+		((EditText) feedback.findViewById(R.id.et)).setText("药品种类再多一些");
+		feedback.findViewById(R.id.submit_btn).performClick();
+		TestSupport.waitFor(feedback::isFinishing);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The server's user of the phone. */
+	static JsonObject user(String phone) {
+		return StandInServer.find("users", "MobilePhone", phone);
+	}
+
+	@Test
+	public void aScannedUserShowsWhetherHeIsRelated() throws Exception {
+		TestSupport.signIn("13800000001");
+		MeActivity me = start(MeActivity.class, new Intent().putExtra("skipType", "drugsMarket"));
+		MyRelatedUsers related = start(MyRelatedUsers.class, next(clickOn(me, R.id.ll_me_related_users), MyRelatedUsers.class));
+		assertEquals("已关联", scan(related, "13800000003").getText().toString());
+		assertEquals("关联", scan(related, "13800000002").getText().toString());
+	}
+
+	/** Scans the user's code from the related users; returns the button of the person shown. */
+	private static Button scan(MyRelatedUsers related, String phone) throws Exception {
+		QRCodeScanActivity scanner = start(QRCodeScanActivity.class,
+				next(clickOn(related, R.id.im_titlebar_right), QRCodeScanActivity.class));
+		ScanCamera.show(StandInServer.str(user(phone), "ObjectId"));
+		TestSupport.waitFor(scanner::isFinishing);
+		RelatePersonActivity person = start(RelatePersonActivity.class, next(scanner, RelatePersonActivity.class));
+		assertEquals(StandInServer.str(user(phone), "NickName"), text(person, R.id.name_tv));
+		return (Button) person.findViewById(R.id.relate_btn);
+	}
+
+	@Test
+	public void aHealthCardWithAnEmptyOrWrongFieldIsRefused() throws Exception {
+		TestSupport.signIn("13901200006");
+		MyYiBaoCard_Bind card = start(MyYiBaoCard_Bind.class,
+				new Intent().putExtra("orderno", insuranceOrder("13901200006")).putExtra("price", "25.0"));
+		EditText cardNo = (EditText) card.findViewById(R.id.yibaono_et);
+		cardNo.setText("230100198001");
+		Dialog before = ShadowDialog.getLatestDialog();
+		card.findViewById(R.id.bind_btn).performClick();
+		assertSame(before, ShadowDialog.getLatestDialog());
+		((EditText) card.findViewById(R.id.idenno_et)).setText("330106198001011234");
+		cardNo.setText("230100198009");
+		card.findViewById(R.id.bind_btn).performClick();
+		TestSupport.waitFor(() -> "您所输入的社保卡号不正确,请检查后重新填写".equals(dialogText()));
+		assertFalse(card.isFinishing());
+	}
+
+	/** A new unpaid order of a drug the insurance pays, made by the app's own calls. */
+	private static String insuranceOrder(String phone) throws Exception {
+		run(new AddressAddAsyncTask("周敏", phone, "翠苑一区7幢102", 0));
+		ModelListEvent addresses = (ModelListEvent) run(new AddressesGetAsyncTask(0));
+		int address = ((Business_AddressModel) addresses.getModelList().iterator().next()).getId();
+		ModelEvent order = (ModelEvent) run(new OrderCreateAsyncTask(address, 1, "", "", 0, "", "",
+				new JSONArray("[{\"id\":9,\"count\":1}]")));
+		return ((OrderCreateModel) order.getModel()).getValue();
+	}
+
+	/** The message of the latest message dialog, or null. */
+	private static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView body = dialog == null ? null : (TextView) dialog.findViewById(R.id.textDialogMessageBody);
+		return body == null ? null : body.getText().toString();
+	}
+
+	private static JsonEvent run(BaseAsyncTask task) throws Exception {
+		JsonEvent[] done = new JsonEvent[1];
+		task.addOnFinishListener(new BaseListener() {
+			@Override
+			public void EventActivated(EventInterface event) {
+				done[0] = (JsonEvent) event;
+			}
+		});
+		task.executeEnhanced();
+		TestSupport.waitFor(() -> done[0] != null);
+		assertEquals(0, done[0].getError());
+		return done[0];
+	}
+
+	@Test
+	public void favouritesOpenFromTheMePage() throws Exception {
+		TestSupport.signIn("13901200007");
+		MeActivity me = start(MeActivity.class, new Intent().putExtra("skipType", "drugsMarket"));
+		MyFavoriteActivity favorites = start(MyFavoriteActivity.class,
+				next(clickOn(me, R.id.ll_me_favorite), MyFavoriteActivity.class));
+		TabHost tabs = (TabHost) favorites.findViewById(android.R.id.tabhost);
+		assertEquals(2, tabs.getTabWidget().getTabCount());
+		assertTrue(favorites.getCurrentActivity() instanceof FavoriteNeighbourhoodActivity);
+		tabs.setCurrentTab(1);
+		assertTrue(favorites.getCurrentActivity() instanceof FavoriteProductActivity);
+	}
+
+	static String decode(ImageView view) throws Exception {
+		Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		int[] pixels = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
+	}
+}
