@@ -2,20 +2,26 @@ package com.solnemex.lehuo.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.TestSupport;
 import com.solnemex.lehuo.activity.business.drugsmarket.DrugsMarketActivity;
+import com.solnemex.lehuo.activity.business.drugsmarket.DrugsMarketDiscoverActivity;
 import com.solnemex.lehuo.activity.business.drugsmarket.MedicineCall;
 import com.solnemex.lehuo.activity.business.drugsmarket.MedicineCall_add;
 import com.solnemex.lehuo.activity.business.product.ProductListActivity;
+import com.solnemex.lehuo.activity.me.MeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +53,31 @@ public class DrugsMarketTest {
 		TestSupport.waitFor(() -> HomeTests.rows(list) > 0);
 		// the delisted alcohol is not listed
 		assertEquals("[邦迪创可贴]", HomeTests.names(list).toString());
+	}
+
+	@Test
+	public void classFromTheServerListsItsDrugsAndTheBarOpensDiscoverThenMe() throws Exception {
+		TextView search = (TextView) market.findViewById(R.id.tv_drugs_market_title_search);
+		TestSupport.waitFor(() -> search.getText().toString().equals("搜索药品"));
+		GridView grid = (GridView) market.findViewById(R.id.gv_drugs_matket);
+		// the server's classes of the drug store, without the standing drugs (9999)
+		assertEquals(12, grid.getAdapter().getCount());
+		View cell = grid.getAdapter().getView(1, null, grid);
+		assertEquals("胃肠肝胆", ((TextView) cell.findViewById(R.id.tv_drugs_market_home)).getText().toString());
+		cell.performClick();
+		ProductListActivity classList = HomeTests.start(ProductListActivity.class,
+				shadowOf(market).getNextStartedActivity());
+		ListView list = (ListView) classList.findViewById(R.id.listView);
+		TestSupport.waitFor(() -> HomeTests.names(list).contains("江中健胃消食片"));
+
+		market.findViewById(R.id.rb_discover).performClick();
+		assertTrue(market.isFinishing());
+		DrugsMarketDiscoverActivity discover = HomeTests.start(DrugsMarketDiscoverActivity.class,
+				shadowOf(market).getNextStartedActivity());
+		assertTrue(((RadioButton) discover.findViewById(R.id.rb_discover)).isChecked());
+		discover.findViewById(R.id.rb_me).performClick();
+		assertEquals(MeActivity.class.getName(),
+				shadowOf(discover).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Products by class, a product's detail and merchant, and what a product is added to. */
@@ -93,6 +94,15 @@ public class ProductTest {
 		TestSupport.waitFor(() -> name.getText().length() > 0);
 		assertEquals("乐活大药房", name.getText().toString());
 		assertTrue(((TextView) merchant.findViewById(R.id.address_tv)).getText().toString().startsWith("药店地址: "));
+	}
+
+	@Test
+	public void unknownMerchantIsReportedAndCancelClosesIt() throws Exception {
+		Business_MerchantDetail merchant = HomeTests.start(Business_MerchantDetail.class,
+				new Intent().putExtra("merchantId", 99999).putExtra("isdrugstore", "1"));
+		TestSupport.waitFor(() -> "商家不存在".equals(HomeTests.dialogText()));
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonDialogMessageCancel).performClick();
+		assertTrue(merchant.isFinishing());
 	}
 
 	@Test

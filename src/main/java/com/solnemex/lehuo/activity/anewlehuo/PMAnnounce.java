@@ -158,7 +158,7 @@ public class PMAnnounce extends BaseActivity implements AutoListView.OnRefreshLi
 		@Override
 		public void handleMessage(Message msg) {
 
-			List<PMAnnouceModel> result = null;
+			List<PMAnnouceModel> result = new ArrayList<PMAnnouceModel>();
 			try {
 				// The body must be a JSON object with an integer "result" and a "value" holding
 				// the array text.

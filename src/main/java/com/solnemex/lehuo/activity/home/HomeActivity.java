@@ -70,7 +70,6 @@ public class HomeActivity extends BaseNewActivity implements View.OnClickListene
         View header = View.inflate(this, R.layout.header_home, null);
         vp_home = (ViewPager) header.findViewById(R.id.vp_home);
         gv_home_icon = (GridView) header.findViewById(R.id.gv_home_icon);
-        // Built here rather than in the layout: the build has no resources of the RecyclerView library.
         rv_home_seckill = new RecyclerView(this);
         ((FrameLayout) header.findViewById(R.id.fl_home_seckill)).addView(rv_home_seckill);
         rv_home_seckill.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
