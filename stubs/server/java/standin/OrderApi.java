@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * The signed-in user's cart ("cart"), addresses ("addresses") with the merchants' pick-up stores
  * ("realStores"), orders ("orders"), coupons ("coupons", taken ones in "userCoupons") and the
- * social-insurance card payment of an order ("insuranceCards" is the insurer's register, checks of
+ * social-insurance card payment of an order ("insurerCards" is the insurer's register, checks of
  * an order's card are kept in "insuranceChecks"). Products and merchants are the home area's
  * ("products", "merchants"); merchant 90001 is the drug store, whose goods form the cart's drug list.
  */
@@ -177,7 +177,7 @@ public final class OrderApi implements Api {
 		// social-insurance card payment of an order
 		r.add(APP, "/api/app/CheckHealthInsuranceCard", q -> checkCard(q));
 		r.add(APP, "/api/app/SetHealthInsurancePasswordError", q -> {
-			JsonObject card = find("insuranceCards", "CardNo", q.param("no", ""));
+			JsonObject card = find("insurerCards", "CardNo", q.param("no", ""));
 			if (card == null) {
 				throw new Req.Fail("社保卡号不正确");
 			}
@@ -507,7 +507,7 @@ public final class OrderApi implements Api {
 		} catch (Req.Fail f) {
 			return obj("result", String.valueOf(f.code), "errmsg", f.getMessage());
 		}
-		JsonObject card = find("insuranceCards", "CardNo", q.param("no", ""));
+		JsonObject card = find("insurerCards", "CardNo", q.param("no", ""));
 		if (card == null) {
 			return obj("result", "1", "errmsg", "社保卡号不正确");
 		}
