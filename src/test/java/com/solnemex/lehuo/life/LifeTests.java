@@ -94,6 +94,12 @@ final class LifeTests {
 		shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(image)));
 	}
 
+	/** Clicks the tile at the position of one of the life hub's icon grids (LehuoActivity). */
+	static void tile(Activity hub, int gridId, int position) {
+		GridView grid = (GridView) hub.findViewById(gridId);
+		grid.getAdapter().getView(position, null, grid).performClick();
+	}
+
 	/** The message of the latest message dialog still showing (a refusal the app reports), or null. */
 	static String dialogText() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
