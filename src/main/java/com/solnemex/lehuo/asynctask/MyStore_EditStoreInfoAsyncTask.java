@@ -80,7 +80,7 @@ public class MyStore_EditStoreInfoAsyncTask extends NetworkAsyncTask {
 				CommunityJsonHandler handler = (CommunityJsonHandler) NetRequest
 						.post(url,
 								String.format(
-										"{\"%1$s\":%2$d, \"%3$s\":\"%4$s\", \"%5$s\":\"%6$s\", \"%7$s\":%8$f, \"%9$s\":%10$f, \"%11$s\":\"%12$s\", \"%13$s\":\"%14$s\", \"%15$s\":\"%16$s\", \"%17$s\":\"%18$s\", \"%19$s\":\"%20$s\", \"%21$s\":\"%22$s\", \"%23$s\":%24$s, \"%25$s\":%26$s,}",
+										"{\"%1$s\":%2$d, \"%3$s\":\"%4$s\", \"%5$s\":\"%6$s\", \"%7$s\":%8$f, \"%9$s\":%10$f, \"%11$s\":\"%12$s\", \"%13$s\":\"%14$s\", \"%15$s\":\"%16$s\", \"%17$s\":\"%18$s\", \"%19$s\":\"%20$s\", \"%21$s\":\"%22$s\", \"%23$s\":%24$s, \"%25$s\":%26$s}",
 										STOREID, _storeid, HYLX, _hylx, SHMC,
 										_storename, QSJG, _startsendprice,
 										PSF, _sendprice, SHGG, _gonggao, SHJJ,

@@ -14,8 +14,8 @@ public class NeighborhoodTopicPostsAsyncTask extends
 
 	public NeighborhoodTopicPostsAsyncTask(int skip, String name) {
 		this.skip = skip;
-		// spaces are escaped because the name is appended to the query string
-		String s=name.replace(" ", "%20");
+		// the name (Chinese, spaces) is encoded because it is appended to the query string
+		String s=android.net.Uri.encode(name);
 		this.name = s;
 	}
 
