@@ -362,7 +362,8 @@ public final class LifeApi implements Api {
 				throw new Req.Fail("请填写标题和内容");
 			}
 			int id = nextId(table);
-			JsonObject p = obj("Id", id, "CommunityId", q.param("communityId", str(u, "CommunityId")), "UserId",
+			String community = q.param("communityId", "").trim();
+			JsonObject p = obj("Id", id, "CommunityId", community.isEmpty() ? str(u, "CommunityId") : community, "UserId",
 					u.get("Id").getAsInt(), "Title", title, "Type", q.intParam("type", 0), "Description", description,
 					"Date", now(), "State", 1, "Photos", photos(q, table));
 			if (q.param("price") != null) {

@@ -1,0 +1,147 @@
+package com.solnemex.lehuo.life;
+
+import static com.solnemex.lehuo.life.LifeTests.answer;
+import static com.solnemex.lehuo.life.LifeTests.click;
+import static com.solnemex.lehuo.life.LifeTests.count;
+import static com.solnemex.lehuo.life.LifeTests.rows;
+import static com.solnemex.lehuo.life.LifeTests.start;
+import static com.solnemex.lehuo.life.LifeTests.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.solnemex.lehuo.R;
+import com.solnemex.lehuo.TestSupport;
+import com.solnemex.lehuo.activity.lehuo.neighbourhoodhelp.NeighbourhoodHelpActivity;
+import com.solnemex.lehuo.activity.lehuo.neighbourhoodhelp.NeighbourhoodHelpAddActivity;
+import com.solnemex.lehuo.activity.lehuo.neighbourhoodhelp.NeighbourhoodHelpDetailActivity;
+import com.solnemex.lehuo.activity.lehuo.neighbourhoodhelp.NeighbourhoodHelpSearchActivity;
+import com.solnemex.lehuo.activity.me.MyNeighbourhoodHelpActivity;
+import com.solnemex.lehuo.model.lehuo.neighbourhoodhelp.NeighbourhoodHelpModel;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Neighbourhood help (邻里互助) of the signed-in user's community, as the life hub opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.signIn("13800000001");
+	}
+
+	private static NeighbourhoodHelpModel help(Activity list, int position) {
+		return (NeighbourhoodHelpModel) rows(list, R.id.listView).getItem(position);
+	}
+
+	private static IntentForResult menu(Activity list, int item) {
+		list.findViewById(R.id.buttonNavigationMore).performClick();
+		list.findViewById(item).performClick();
+		return shadowOf(list).getNextStartedActivityForResult();
+	}
+
+	/** Clicks the list's row, which opens the help's detail for a result. */
+	private static IntentForResult open(Activity list, int position) {
+		click(list, R.id.listView, position);
+		return shadowOf(list).getNextStartedActivityForResult();
+	}
+
+	private static NeighbourhoodHelpAddActivity add(Activity list, IntentForResult asked, String title, String content) {
+		NeighbourhoodHelpAddActivity add = start(NeighbourhoodHelpAddActivity.class, asked.intent);
+		((EditText) add.findViewById(R.id.title_et)).setText(title);
+		((EditText) add.findViewById(R.id.content_et)).setText(content);
+		add.findViewById(R.id.button_post).performClick();
+		return add;
+	}
+
+	@Test
+	public void helpSearchedByKeyThenAddedAndShownInDetail() throws Exception {
+		NeighbourhoodHelpActivity list = start(NeighbourhoodHelpActivity.class, new Intent());
+		TestSupport.waitFor(() -> count(list, R.id.listView) > 0);
+		int all = count(list, R.id.listView);
+
+		IntentForResult asked = menu(list, R.id.ll_search);
+		NeighbourhoodHelpSearchActivity search = start(NeighbourhoodHelpSearchActivity.class, asked.intent);
+		((EditText) search.findViewById(R.id.search_et)).setText("梯子");
+		search.findViewById(R.id.search_btn).performClick();
+		answer(list, asked, search);
+		TestSupport.waitFor(() -> count(list, R.id.listView) == 1);
+		assertEquals("求借梯子", help(list, 0).get_title());
+
+		asked = menu(list, R.id.ll_add);
+		NeighbourhoodHelpAddActivity add = add(list, asked, "帮忙收快递", "下午不在家，请邻居帮忙代收一个快递。");
+		TestSupport.waitFor(add::isFinishing);
+		answer(list, asked, add);
+		TestSupport.waitFor(() -> count(list, R.id.listView) == all + 1);
+		assertEquals("帮忙收快递", help(list, 0).get_title());
+
+		NeighbourhoodHelpDetailActivity detail = start(NeighbourhoodHelpDetailActivity.class, open(list, 0).intent);
+		TestSupport.waitFor(() -> text(detail, R.id.title).equals("帮忙收快递"));
+		assertEquals("下午不在家，请邻居帮忙代收一个快递。", text(detail, R.id.content));
+		assertEquals("老张", text(detail, R.id.name));
+	}
+
+	@Test
+	public void myHelpRemovedFromItsDetailAndSharedFromAnother() throws Exception {
+		MyNeighbourhoodHelpActivity mine = start(MyNeighbourhoodHelpActivity.class, new Intent());
+		TestSupport.waitFor(() -> count(mine, R.id.listView) > 0);
+		int before = count(mine, R.id.listView);
+		for (int i = 0; i < before; i++) {
+			assertEquals(1, help(mine, i).get_userId());
+		}
+
+		IntentForResult asked = open(mine, 0);
+		NeighbourhoodHelpDetailActivity detail = start(NeighbourhoodHelpDetailActivity.class, asked.intent);
+		TestSupport.waitFor(() -> text(detail, R.id.title).length() > 0);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_delete).getVisibility());
+		detail.findViewById(R.id.bt_delete).performClick();
+		TestSupport.waitFor(detail::isFinishing);
+		answer(mine, asked, detail);
+		TestSupport.waitFor(() -> count(mine, R.id.listView) == before - 1);
+
+		// a neighbour's help: no delete, but it can be shared
+		NeighbourhoodHelpDetailActivity other = start(NeighbourhoodHelpDetailActivity.class,
+				new Intent().putExtra("neighbourhoodHelpId", 1).putExtra("userId", 2));
+		TestSupport.waitFor(() -> text(other, R.id.title).equals("求借梯子"));
+		assertEquals(View.GONE, other.findViewById(R.id.rl_delete).getVisibility());
+		OnekeyShare shared = OnekeyShare.getLastShare();
+		other.findViewById(R.id.ib_share).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> OnekeyShare.getLastShare() != shared);
+		assertEquals("我分享了邻里互助", OnekeyShare.getLastShare().getTitle());
+	}
+
+	@Test
+	public void helpWithAnEmptyContentRefused() throws Exception {
+		NeighbourhoodHelpActivity list = start(NeighbourhoodHelpActivity.class, new Intent());
+		TestSupport.waitFor(() -> count(list, R.id.listView) > 0);
+
+		// an empty content is not sent
+		NeighbourhoodHelpAddActivity add = add(list, menu(list, R.id.ll_add), "求助", "");
+		TestSupport.waitFor(() -> true);
+		assertFalse(add.isFinishing());
+		assertNull(LifeTests.dialogText());
+
+		// blanks pass the screen's check, and the server's refusal is reported
+		((EditText) add.findViewById(R.id.content_et)).setText("   ");
+		add.findViewById(R.id.button_post).performClick();
+		TestSupport.waitFor(() -> LifeTests.dialogText() != null);
+		assertEquals("请填写标题和内容", LifeTests.dialogText());
+		assertFalse(add.isFinishing());
+	}
+}

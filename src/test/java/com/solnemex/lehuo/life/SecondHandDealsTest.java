@@ -1,0 +1,154 @@
+package com.solnemex.lehuo.life;
+
+import static com.solnemex.lehuo.life.LifeTests.answer;
+import static com.solnemex.lehuo.life.LifeTests.count;
+import static com.solnemex.lehuo.life.LifeTests.next;
+import static com.solnemex.lehuo.life.LifeTests.pickImage;
+import static com.solnemex.lehuo.life.LifeTests.rows;
+import static com.solnemex.lehuo.life.LifeTests.start;
+import static com.solnemex.lehuo.life.LifeTests.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.solnemex.lehuo.R;
+import com.solnemex.lehuo.TestSupport;
+import com.solnemex.lehuo.activity.lehuo.secondhanddeals.SecondHandDealsActivity;
+import com.solnemex.lehuo.activity.lehuo.secondhanddeals.SecondHandDealsAddActivity;
+import com.solnemex.lehuo.activity.lehuo.secondhanddeals.SecondHandDealsDetailActivity;
+import com.solnemex.lehuo.activity.lehuo.secondhanddeals.SecondHandDealsSearchActivity;
+import com.solnemex.lehuo.activity.lehuo.secondhanddeals.SecondHandDealsTypeSelect;
+import com.solnemex.lehuo.activity.me.MySecondHandDealslist;
+import com.solnemex.lehuo.model.SecondHandDealsModel;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Second-hand deals (闲置交易) of the signed-in user's community, as the life hub opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class SecondHandDealsTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.signIn("13800000001");
+	}
+
+	private static SecondHandDealsActivity deals() throws Exception {
+		SecondHandDealsActivity list = start(SecondHandDealsActivity.class, new Intent());
+		TestSupport.waitFor(() -> count(list, R.id.listView) > 0);
+		return list;
+	}
+
+	private static SecondHandDealsModel deal(Activity list, int position) {
+		return (SecondHandDealsModel) rows(list, R.id.listView).getItem(position);
+	}
+
+	/** Clicks the deal's row, which opens its detail for a result. */
+	private static IntentForResult open(Activity list, int position) {
+		ListView view = (ListView) list.findViewById(R.id.listView);
+		rows(list, R.id.listView).getView(position, null, view).findViewById(R.id.ll_item_second_hand_deals).performClick();
+		return shadowOf(list).getNextStartedActivityForResult();
+	}
+
+	private static IntentForResult menu(Activity list, int item) {
+		list.findViewById(R.id.buttonNavigationMore).performClick();
+		list.findViewById(item).performClick();
+		return shadowOf(list).getNextStartedActivityForResult();
+	}
+
+	@Test
+	public void dealsOfTheCommunitySearchedByTypeAndKey() throws Exception {
+		SecondHandDealsActivity list = deals();
+		int all = count(list, R.id.listView);
+		assertTrue(all >= 2);
+
+		IntentForResult asked = menu(list, R.id.ll_search_deals);
+		SecondHandDealsSearchActivity search = start(SecondHandDealsSearchActivity.class, asked.intent);
+		search.findViewById(R.id.yundongwanju).performClick();
+		((EditText) search.findViewById(R.id.search_et)).setText("自行车");
+		search.findViewById(R.id.search_btn).performClick();
+		answer(list, asked, search);
+		TestSupport.waitFor(() -> count(list, R.id.listView) == 1);
+		assertEquals("儿童自行车", deal(list, 0).get_title());
+	}
+
+	@Test
+	public void dealAddedWithTypeAndImageThenShownInDetail() throws Exception {
+		SecondHandDealsActivity list = deals();
+		int before = count(list, R.id.listView);
+		IntentForResult asked = menu(list, R.id.ll_add_deals);
+		SecondHandDealsAddActivity add = start(SecondHandDealsAddActivity.class, asked.intent);
+		((EditText) add.findViewById(R.id.title_et)).setText("实木书架");
+		((EditText) add.findViewById(R.id.content_et)).setText("五层，可拆卸");
+		((EditText) add.findViewById(R.id.price_et)).setText("150");
+
+		// without a type the deal is not sent
+		add.findViewById(R.id.buttonCommunityPropertyReportSubmit).performClick();
+		assertFalse(add.isFinishing());
+
+		add.findViewById(R.id.type_ll).performClick();
+		IntentForResult typeAsked = shadowOf(add).getNextStartedActivityForResult();
+		SecondHandDealsTypeSelect types = start(SecondHandDealsTypeSelect.class, typeAsked.intent);
+		types.findViewById(R.id.jiajuwujin).performClick();
+		answer(add, typeAsked, types);
+		assertEquals("家居五金", text(add, R.id.type_tv));
+		pickImage(add, R.id.gridCommunityPropertyReportPhoto);
+
+		add.findViewById(R.id.buttonCommunityPropertyReportSubmit).performClick();
+		TestSupport.waitFor(add::isFinishing);
+		answer(list, asked, add);
+		TestSupport.waitFor(() -> count(list, R.id.listView) == before + 1);
+		assertEquals("实木书架", deal(list, 0).get_title());
+		assertEquals(1, deal(list, 0).getImages().size());
+
+		SecondHandDealsDetailActivity detail = start(SecondHandDealsDetailActivity.class, open(list, 0).intent);
+		TestSupport.waitFor(() -> text(detail, R.id.title).equals("实木书架"));
+		assertEquals("家具五金", text(detail, R.id.type));
+		assertEquals("150.0", text(detail, R.id.price));
+	}
+
+	@Test
+	public void myDealRemovedFromItsDetailAndSharedFromAnother() throws Exception {
+		MySecondHandDealslist mine = start(MySecondHandDealslist.class, new Intent());
+		TestSupport.waitFor(() -> count(mine, R.id.listView) > 0);
+		int before = count(mine, R.id.listView);
+		for (int i = 0; i < before; i++) {
+			assertEquals(1, deal(mine, i).get_userId());
+		}
+
+		IntentForResult asked = open(mine, 0);
+		SecondHandDealsDetailActivity detail = start(SecondHandDealsDetailActivity.class, asked.intent);
+		TestSupport.waitFor(() -> text(detail, R.id.title).length() > 0);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_delete).getVisibility());
+		detail.findViewById(R.id.bt_delete).performClick();
+		TestSupport.waitFor(detail::isFinishing);
+		answer(mine, asked, detail);
+		TestSupport.waitFor(() -> count(mine, R.id.listView) == before - 1);
+
+		// a neighbour's deal: no delete, but it can be shared
+		SecondHandDealsDetailActivity other = start(SecondHandDealsDetailActivity.class,
+				new Intent().putExtra("secondHandId", 1).putExtra("userId", 2));
+		TestSupport.waitFor(() -> text(other, R.id.title).equals("九成新电饭煲"));
+		assertEquals(View.GONE, other.findViewById(R.id.rl_delete).getVisibility());
+		OnekeyShare shared = OnekeyShare.getLastShare();
+		other.findViewById(R.id.ib_share).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> OnekeyShare.getLastShare() != shared);
+		assertEquals("我分享了闲置交易物品", OnekeyShare.getLastShare().getTitle());
+	}
+}
