@@ -47,6 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Function;
 
 public final class StandInServer {
 
@@ -57,6 +58,7 @@ public final class StandInServer {
 	private static final String HOST = System.getProperty("standin.address", "127.0.0.1");
 	private static final int PORT = 80;
 	private static final String STARTED = "standin.started";
+	private static final String TABLES = "standin.tables";
 
 	public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -103,6 +105,8 @@ public final class StandInServer {
 			HttpServer server = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
 			server.createContext("/", StandInServer::handle);
 			server.start();
+			// Copies of this class in other class loaders read the tables through java.* types only.
+			System.getProperties().put(TABLES, (Function<String, String>) n -> GSON.toJson(table(n)));
 			System.out.println("stand-in server: listening on " + HOST + ":" + PORT);
 		} catch (Exception e) {
 			System.getProperties().remove(STARTED);
@@ -168,8 +172,15 @@ public final class StandInServer {
 
 	// ---------------------------------------------------------------- data
 
-	/** The rows of a table; adding to or removing from it changes the data. */
+	/**
+	 * The rows of a table; adding to or removing from it changes the data. In a copy of this class
+	 * that Robolectric loaded after the server had started in another, a snapshot of the server's.
+	 */
+	@SuppressWarnings("unchecked")
 	public static JsonArray table(String name) {
+		if (data == null) {
+			return GSON.fromJson(((Function<String, String>) System.getProperties().get(TABLES)).apply(name), JsonArray.class);
+		}
 		if (!data.has(name)) {
 			data.add(name, new JsonArray());
 		}
