@@ -404,6 +404,7 @@ public class Login_New extends BaseActivity {
                             }
 
                             AppPreferences.saveUserCommunityID(gumap.get("communityid").toString());
+                            AppPreferences.saveUserCommnunitySerialId(gumap.get("communityid").toString());
 
                             // The login flag is set only after every profile field has been
                             // stored.

@@ -63,7 +63,7 @@ public class PropertyReportAsyncTask extends NetworkAsyncTask {
         do {
             String postParam = String
                     .format("{\"%1$s\":\"%2$s\", \"%3$s\":\"%4$s\", \"%5$s\":\"%6$s\", "
-                                    + "\"%7$s\":\"%8$s\", \"%9$s\":\"%10$s\", \"%11$s\":\"%12$s\"}",
+                                    + "\"%7$s\":\"%8$s\", \"%9$s\":\"%10$s\", \"%11$s\":%12$s}",
                             DISTRICT, "1", QUESTION, _question, PHONE, _phone,
                             NAME, _name, ADDRESS, _address, IMAGES,
                             getImageJson());

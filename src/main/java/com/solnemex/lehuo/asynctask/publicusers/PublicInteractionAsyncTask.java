@@ -42,7 +42,7 @@ public class PublicInteractionAsyncTask extends NetworkAsyncTask {
         if(key.equals("")){
             url = "http://api.service.example/api/sns/GetPublicUsersList?type="+publicType;
         }else{
-            url = "http://api.service.example/api/sns/GetPublicUsersList?type="+publicType+"&key="+key;
+            url = "http://api.service.example/api/sns/GetPublicUsersList?type="+publicType+"&key="+android.net.Uri.encode(key);
         }
 
         if (url == null) {

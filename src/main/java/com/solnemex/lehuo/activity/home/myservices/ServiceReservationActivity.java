@@ -110,6 +110,9 @@ public class ServiceReservationActivity extends NavigationActivity {
 
 					@Override
 					public void onClick(View v) {
+						if (!checkSelectTime()) {
+							return;
+						}
 						// The displayed text is passed on as is. The next screen rebuilds "date
 						// time:00" from it.
 						String date = _textDate.getText().toString();
