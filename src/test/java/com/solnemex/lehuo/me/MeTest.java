@@ -37,15 +37,21 @@ import com.solnemex.lehuo.activity.anewlehuo.MyQrcode;
 import com.solnemex.lehuo.activity.home.qrcode.QRCodeScanActivity;
 import com.solnemex.lehuo.activity.home.qrcode.ScanCamera;
 import com.solnemex.lehuo.activity.me.MeActivity;
+import com.solnemex.lehuo.activity.me.MyNeighbourhoodHelpActivity;
 import com.solnemex.lehuo.activity.me.MyQRCodeActivity;
 import com.solnemex.lehuo.activity.me.MyRelatedUsers;
+import com.solnemex.lehuo.activity.me.MySecondHandDealslist;
 import com.solnemex.lehuo.activity.me.MyYiBaoCard_Bind;
 import com.solnemex.lehuo.activity.me.RelatePersonActivity;
+import com.solnemex.lehuo.activity.me.coupon.CouponTab;
 import com.solnemex.lehuo.activity.me.favorite.FavoriteNeighbourhoodActivity;
 import com.solnemex.lehuo.activity.me.favorite.FavoriteProductActivity;
 import com.solnemex.lehuo.activity.me.favorite.MyFavoriteActivity;
+import com.solnemex.lehuo.activity.me.mystore.MyStoreMenu;
+import com.solnemex.lehuo.activity.me.order.OrdersTab;
 import com.solnemex.lehuo.activity.me.userinformation.UserInformationAvatarActivity;
 import com.solnemex.lehuo.activity.me.userinformation.UserInformationNameActivity;
+import com.solnemex.lehuo.activity.setting.SettingActivity;
 import com.solnemex.lehuo.activity.setting.UserInformationActivity;
 import com.solnemex.lehuo.application.AppUser;
 import com.solnemex.lehuo.asynctask.address.AddressAddAsyncTask;
@@ -321,6 +327,18 @@ public class MeTest {
 		assertTrue(favorites.getCurrentActivity() instanceof FavoriteNeighbourhoodActivity);
 		tabs.setCurrentTab(1);
 		assertTrue(favorites.getCurrentActivity() instanceof FavoriteProductActivity);
+	}
+
+	@Test
+	public void myOwnScreensOpenFromTheMePage() throws Exception {
+		TestSupport.signIn("13901200008");
+		MeActivity me = start(MeActivity.class, new Intent().putExtra("skipType", "drugsMarket"));
+		next(clickOn(me, R.id.ll_me_orders), OrdersTab.class);
+		next(clickOn(me, R.id.ll_me_coupons), CouponTab.class);
+		next(clickOn(me, R.id.ll_me_store), MyStoreMenu.class);
+		next(clickOn(me, R.id.ll_me_help), MyNeighbourhoodHelpActivity.class);
+		next(clickOn(me, R.id.ll_me_second_hand), MySecondHandDealslist.class);
+		next(clickOn(me, R.id.ll_me_setting), SettingActivity.class);
 	}
 
 	static String decode(ImageView view) throws Exception {

@@ -11,7 +11,11 @@ import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.activity.base.BaseNewActivity;
 import com.solnemex.lehuo.activity.business.drugsmarket.DrugsMarketActivity;
 import com.solnemex.lehuo.activity.business.drugsmarket.DrugsMarketDiscoverActivity;
+import com.solnemex.lehuo.activity.me.coupon.CouponTab;
 import com.solnemex.lehuo.activity.me.favorite.MyFavoriteActivity;
+import com.solnemex.lehuo.activity.me.mystore.MyStoreMenu;
+import com.solnemex.lehuo.activity.me.order.OrdersTab;
+import com.solnemex.lehuo.activity.setting.SettingActivity;
 import com.solnemex.lehuo.activity.setting.UserInformationActivity;
 import com.solnemex.lehuo.activity.shoppingcar.ShoppingCarActivity;
 import com.solnemex.lehuo.application.AppUser;
@@ -84,7 +88,8 @@ public class MeActivity extends BaseNewActivity implements View.OnClickListener 
     @Override
     public void initListener() {
         for (int id : new int[] { R.id.ll_me_user, R.id.ll_me_favorite, R.id.ll_me_qrcode,
-                R.id.ll_me_related_users }) {
+                R.id.ll_me_related_users, R.id.ll_me_orders, R.id.ll_me_coupons, R.id.ll_me_store,
+                R.id.ll_me_help, R.id.ll_me_second_hand, R.id.ll_me_setting }) {
             findViewById(id).setOnClickListener(this);
         }
         rb_home.setOnClickListener(this);
@@ -104,7 +109,7 @@ public class MeActivity extends BaseNewActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // The bottom menu works signed in or not; the user's own screens need a sign-in first.
+        // The bottom menu and the settings work signed in or not; the user's own screens need a sign-in first.
         switch (v.getId()) {
             case R.id.rb_home:
                 startActivity(new Intent(this, DrugsMarketActivity.class));
@@ -119,6 +124,9 @@ public class MeActivity extends BaseNewActivity implements View.OnClickListener 
                 finish();
                 return;
             case R.id.rb_me:
+                return;
+            case R.id.ll_me_setting://设置
+                startActivity(new Intent(this, SettingActivity.class));
                 return;
         }
         if (!AppUser.hasLogin()) {
@@ -137,6 +145,21 @@ public class MeActivity extends BaseNewActivity implements View.OnClickListener 
                 break;
             case R.id.ll_me_related_users://关联用户
                 startActivity(new Intent(this, MyRelatedUsers.class));
+                break;
+            case R.id.ll_me_orders://我的订单
+                startActivity(new Intent(this, OrdersTab.class));
+                break;
+            case R.id.ll_me_coupons://我的优惠券
+                startActivity(new Intent(this, CouponTab.class));
+                break;
+            case R.id.ll_me_store://我的店铺
+                startActivity(new Intent(this, MyStoreMenu.class));
+                break;
+            case R.id.ll_me_help://我的求助
+                startActivity(new Intent(this, MyNeighbourhoodHelpActivity.class));
+                break;
+            case R.id.ll_me_second_hand://我的二手交易
+                startActivity(new Intent(this, MySecondHandDealslist.class));
                 break;
         }
     }
