@@ -1,5 +1,7 @@
 package com.solnemex.lehuo.chat;
 
+import static com.solnemex.lehuo.TestSupport.confirmDialog;
+import static com.solnemex.lehuo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +19,6 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.activity.neighbourhood.NeighbourhoodChatUserActivity;
-import com.solnemex.lehuo.activity.userlogin.UserLoginActivity;
 import com.solnemex.lehuo.TestSupport;
 import com.solnemex.lehuo.application.App;
 import com.solnemex.lehuo.application.AppUser;
@@ -41,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Chat over the chat stand-in: sign-in, chats with a neighbour and a merchant, the lists, contacts. */
@@ -54,21 +54,7 @@ public class ChatTest {
 
 	@Before
 	public void setUp() throws Exception {
-		signIn("13800000002");
-	}
-
-	/**
-	 * Signs in on the sign-in screen that also signs in to chat (UserLoginArchon saves the user,
-	 * and AppUser.saveUser signs in to chat with the object id); Login_New stores no object id.
-	 */
-	private static void signIn(String phone) throws Exception {
-		TestSupport.startServer();
-		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
-		String code = TestSupport.smsCode(phone, () -> login.findViewById(R.id.tv_lgin_get_code).performClick());
-		((EditText) login.findViewById(R.id.et_login_code)).setText(code);
-		login.findViewById(R.id.bt_login_phone).performClick();
-		TestSupport.waitFor(login::isFinishing);
+		TestSupport.signInOnUserLogin("13800000002");
 	}
 
 	@Test
@@ -113,7 +99,7 @@ public class ChatTest {
 		ListView list = (ListView) users.findViewById(R.id.listView);
 		TestSupport.waitFor(() -> position(list, MERCHANT) >= 0);
 		list.performItemClick(null, position(list, MERCHANT), 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.buttonDialogMessageConfirm).performClick();
+		confirmDialog();
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
 				shadowOf(users).getNextStartedActivity()).setup().get();
 		assertEquals(url, last(messages(chat), 0).getText());
@@ -216,10 +202,6 @@ public class ChatTest {
 
 	private static ListAdapter contacts(ChatMainActivity main) {
 		return ((ListView) main.findViewById(R.id.lv_chat_contacts)).getAdapter();
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String rowText(android.app.Activity activity, ListAdapter adapter, int position, int id) {

@@ -1,19 +1,22 @@
 package com.solnemex.lehuo.circle;
 
+import static com.solnemex.lehuo.TestSupport.answer;
+import static com.solnemex.lehuo.TestSupport.next;
+import static com.solnemex.lehuo.TestSupport.row;
+import static com.solnemex.lehuo.TestSupport.rows;
+import static com.solnemex.lehuo.TestSupport.start;
+import static com.solnemex.lehuo.TestSupport.started;
+import static com.solnemex.lehuo.TestSupport.text;
+import static com.solnemex.lehuo.TestSupport.toast;
 import static com.solnemex.lehuo.circle.CircleTests.bodies;
 import static com.solnemex.lehuo.circle.CircleTests.clickRow;
 import static com.solnemex.lehuo.circle.CircleTests.list;
 import static com.solnemex.lehuo.circle.CircleTests.loaded;
-import static com.solnemex.lehuo.circle.CircleTests.next;
 import static com.solnemex.lehuo.circle.CircleTests.popupButton;
-import static com.solnemex.lehuo.circle.CircleTests.row;
-import static com.solnemex.lehuo.circle.CircleTests.rows;
 import static com.solnemex.lehuo.circle.CircleTests.settle;
 import static com.solnemex.lehuo.circle.CircleTests.shown;
-import static com.solnemex.lehuo.circle.CircleTests.start;
 import static com.solnemex.lehuo.circle.CircleTests.string;
 import static com.solnemex.lehuo.circle.CircleTests.texts;
-import static com.solnemex.lehuo.circle.CircleTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +35,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.RealTabs;
@@ -106,26 +108,25 @@ public class CircleTest {
 				new Intent()).setup();
 		loaded(circle.get());
 		circle.get().findViewById(R.id.ib_titlebar_left).performClick();
-		NeighbourhoodCreateActivity create = start(NeighbourhoodCreateActivity.class,
-				next(circle.get(), NeighbourhoodCreateActivity.class));
+		NeighbourhoodCreateActivity create = next(circle.get(), NeighbourhoodCreateActivity.class);
 		((EditText) create.findViewById(R.id.textNeighborhoodCreateInput)).append("楼下的桂花开了 ");
 
 		create.findViewById(R.id.buttonNeighborhoodCreateTopic).performClick();
-		Intent topicRequest = next(create, NeighbourhoodCreateTopicActivity.class);
+		Intent topicRequest = started(create, NeighbourhoodCreateTopicActivity.class);
 		NeighbourhoodCreateTopicActivity topic = start(NeighbourhoodCreateTopicActivity.class, topicRequest);
 		((EditText) topic.findViewById(R.id.textNeighborhoodCreateTopicInput)).setText("赏花");
 		topic.findViewById(R.id.buttonNavigationDone).performClick();
-		reply(create, topicRequest, topic);
+		answer(create, topicRequest, topic);
 
 		create.findViewById(R.id.buttonNeighborhoodCreateAt).performClick();
-		Intent atRequest = next(create, NeighbourhoodCreateAtActivity.class);
+		Intent atRequest = started(create, NeighbourhoodCreateAtActivity.class);
 		NeighbourhoodCreateAtActivity at = start(NeighbourhoodCreateAtActivity.class, atRequest);
 		ListView follows = loaded(at);
 		clickRow(follows, 0);
 		at.findViewById(R.id.buttonNavigationDone).performClick();
 		ArrayList<Integer> ats = shadowOf(at).getResultIntent().getIntegerArrayListExtra("EXTRA_AT");
 		assertEquals(1, ats.size());
-		reply(create, atRequest, at);
+		answer(create, atRequest, at);
 
 		create.findViewById(R.id.buttonNeighborhoodCreateImage).performClick();
 		settle();
@@ -202,8 +203,7 @@ public class CircleTest {
 		assertFalse(comments.contains("我家有，来拿吧"));
 
 		clickRow(sent, comments.indexOf("好的，明天一起"));
-		NeighbourhoodCommentDetailActivity detail = start(NeighbourhoodCommentDetailActivity.class,
-				next(sentTab, NeighbourhoodCommentDetailActivity.class));
+		NeighbourhoodCommentDetailActivity detail = next(sentTab, NeighbourhoodCommentDetailActivity.class);
 		ListView post = CircleTests.list(detail);
 		TestSupport.waitFor(() -> rows(post) != null && rows(post).getCount() == 1);
 		assertEquals("早上在公园打太极，欢迎大家一起来 #晨练#", bodies(post).get(0));
@@ -227,8 +227,8 @@ public class CircleTest {
 		assertFalse(mine.contains("#晨练#"));
 
 		clickRow(hot, 0);
-		ListView posts = loaded(start(NeighbourhoodTopicDetailActivity.class,
-				next(topics.getLocalActivityManager().getActivity("Tab1"), NeighbourhoodTopicDetailActivity.class)));
+		ListView posts = loaded(
+				next(topics.getLocalActivityManager().getActivity("Tab1"), NeighbourhoodTopicDetailActivity.class));
 		assertEquals(Arrays.asList("#晨练# 今天下雨，改在楼道里练", "早上在公园打太极，欢迎大家一起来 #晨练#"), bodies(posts));
 	}
 
@@ -240,8 +240,7 @@ public class CircleTest {
 		ListView list = loaded(circle.get());
 		row(list, bodies(list).indexOf("推荐一个社区生活的网站")).findViewById(R.id.textListItemNeighborhoodPostUser)
 				.performClick();
-		NeighbourhoodPersonActivity person = start(NeighbourhoodPersonActivity.class,
-				next(circle.get(), NeighbourhoodPersonActivity.class));
+		NeighbourhoodPersonActivity person = next(circle.get(), NeighbourhoodPersonActivity.class);
 		assertEquals(Arrays.asList("推荐一个社区生活的网站"), bodies(loaded(person)));
 		assertEquals("小李", text(person, R.id.textListItemNeighborhoodPostDatePersonName));
 		assertEquals("关注", text(person, R.id.textListItemNeighborhoodPostDateButtonAttention));
@@ -272,8 +271,8 @@ public class CircleTest {
 		loaded(circle.get());
 		NeighbourhoodAttentionActivity lists = attentions(circle.get());
 		lists.findViewById(R.id.ll_attention_search).performClick();
-		NeighbourhoodAttentionSearchActivity search = start(NeighbourhoodAttentionSearchActivity.class,
-				next(lists.getLocalActivityManager().getActivity("TAB_TO"), NeighbourhoodAttentionSearchActivity.class));
+		NeighbourhoodAttentionSearchActivity search = next(lists.getLocalActivityManager().getActivity("TAB_TO"),
+				NeighbourhoodAttentionSearchActivity.class);
 		ListView found = list(search);
 		search.findViewById(R.id.buttonNeighborhoodAttentionSearchSubmit).performClick();
 		settle();
@@ -303,8 +302,7 @@ public class CircleTest {
 		ListView posts = loaded(circle.get());
 		row(posts, bodies(posts).indexOf("推荐一个社区生活的网站")).findViewById(R.id.layoutListItemNeighborhoodPostLink)
 				.performClick();
-		NeighbourhoodLinkActivity link = start(NeighbourhoodLinkActivity.class,
-				next(circle.get(), NeighbourhoodLinkActivity.class));
+		NeighbourhoodLinkActivity link = next(circle.get(), NeighbourhoodLinkActivity.class);
 		link.findViewById(R.id.buttonNavigationMore).performClick();
 		link.findViewById(R.id.layoutNeighborhoodLinkMenuFavorite).performClick();
 		TestSupport.waitFor(() -> string(R.string.neighborhood_link_favorite).equals(toast()));
@@ -325,10 +323,9 @@ public class CircleTest {
 				new Intent()).setup();
 		loaded(circle.get());
 		circle.get().findViewById(R.id.ib_titlebar_left).performClick();
-		NeighbourhoodCreateActivity create = start(NeighbourhoodCreateActivity.class,
-				next(circle.get(), NeighbourhoodCreateActivity.class));
+		NeighbourhoodCreateActivity create = next(circle.get(), NeighbourhoodCreateActivity.class);
 		create.findViewById(R.id.layoutNeighborhoodCreateCommnity).performClick();
-		Intent request = next(create, NeighbourhoodCommunityActivity.class);
+		Intent request = started(create, NeighbourhoodCommunityActivity.class);
 		NeighbourhoodCommunityActivity communities = start(NeighbourhoodCommunityActivity.class, request);
 		ListView list = loaded(communities);
 		List<String> names = texts(list, NeighborhoodCommunityModel::getName);
@@ -338,7 +335,7 @@ public class CircleTest {
 		assertFalse(communities.isFinishing());
 		clickRow(list, 0);
 		assertTrue(communities.isFinishing());
-		reply(create, request, communities);
+		answer(create, request, communities);
 		assertEquals("翠苑一区", text(create, R.id.textNeighborhoodCreateCommnity));
 
 		((EditText) create.findViewById(R.id.textNeighborhoodCreateInput)).setText("一区今晚停水");
@@ -362,8 +359,7 @@ public class CircleTest {
 		assertEquals(View.VISIBLE, circle.get().findViewById(R.id.ll_neighbourhood_remind).getVisibility());
 		assertEquals("2条新消息", text(circle.get(), R.id.tv_neighbourhood_remind));
 		circle.get().findViewById(R.id.ll_neighbourhood_remind).performClick();
-		ListView comments = loaded(start(NeighbourhoodCommentNewActivity.class,
-				next(circle.get(), NeighbourhoodCommentNewActivity.class)));
+		ListView comments = loaded(next(circle.get(), NeighbourhoodCommentNewActivity.class));
 		assertTrue(texts(comments, NeighborhoodCommentModel::getContent).contains("我家有，来拿吧"));
 
 		String page = "http://shop-api.example/page/lehuo";
@@ -386,8 +382,7 @@ public class CircleTest {
 		ListView list = loaded(circle.get());
 		int count = rows(list).getCount();
 		circle.get().findViewById(R.id.ib_titlebar_left).performClick();
-		NeighbourhoodCreateActivity create = start(NeighbourhoodCreateActivity.class,
-				next(circle.get(), NeighbourhoodCreateActivity.class));
+		NeighbourhoodCreateActivity create = next(circle.get(), NeighbourhoodCreateActivity.class);
 		create.findViewById(R.id.buttonNavigationSubmit).performClick();
 		settle();
 		assertFalse(create.isFinishing());
@@ -408,17 +403,13 @@ public class CircleTest {
 		circle.findViewById(R.id.ib_titlebar_right).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.tv_neighborhood_me_attention).performClick();
-		return start(NeighbourhoodAttentionActivity.class, next(circle, NeighbourhoodAttentionActivity.class));
+		return next(circle, NeighbourhoodAttentionActivity.class);
 	}
 
 	/** The names a tab of the follow lists shows. */
 	private static List<String> names(NeighbourhoodAttentionActivity lists, String tab) throws Exception {
 		((TabHost) lists.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tab);
 		return texts(loaded(lists.getLocalActivityManager().getActivity(tab)), UserModel::getName);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static NeighborhoodPostModel post(ListView list) {
@@ -429,8 +420,7 @@ public class CircleTest {
 	static ListView write(ActivityController<NeighbourhoodActivity> circle, String text) throws Exception {
 		loaded(circle.get());
 		circle.get().findViewById(R.id.ib_titlebar_left).performClick();
-		NeighbourhoodCreateActivity create = start(NeighbourhoodCreateActivity.class,
-				next(circle.get(), NeighbourhoodCreateActivity.class));
+		NeighbourhoodCreateActivity create = next(circle.get(), NeighbourhoodCreateActivity.class);
 		((EditText) create.findViewById(R.id.textNeighborhoodCreateInput)).setText(text);
 		create.findViewById(R.id.buttonNavigationSubmit).performClick();
 		TestSupport.waitFor(create::isFinishing);
@@ -438,10 +428,5 @@ public class CircleTest {
 		ListView list = CircleTests.list(circle.get());
 		TestSupport.waitFor(() -> !bodies(list).isEmpty() && bodies(list).get(0).equals(text));
 		return list;
-	}
-
-	/** Hands the finished screen's result to the screen that asked for it. */
-	private static void reply(Activity to, Intent request, Activity from) {
-		shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 }

@@ -1,10 +1,10 @@
 package com.solnemex.lehuo.circle;
 
-import static org.junit.Assert.assertEquals;
+import static com.solnemex.lehuo.TestSupport.row;
+import static com.solnemex.lehuo.TestSupport.rows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.Button;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.TestSupport;
@@ -27,10 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** What the tests of the circle's screens share. */
 final class CircleTests {
@@ -38,25 +32,9 @@ final class CircleTests {
 	private CircleTests() {
 	}
 
-	static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** The screen the activity opened last, checked to be the expected one. */
-	static Intent next(Activity from, Class<?> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	/** Lets the screen's animations and delayed steps run. */
 	static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	static ListAdapter rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	static ListView list(Activity a) {
@@ -89,11 +67,6 @@ final class CircleTests {
 			texts.add(text.apply(model));
 		}
 		return texts;
-	}
-
-	/** The row view of a list position, as the list draws it. */
-	static View row(ListView list, int position) {
-		return rows(list).getView(position, null, list);
 	}
 
 	/** The row of a list position as the list shows it (laid out, in the window). */
@@ -147,17 +120,6 @@ final class CircleTests {
 			}
 		}
 		return null;
-	}
-
-	/** The message of the dialog shown last (a failed call), or "". */
-	static String dialog() {
-		return ShadowDialog.getLatestDialog() == null ? ""
-				: ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textDialogMessageBody)).getText()
-						.toString();
-	}
-
-	static String toast() {
-		return ShadowToast.getLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast();
 	}
 
 	static String string(int id) {

@@ -38,7 +38,7 @@ public class DrugsMarketTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		market = HomeTests.start(DrugsMarketActivity.class, new Intent());
+		market = TestSupport.start(DrugsMarketActivity.class, new Intent());
 	}
 
 	@Test
@@ -47,10 +47,10 @@ public class DrugsMarketTest {
 		TestSupport.waitFor(() -> search.getText().toString().equals("搜索药品"));
 
 		market.findViewById(R.id.ll_drugs_market_title2).performClick();
-		ProductListActivity standing = HomeTests.start(ProductListActivity.class,
+		ProductListActivity standing = TestSupport.start(ProductListActivity.class,
 				shadowOf(market).getNextStartedActivity());
 		ListView list = (ListView) standing.findViewById(R.id.listView);
-		TestSupport.waitFor(() -> HomeTests.rows(list) > 0);
+		TestSupport.waitFor(() -> TestSupport.count(list) > 0);
 		// the delisted alcohol is not listed
 		assertEquals("[邦迪创可贴]", HomeTests.names(list).toString());
 	}
@@ -65,14 +65,14 @@ public class DrugsMarketTest {
 		View cell = grid.getAdapter().getView(1, null, grid);
 		assertEquals("胃肠肝胆", ((TextView) cell.findViewById(R.id.tv_drugs_market_home)).getText().toString());
 		cell.performClick();
-		ProductListActivity classList = HomeTests.start(ProductListActivity.class,
+		ProductListActivity classList = TestSupport.start(ProductListActivity.class,
 				shadowOf(market).getNextStartedActivity());
 		ListView list = (ListView) classList.findViewById(R.id.listView);
 		TestSupport.waitFor(() -> HomeTests.names(list).contains("江中健胃消食片"));
 
 		market.findViewById(R.id.rb_discover).performClick();
 		assertTrue(market.isFinishing());
-		DrugsMarketDiscoverActivity discover = HomeTests.start(DrugsMarketDiscoverActivity.class,
+		DrugsMarketDiscoverActivity discover = TestSupport.start(DrugsMarketDiscoverActivity.class,
 				shadowOf(market).getNextStartedActivity());
 		assertTrue(((RadioButton) discover.findViewById(R.id.rb_discover)).isChecked());
 		discover.findViewById(R.id.rb_me).performClick();
@@ -83,15 +83,15 @@ public class DrugsMarketTest {
 	@Test
 	public void reminderIsAddedListedAndRemoved() throws Exception {
 		market.findViewById(R.id.ll_drugs_market_title5).performClick();
-		MedicineCall calls = HomeTests.start(MedicineCall.class, shadowOf(market).getNextStartedActivity());
+		MedicineCall calls = TestSupport.start(MedicineCall.class, shadowOf(market).getNextStartedActivity());
 		ListView list = (ListView) calls.findViewById(R.id.lv_take_medicine);
 		int before = list.getCount();
 
 		calls.findViewById(R.id.im_titlebar_right).performClick();
 		Intent open = shadowOf(calls).getNextStartedActivityForResult().intent;
-		MedicineCall_add add = HomeTests.start(MedicineCall_add.class, open);
+		MedicineCall_add add = TestSupport.start(MedicineCall_add.class, open);
 		add.findViewById(R.id.submit_btn).performClick();
-		assertEquals("请输入用药名称", HomeTests.toast());
+		assertEquals("请输入用药名称", TestSupport.toast());
 		assertFalse(add.isFinishing());
 		((EditText) add.findViewById(R.id.medicinename_et)).setText("阿莫西林胶囊");
 		((EditText) add.findViewById(R.id.everyday_et)).setText("1");
@@ -102,14 +102,14 @@ public class DrugsMarketTest {
 		assertEquals(before + 1, list.getCount());
 
 		// a new screen lists it from the database; a long press removes it there
-		MedicineCall again = HomeTests.start(MedicineCall.class, new Intent());
+		MedicineCall again = TestSupport.start(MedicineCall.class, new Intent());
 		ListView kept = (ListView) again.findViewById(R.id.lv_take_medicine);
 		assertEquals(before + 1, kept.getCount());
 		kept.getOnItemLongClickListener().onItemLongClick(kept, kept.getChildAt(before), before, 0);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.buttonDialogMessageConfirm).performClick();
 		assertEquals(before, kept.getCount());
-		assertEquals(before, ((ListView) HomeTests.start(MedicineCall.class, new Intent())
+		assertEquals(before, ((ListView) TestSupport.start(MedicineCall.class, new Intent())
 				.findViewById(R.id.lv_take_medicine)).getCount());
 	}
 }

@@ -32,7 +32,7 @@ public class HomeTest {
 
 	@Test
 	public void homeShowsHeaderAndListFromServer() throws Exception {
-		HomeActivity home = HomeTests.start(HomeActivity.class, new Intent());
+		HomeActivity home = TestSupport.start(HomeActivity.class, new Intent());
 		GridView icons = (GridView) home.findViewById(R.id.gv_home_icon);
 		RefreshListView list = (RefreshListView) home.findViewById(R.id.rlv_home);
 		LinearLayout tiles = (LinearLayout) home.findViewById(R.id.ll_home_product_type);
@@ -42,7 +42,7 @@ public class HomeTest {
 		assertEquals("搜索商品、药品", ((TextView) home.findViewById(R.id.tv_home_title_search)).getHint().toString());
 		assertEquals(3, tiles.getChildCount());
 		// the group buy's six products, in pages of ten
-		assertEquals(6, HomeTests.rows(list));
+		assertEquals(6, TestSupport.count(list));
 
 		tiles.getChildAt(0).performClick();
 		Intent tile = shadowOf(home).getNextStartedActivity();

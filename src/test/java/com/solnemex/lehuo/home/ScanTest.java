@@ -29,9 +29,9 @@ public class ScanTest {
 	@Before
 	public void setUp() {
 		TestSupport.signIn("13800000002");
-		MyRelatedUsers related = HomeTests.start(MyRelatedUsers.class, new Intent());
+		MyRelatedUsers related = TestSupport.start(MyRelatedUsers.class, new Intent());
 		related.findViewById(R.id.im_titlebar_right).performClick();
-		scanner = HomeTests.start(QRCodeScanActivity.class, shadowOf(related).getNextStartedActivity());
+		scanner = TestSupport.start(QRCodeScanActivity.class, shadowOf(related).getNextStartedActivity());
 	}
 
 	@Test
@@ -41,18 +41,18 @@ public class ScanTest {
 
 		Intent next = shadowOf(scanner).getNextStartedActivity();
 		assertEquals(RelatePersonActivity.class.getName(), next.getComponent().getClassName());
-		RelatePersonActivity person = HomeTests.start(RelatePersonActivity.class, next);
+		RelatePersonActivity person = TestSupport.start(RelatePersonActivity.class, next);
 		assertEquals("老张", ((TextView) person.findViewById(R.id.name_tv)).getText().toString());
 	}
 
 	@Test
 	public void emptyUnknownOrOwnCodeIsRefused() throws Exception {
 		ScanCamera.show(" ");
-		assertEquals("未识别到二维码", HomeTests.toast());
+		assertEquals("未识别到二维码", TestSupport.toast());
 		ScanCamera.show("not-a-user");
-		TestSupport.waitFor(() -> HomeTests.toast().equals("无效的二维码"));
+		TestSupport.waitFor(() -> TestSupport.toast().equals("无效的二维码"));
 		ScanCamera.show("3f6b2a1c9d8e4f70a1b2c3d4e5f60002");
-		TestSupport.waitFor(() -> HomeTests.toast().equals("不能关联自己"));
+		TestSupport.waitFor(() -> TestSupport.toast().equals("不能关联自己"));
 		assertNull(shadowOf(scanner).getNextStartedActivity());
 	}
 }

@@ -35,31 +35,31 @@ public class SearchTest {
 
 	@Test
 	public void searchShowsTheProductsOfTheKey() throws Exception {
-		SearchActivity search = HomeTests.start(SearchActivity.class,
+		SearchActivity search = TestSupport.start(SearchActivity.class,
 				new Intent().putExtra("search_text", "").putExtra("saleType", -1));
 		ListView list = (ListView) search.findViewById(R.id.listView);
 		((EditText) search.findViewById(R.id.et_search)).setText("感冒");
 		search.findViewById(R.id.tv_search_confirm).performClick();
-		TestSupport.waitFor(() -> HomeTests.rows(list) > 0);
+		TestSupport.waitFor(() -> TestSupport.count(list) > 0);
 
 		assertEquals("[999感冒灵颗粒, 小儿感冒颗粒]", HomeTests.names(list).toString());
 	}
 
 	@Test
 	public void emptyKeySearchesNothing() throws Exception {
-		SearchActivity search = HomeTests.start(SearchActivity.class, new Intent().putExtra("saleType", -1));
+		SearchActivity search = TestSupport.start(SearchActivity.class, new Intent().putExtra("saleType", -1));
 		ListView list = (ListView) search.findViewById(R.id.listView);
 		((EditText) search.findViewById(R.id.et_search)).setText("  ");
 		search.findViewById(R.id.tv_search_confirm).performClick();
 		long end = System.currentTimeMillis() + 500;
 		TestSupport.waitFor(() -> System.currentTimeMillis() > end);
 
-		assertEquals(0, HomeTests.rows(list));
+		assertEquals(0, TestSupport.count(list));
 	}
 
 	@Test
 	public void searchGoodsOpensTheServersResultPage() throws Exception {
-		SearchGoods search = HomeTests.start(SearchGoods.class, new Intent());
+		SearchGoods search = TestSupport.start(SearchGoods.class, new Intent());
 		EditText key = (EditText) search.findViewById(R.id.et);
 		key.setText("大米");
 		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

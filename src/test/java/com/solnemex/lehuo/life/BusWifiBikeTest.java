@@ -1,12 +1,12 @@
 package com.solnemex.lehuo.life;
 
-import static com.solnemex.lehuo.life.LifeTests.answer;
-import static com.solnemex.lehuo.life.LifeTests.click;
-import static com.solnemex.lehuo.life.LifeTests.count;
-import static com.solnemex.lehuo.life.LifeTests.next;
-import static com.solnemex.lehuo.life.LifeTests.start;
-import static com.solnemex.lehuo.life.LifeTests.text;
-import static com.solnemex.lehuo.life.LifeTests.tile;
+import static com.solnemex.lehuo.TestSupport.answer;
+import static com.solnemex.lehuo.TestSupport.click;
+import static com.solnemex.lehuo.TestSupport.count;
+import static com.solnemex.lehuo.TestSupport.next;
+import static com.solnemex.lehuo.TestSupport.start;
+import static com.solnemex.lehuo.TestSupport.text;
+import static com.solnemex.lehuo.TestSupport.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

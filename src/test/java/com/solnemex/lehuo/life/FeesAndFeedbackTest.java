@@ -1,10 +1,12 @@
 package com.solnemex.lehuo.life;
 
-import static com.solnemex.lehuo.life.LifeTests.dialogText;
-import static com.solnemex.lehuo.life.LifeTests.next;
-import static com.solnemex.lehuo.life.LifeTests.pickImage;
-import static com.solnemex.lehuo.life.LifeTests.start;
-import static com.solnemex.lehuo.life.LifeTests.tile;
+import static com.solnemex.lehuo.TestSupport.dialogText;
+import static com.solnemex.lehuo.TestSupport.fromHub;
+import static com.solnemex.lehuo.TestSupport.next;
+import static com.solnemex.lehuo.TestSupport.pickImage;
+import static com.solnemex.lehuo.TestSupport.start;
+import static com.solnemex.lehuo.TestSupport.tile;
+import static com.solnemex.lehuo.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,13 +58,7 @@ public class FeesAndFeedbackTest {
 	}
 
 	private static OnlineFeedbackActivity feedback() {
-		LehuoActivity hub = start(LehuoActivity.class, new Intent());
-		tile(hub, R.id.gv_lehuo_public, 6); // 在线反馈
-		return next(hub, OnlineFeedbackActivity.class);
-	}
-
-	private static void type(OnlineFeedbackActivity screen, int field, String value) {
-		((EditText) screen.findViewById(field)).setText(value);
+		return fromHub(6, OnlineFeedbackActivity.class); // 在线反馈
 	}
 
 	@Test

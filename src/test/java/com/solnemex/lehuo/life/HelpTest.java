@@ -1,11 +1,12 @@
 package com.solnemex.lehuo.life;
 
-import static com.solnemex.lehuo.life.LifeTests.answer;
-import static com.solnemex.lehuo.life.LifeTests.click;
-import static com.solnemex.lehuo.life.LifeTests.count;
-import static com.solnemex.lehuo.life.LifeTests.rows;
-import static com.solnemex.lehuo.life.LifeTests.start;
-import static com.solnemex.lehuo.life.LifeTests.text;
+import static com.solnemex.lehuo.TestSupport.answer;
+import static com.solnemex.lehuo.TestSupport.click;
+import static com.solnemex.lehuo.TestSupport.count;
+import static com.solnemex.lehuo.TestSupport.menu;
+import static com.solnemex.lehuo.TestSupport.rows;
+import static com.solnemex.lehuo.TestSupport.start;
+import static com.solnemex.lehuo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,12 +48,6 @@ public class HelpTest {
 
 	private static NeighbourhoodHelpModel help(Activity list, int position) {
 		return (NeighbourhoodHelpModel) rows(list, R.id.listView).getItem(position);
-	}
-
-	private static IntentForResult menu(Activity list, int item) {
-		list.findViewById(R.id.buttonNavigationMore).performClick();
-		list.findViewById(item).performClick();
-		return shadowOf(list).getNextStartedActivityForResult();
 	}
 
 	/** Clicks the list's row, which opens the help's detail for a result. */
@@ -135,13 +130,13 @@ public class HelpTest {
 		NeighbourhoodHelpAddActivity add = add(list, menu(list, R.id.ll_add), "求助", "");
 		TestSupport.waitFor(() -> true);
 		assertFalse(add.isFinishing());
-		assertNull(LifeTests.dialogText());
+		assertNull(TestSupport.dialogText());
 
 		// blanks pass the screen's check, and the server's refusal is reported
 		((EditText) add.findViewById(R.id.content_et)).setText("   ");
 		add.findViewById(R.id.button_post).performClick();
-		TestSupport.waitFor(() -> LifeTests.dialogText() != null);
-		assertEquals("请填写标题和内容", LifeTests.dialogText());
+		TestSupport.waitFor(() -> TestSupport.dialogText() != null);
+		assertEquals("请填写标题和内容", TestSupport.dialogText());
 		assertFalse(add.isFinishing());
 	}
 }

@@ -1,9 +1,10 @@
 package com.solnemex.lehuo.life;
 
-import static com.solnemex.lehuo.life.LifeTests.dialogText;
-import static com.solnemex.lehuo.life.LifeTests.next;
-import static com.solnemex.lehuo.life.LifeTests.start;
-import static com.solnemex.lehuo.life.LifeTests.tile;
+import static com.solnemex.lehuo.TestSupport.confirmDialog;
+import static com.solnemex.lehuo.TestSupport.dialogText;
+import static com.solnemex.lehuo.TestSupport.fromHub;
+import static com.solnemex.lehuo.TestSupport.next;
+import static com.solnemex.lehuo.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.TestSupport;
-import com.solnemex.lehuo.activity.lehuo.LehuoActivity;
 import com.solnemex.lehuo.activity.lehuo.insurance.InsuranceActivity;
 import com.solnemex.lehuo.activity.lehuo.insurance.InsuranceAddActivity;
 
@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Social-insurance cards (社保): bound from the life hub, listed on the card screen, unbound. */
@@ -36,9 +35,7 @@ public class InsuranceTest {
 	}
 
 	private static InsuranceActivity cards() {
-		LehuoActivity hub = start(LehuoActivity.class, new Intent());
-		tile(hub, R.id.gv_lehuo_public, 3); // 社保
-		return next(hub, InsuranceActivity.class);
+		return fromHub(3, InsuranceActivity.class); // 社保
 	}
 
 	private static void fill(InsuranceAddActivity add, String name, String card, String idCard) {
@@ -67,7 +64,7 @@ public class InsuranceTest {
 		assertEquals("HRB***60001", ((TextView) card.findViewById(R.id.item_insurance_id)).getText().toString());
 
 		one.findViewById(R.id.ll_insurance_unbind).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.buttonDialogMessageConfirm).performClick();
+		confirmDialog();
 		TestSupport.waitFor(() -> one.findViewById(R.id.rl_insurance_card).getVisibility() == View.GONE);
 		assertEquals("取消绑定成功！", ShadowToast.getTextOfLatestToast());
 	}

@@ -1,25 +1,21 @@
 package com.solnemex.lehuo.life;
 
-import static com.solnemex.lehuo.life.LifeTests.count;
-import static com.solnemex.lehuo.life.LifeTests.rows;
-import static com.solnemex.lehuo.life.LifeTests.start;
-import static com.solnemex.lehuo.life.LifeTests.text;
+import static com.solnemex.lehuo.TestSupport.count;
+import static com.solnemex.lehuo.TestSupport.rows;
+import static com.solnemex.lehuo.TestSupport.run;
+import static com.solnemex.lehuo.TestSupport.start;
+import static com.solnemex.lehuo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.TestSupport;
 import com.solnemex.lehuo.activity.lehuo.lovebank.LoveBankScoreActivity;
 import com.solnemex.lehuo.activity.lehuo.lovebank.LoveBankTaskActivity;
 import com.solnemex.lehuo.application.AppUser;
-import com.solnemex.lehuo.asynctask.base.BaseAsyncTask;
-import com.solnemex.lehuo.asynctask.base.BaseListener;
-import com.solnemex.lehuo.asynctask.base.EventInterface;
-import com.solnemex.lehuo.asynctask.base.JsonEvent;
 import com.solnemex.lehuo.asynctask.event.ModelListEvent;
 import com.solnemex.lehuo.asynctask.lehuo.lovebank.LoveBankAcceptCancelAsyncTask;
 import com.solnemex.lehuo.asynctask.lehuo.lovebank.LoveBankPublishCancelAsyncTask;
@@ -41,20 +37,6 @@ public class LoveBankTest {
 
 	private static final String TASK = "帮独居老人买菜";
 
-	/** Runs one of the app's server calls and returns its result. */
-	private static JsonEvent run(BaseAsyncTask task) throws Exception {
-		JsonEvent[] done = new JsonEvent[1];
-		task.addOnFinishListener(new BaseListener() {
-			@Override
-			public void EventActivated(EventInterface event) {
-				done[0] = (JsonEvent) event;
-			}
-		});
-		task.executeEnhanced();
-		TestSupport.waitFor(() -> done[0] != null);
-		return done[0];
-	}
-
 	/** The hall's row of the task, or -1. */
 	private static int row(LoveBankTaskActivity hall, String content) {
 		for (int i = 0; i < count(hall, R.id.listView); i++) {
@@ -68,7 +50,6 @@ public class LoveBankTest {
 	/** My published tasks' IDs with that content. */
 	private static int published(String content) throws Exception {
 		ModelListEvent mine = (ModelListEvent) run(new LoveBankPublishJobsAsyncTask(0));
-		assertEquals(0, mine.getError());
 		for (ModelInterface job : mine.getModelList()) {
 			if (((LoveBankJobModel) job).getContent().equals(content)) {
 				return ((LoveBankJobModel) job).getId();
@@ -79,9 +60,9 @@ public class LoveBankTest {
 
 	@Test
 	public void taskPublishedThenAcceptedInTheHallThenCancelled() throws Exception {
-		LifeTests.signInImproved("13800000001");
-		assertEquals(0, run(new LoveBankPublishCreateAsyncTask(TASK, AppUser.getCurrent().getCommunityId(),
-				"2016-12-01 09:00", "2016-12-01 10:00", 2, "张伟", "13800000001")).getError());
+		TestSupport.signInImproved("13800000001");
+		run(new LoveBankPublishCreateAsyncTask(TASK, AppUser.getCurrent().getCommunityId(), "2016-12-01 09:00",
+				"2016-12-01 10:00", 2, "张伟", "13800000001"));
 		int id = published(TASK);
 		assertTrue(id > 0);
 
@@ -90,22 +71,21 @@ public class LoveBankTest {
 		int position = row(hall, TASK);
 		LoveBankJobModel job = (LoveBankJobModel) rows(hall, R.id.listView).getItem(position);
 		assertFalse(job.isAccepted());
-		rows(hall, R.id.listView).getView(position, null, (ListView) hall.findViewById(R.id.listView))
-				.findViewById(R.id.textListItemCommunityLoveBankJobState).performClick();
+		TestSupport.row(hall, R.id.listView, position).findViewById(R.id.textListItemCommunityLoveBankJobState).performClick();
 		TestSupport.waitFor(job::isAccepted);
 
 		// the hall opened again shows it accepted; then the acceptance and the task are cancelled
 		LoveBankTaskActivity again = start(LoveBankTaskActivity.class, new Intent());
 		TestSupport.waitFor(() -> row(again, TASK) >= 0);
 		assertTrue(((LoveBankJobModel) rows(again, R.id.listView).getItem(row(again, TASK))).isAccepted());
-		assertEquals(0, run(new LoveBankAcceptCancelAsyncTask(id)).getError());
-		assertEquals(0, run(new LoveBankPublishCancelAsyncTask(id)).getError());
+		run(new LoveBankAcceptCancelAsyncTask(id));
+		run(new LoveBankPublishCancelAsyncTask(id));
 		assertEquals(0, published(TASK));
 	}
 
 	@Test
 	public void myScoreWithItsRecords() throws Exception {
-		LifeTests.signInImproved("13800000001");
+		TestSupport.signInImproved("13800000001");
 		LoveBankScoreActivity score = start(LoveBankScoreActivity.class, new Intent());
 		TestSupport.waitFor(() -> text(score, R.id.textCommunityLoveBankInfoScoreTotal).equals("15"));
 		assertEquals("100", text(score, R.id.textCommunityLoveBankInfoScoreTarget));
@@ -116,8 +96,8 @@ public class LoveBankTest {
 	public void scoreWithoutAnIdCardReportsTheRefusal() throws Exception {
 		TestSupport.signIn("13800000002");
 		LoveBankScoreActivity score = start(LoveBankScoreActivity.class, new Intent());
-		TestSupport.waitFor(() -> LifeTests.dialogText() != null);
-		assertEquals("请先完善身份证信息", LifeTests.dialogText());
+		TestSupport.waitFor(() -> TestSupport.dialogText() != null);
+		assertEquals("请先完善身份证信息", TestSupport.dialogText());
 		assertEquals("", text(score, R.id.textCommunityLoveBankInfoScoreTotal));
 	}
 }

@@ -1,11 +1,11 @@
 package com.solnemex.lehuo.life;
 
-import static com.solnemex.lehuo.life.LifeTests.click;
-import static com.solnemex.lehuo.life.LifeTests.count;
-import static com.solnemex.lehuo.life.LifeTests.next;
-import static com.solnemex.lehuo.life.LifeTests.rows;
-import static com.solnemex.lehuo.life.LifeTests.start;
-import static com.solnemex.lehuo.life.LifeTests.text;
+import static com.solnemex.lehuo.TestSupport.click;
+import static com.solnemex.lehuo.TestSupport.count;
+import static com.solnemex.lehuo.TestSupport.next;
+import static com.solnemex.lehuo.TestSupport.rows;
+import static com.solnemex.lehuo.TestSupport.start;
+import static com.solnemex.lehuo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -1,12 +1,13 @@
 package com.solnemex.lehuo.life;
 
-import static com.solnemex.lehuo.life.LifeTests.answer;
-import static com.solnemex.lehuo.life.LifeTests.count;
-import static com.solnemex.lehuo.life.LifeTests.next;
-import static com.solnemex.lehuo.life.LifeTests.pickImage;
-import static com.solnemex.lehuo.life.LifeTests.rows;
-import static com.solnemex.lehuo.life.LifeTests.start;
-import static com.solnemex.lehuo.life.LifeTests.text;
+import static com.solnemex.lehuo.TestSupport.answer;
+import static com.solnemex.lehuo.TestSupport.count;
+import static com.solnemex.lehuo.TestSupport.menu;
+import static com.solnemex.lehuo.TestSupport.pickImage;
+import static com.solnemex.lehuo.TestSupport.row;
+import static com.solnemex.lehuo.TestSupport.rows;
+import static com.solnemex.lehuo.TestSupport.start;
+import static com.solnemex.lehuo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.TestSupport;
@@ -60,14 +60,7 @@ public class SecondHandDealsTest {
 
 	/** Clicks the deal's row, which opens its detail for a result. */
 	private static IntentForResult open(Activity list, int position) {
-		ListView view = (ListView) list.findViewById(R.id.listView);
-		rows(list, R.id.listView).getView(position, null, view).findViewById(R.id.ll_item_second_hand_deals).performClick();
-		return shadowOf(list).getNextStartedActivityForResult();
-	}
-
-	private static IntentForResult menu(Activity list, int item) {
-		list.findViewById(R.id.buttonNavigationMore).performClick();
-		list.findViewById(item).performClick();
+		row(list, R.id.listView, position).findViewById(R.id.ll_item_second_hand_deals).performClick();
 		return shadowOf(list).getNextStartedActivityForResult();
 	}
 

@@ -1,5 +1,12 @@
 package com.solnemex.lehuo.me;
 
+import static com.solnemex.lehuo.TestSupport.answer;
+import static com.solnemex.lehuo.TestSupport.dialogText;
+import static com.solnemex.lehuo.TestSupport.next;
+import static com.solnemex.lehuo.TestSupport.run;
+import static com.solnemex.lehuo.TestSupport.start;
+import static com.solnemex.lehuo.TestSupport.started;
+import static com.solnemex.lehuo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -17,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TableLayout;
 import android.widget.TableRow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
@@ -56,10 +62,6 @@ import com.solnemex.lehuo.activity.setting.UserInformationActivity;
 import com.solnemex.lehuo.application.AppUser;
 import com.solnemex.lehuo.asynctask.address.AddressAddAsyncTask;
 import com.solnemex.lehuo.asynctask.address.AddressesGetAsyncTask;
-import com.solnemex.lehuo.asynctask.base.BaseAsyncTask;
-import com.solnemex.lehuo.asynctask.base.BaseListener;
-import com.solnemex.lehuo.asynctask.base.EventInterface;
-import com.solnemex.lehuo.asynctask.base.JsonEvent;
 import com.solnemex.lehuo.asynctask.event.ModelEvent;
 import com.solnemex.lehuo.asynctask.event.ModelListEvent;
 import com.solnemex.lehuo.asynctask.me.order.OrderCreateAsyncTask;
@@ -95,25 +97,10 @@ public class MeTest {
 		TestSupport.startServer();
 	}
 
-	static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** The screen the activity opened last, started as the app would start it. */
-	static Intent next(Activity from, Class<?> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	static MineActivity meTab() {
 		MainMenuTabHost main = Robolectric.buildActivity(MainMenuTabHost.class).setup().get();
 		main.getTabHost().setCurrentTab(4);
 		return (MineActivity) main.getCurrentActivity();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -121,13 +108,13 @@ public class MeTest {
 		MineActivity mine = meTab();
 		assertEquals("点击登录", text(mine, R.id.name_tv));
 		mine.findViewById(R.id.name_tv).performClick();
-		next(mine, Login_New.class);
+		started(mine, Login_New.class);
 
 		TestSupport.signIn("13901200001");
 		mine = meTab();
 		assertEquals("13901200001", text(mine, R.id.name_tv));
 		mine.findViewById(R.id.avatar_iv).performClick();
-		next(mine, MyInfo.class);
+		started(mine, MyInfo.class);
 	}
 
 	@Test
@@ -135,7 +122,7 @@ public class MeTest {
 		MeActivity me = start(MeActivity.class, new Intent().putExtra("skipType", "drugsMarket"));
 		assertEquals("点击登录", text(me, R.id.tv_me_name));
 		me.findViewById(R.id.ll_me_qrcode).performClick();
-		next(me, Login_New.class);
+		started(me, Login_New.class);
 	}
 
 	@Test
@@ -143,8 +130,7 @@ public class MeTest {
 		TestSupport.signIn("13901200005");
 		ActivityController<MeActivity> page = Robolectric.buildActivity(MeActivity.class,
 				new Intent().putExtra("skipType", "shoppingCar")).setup();
-		UserInformationActivity info = start(UserInformationActivity.class,
-				next(clickOn(page.get(), R.id.ll_me_user), UserInformationActivity.class));
+		UserInformationActivity info = next(clickOn(page.get(), R.id.ll_me_user), UserInformationActivity.class);
 
 		info.findViewById(R.id.layoutUserInformationAvatar).performClick();
 		IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
@@ -171,16 +157,10 @@ public class MeTest {
 		assertTrue(AppUser.getCurrent().getAvatar().endsWith(avatar));
 	}
 
-	/** Hands the result of the screen opened for it back to the screen that asked. */
-	private static void answer(Activity asking, IntentForResult asked, Activity answering) {
-		shadowOf(asking).receiveResult(asked.intent, shadowOf(answering).getResultCode(),
-				shadowOf(answering).getResultIntent());
-	}
-
 	@Test
 	public void nameSexAndSignatureChangedOnTheMeTabAreKept() throws Exception {
 		TestSupport.signIn("13901200002");
-		MyInfo info = start(MyInfo.class, next(clickOn(meTab(), R.id.name_tv), MyInfo.class));
+		MyInfo info = next(clickOn(meTab(), R.id.name_tv), MyInfo.class);
 		edit(info, R.id.nick_rl, R.id.name_et, "新名字");
 		edit(info, R.id.sign_rl, R.id.sign_et, "新的签名");
 		info.findViewById(R.id.gender_rl).performClick();
@@ -215,12 +195,12 @@ public class MeTest {
 	public void myQrCodesNameMe() throws Exception {
 		TestSupport.signIn("13901200003");
 		String mine = StandInServer.str(user("13901200003"), "ObjectId");
-		MyQrcode qr = start(MyQrcode.class, next(clickOn(meTab(), R.id.ewm_ll), MyQrcode.class));
+		MyQrcode qr = next(clickOn(meTab(), R.id.ewm_ll), MyQrcode.class);
 		TestSupport.waitFor(() -> ((ImageView) qr.findViewById(R.id.iv)).getDrawable() != null);
 		assertEquals(mine, decode((ImageView) qr.findViewById(R.id.iv)));
 
 		MeActivity me = start(MeActivity.class, new Intent().putExtra("skipType", " drugsMarketClass"));
-		MyQRCodeActivity code = start(MyQRCodeActivity.class, next(clickOn(me, R.id.ll_me_qrcode), MyQRCodeActivity.class));
+		MyQRCodeActivity code = next(clickOn(me, R.id.ll_me_qrcode), MyQRCodeActivity.class);
 		TestSupport.waitFor(() -> ((ImageView) code.findViewById(R.id.codeview)).getDrawable() != null);
 		assertEquals(mine, decode((ImageView) code.findViewById(R.id.codeview)));
 	}
@@ -252,18 +232,17 @@ public class MeTest {
 	public void aScannedUserShowsWhetherHeIsRelated() throws Exception {
 		TestSupport.signIn("13800000001");
 		MeActivity me = start(MeActivity.class, new Intent().putExtra("skipType", "drugsMarket"));
-		MyRelatedUsers related = start(MyRelatedUsers.class, next(clickOn(me, R.id.ll_me_related_users), MyRelatedUsers.class));
+		MyRelatedUsers related = next(clickOn(me, R.id.ll_me_related_users), MyRelatedUsers.class);
 		assertEquals("已关联", scan(related, "13800000003").getText().toString());
 		assertEquals("关联", scan(related, "13800000002").getText().toString());
 	}
 
 	/** Scans the user's code from the related users; returns the button of the person shown. */
 	private static Button scan(MyRelatedUsers related, String phone) throws Exception {
-		QRCodeScanActivity scanner = start(QRCodeScanActivity.class,
-				next(clickOn(related, R.id.im_titlebar_right), QRCodeScanActivity.class));
+		QRCodeScanActivity scanner = next(clickOn(related, R.id.im_titlebar_right), QRCodeScanActivity.class);
 		ScanCamera.show(StandInServer.str(user(phone), "ObjectId"));
 		TestSupport.waitFor(scanner::isFinishing);
-		RelatePersonActivity person = start(RelatePersonActivity.class, next(scanner, RelatePersonActivity.class));
+		RelatePersonActivity person = next(scanner, RelatePersonActivity.class);
 		assertEquals(StandInServer.str(user(phone), "NickName"), text(person, R.id.name_tv));
 		return (Button) person.findViewById(R.id.relate_btn);
 	}
@@ -295,33 +274,11 @@ public class MeTest {
 		return ((OrderCreateModel) order.getModel()).getValue();
 	}
 
-	/** The message of the latest message dialog, or null. */
-	private static String dialogText() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		TextView body = dialog == null ? null : (TextView) dialog.findViewById(R.id.textDialogMessageBody);
-		return body == null ? null : body.getText().toString();
-	}
-
-	private static JsonEvent run(BaseAsyncTask task) throws Exception {
-		JsonEvent[] done = new JsonEvent[1];
-		task.addOnFinishListener(new BaseListener() {
-			@Override
-			public void EventActivated(EventInterface event) {
-				done[0] = (JsonEvent) event;
-			}
-		});
-		task.executeEnhanced();
-		TestSupport.waitFor(() -> done[0] != null);
-		assertEquals(0, done[0].getError());
-		return done[0];
-	}
-
 	@Test
 	public void favouritesOpenFromTheMePage() throws Exception {
 		TestSupport.signIn("13901200007");
 		MeActivity me = start(MeActivity.class, new Intent().putExtra("skipType", "drugsMarket"));
-		MyFavoriteActivity favorites = start(MyFavoriteActivity.class,
-				next(clickOn(me, R.id.ll_me_favorite), MyFavoriteActivity.class));
+		MyFavoriteActivity favorites = next(clickOn(me, R.id.ll_me_favorite), MyFavoriteActivity.class);
 		TabHost tabs = (TabHost) favorites.findViewById(android.R.id.tabhost);
 		assertEquals(2, tabs.getTabWidget().getTabCount());
 		assertTrue(favorites.getCurrentActivity() instanceof FavoriteNeighbourhoodActivity);
@@ -333,12 +290,12 @@ public class MeTest {
 	public void myOwnScreensOpenFromTheMePage() throws Exception {
 		TestSupport.signIn("13901200008");
 		MeActivity me = start(MeActivity.class, new Intent().putExtra("skipType", "drugsMarket"));
-		next(clickOn(me, R.id.ll_me_orders), OrdersTab.class);
-		next(clickOn(me, R.id.ll_me_coupons), CouponTab.class);
-		next(clickOn(me, R.id.ll_me_store), MyStoreMenu.class);
-		next(clickOn(me, R.id.ll_me_help), MyNeighbourhoodHelpActivity.class);
-		next(clickOn(me, R.id.ll_me_second_hand), MySecondHandDealslist.class);
-		next(clickOn(me, R.id.ll_me_setting), SettingActivity.class);
+		started(clickOn(me, R.id.ll_me_orders), OrdersTab.class);
+		started(clickOn(me, R.id.ll_me_coupons), CouponTab.class);
+		started(clickOn(me, R.id.ll_me_store), MyStoreMenu.class);
+		started(clickOn(me, R.id.ll_me_help), MyNeighbourhoodHelpActivity.class);
+		started(clickOn(me, R.id.ll_me_second_hand), MySecondHandDealslist.class);
+		started(clickOn(me, R.id.ll_me_setting), SettingActivity.class);
 	}
 
 	static String decode(ImageView view) throws Exception {

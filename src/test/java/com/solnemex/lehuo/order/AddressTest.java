@@ -1,7 +1,9 @@
 package com.solnemex.lehuo.order;
 
-import static com.solnemex.lehuo.order.OrderTests.dialogText;
-import static com.solnemex.lehuo.order.OrderTests.start;
+import static com.solnemex.lehuo.TestSupport.confirmDialog;
+import static com.solnemex.lehuo.TestSupport.dialogText;
+import static com.solnemex.lehuo.TestSupport.start;
+import static com.solnemex.lehuo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.TestSupport;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Addresses as the order confirmation's address picker (AddressChooseTab) reaches them. */
@@ -44,10 +44,6 @@ public class AddressTest {
 
 	private static View row(AddressChooseActivity list, int position) {
 		return rows(list).getAdapter().getView(position, null, rows(list));
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static void fill(AddressAddActivity add, String name, String phone, String address) {
@@ -76,7 +72,7 @@ public class AddressTest {
 		AddressUpdateActivity update = start(AddressUpdateActivity.class, request.intent);
 		if (remove) {
 			update.findViewById(R.id.ib_titlebar_delete).performClick();
-			ShadowDialog.getLatestDialog().findViewById(R.id.buttonDialogMessageConfirm).performClick();
+			confirmDialog();
 		} else {
 			((EditText) update.findViewById(R.id.et_address_update_name)).setText(name);
 			update.findViewById(R.id.bt_address_update_confirm).performClick();

@@ -1,6 +1,6 @@
 package com.solnemex.lehuo.order;
 
-import static com.solnemex.lehuo.order.OrderTests.start;
+import static com.solnemex.lehuo.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

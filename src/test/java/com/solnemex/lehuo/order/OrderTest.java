@@ -1,11 +1,13 @@
 package com.solnemex.lehuo.order;
 
-import static com.solnemex.lehuo.order.OrderTests.start;
+import static com.solnemex.lehuo.TestSupport.answer;
+import static com.solnemex.lehuo.TestSupport.confirmDialog;
+import static com.solnemex.lehuo.TestSupport.start;
+import static com.solnemex.lehuo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,10 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Group.class, RealTabs.Tabs.class, RealTabs.Local.class })
 public class OrderTest {
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	/** Adds one of the drug store's products to the cart from its detail screen. */
 	private static void addToCart(int productId, int saleType, int cartCount) throws Exception {
@@ -108,8 +106,7 @@ public class OrderTest {
 		ListView rows = (ListView) addresses.findViewById(R.id.lv_address_choose);
 		TestSupport.waitFor(() -> rows.getAdapter() != null);
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.ll_item_address_choose).performClick();
-		Activity picker = tab;
-		shadowOf(confirm).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		answer(confirm, pick, tab);
 		assertEquals("周敏", text(confirm, R.id.tv_order_confirm_name));
 
 		confirm.findViewById(R.id.bt_order_confirm).performClick();
@@ -147,7 +144,7 @@ public class OrderTest {
 		row(cart, "999感冒灵颗粒").findViewById(R.id.cb_item_shopping_car_content_confirm).performClick();
 		TestSupport.waitFor(() -> text(cart, R.id.tv_menu_submit_order_amount).equals("提交订单(1)"));
 		cart.findViewById(R.id.ib_titlebar_delete).performClick();
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.buttonDialogMessageConfirm).performClick();
+		confirmDialog();
 		TestSupport.waitFor(() -> text(cart, R.id.tv_menu_submit_order_total_price).equals("20.50"));
 		ShoppingCarActivity later = cart(1);
 		assertEquals("999感冒灵颗粒", ((TextView) row(later, "999感冒灵颗粒").findViewById(R.id.tv_item_shopping_car_name)).getText());

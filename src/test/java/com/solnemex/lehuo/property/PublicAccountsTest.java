@@ -1,12 +1,12 @@
 package com.solnemex.lehuo.property;
 
-import static com.solnemex.lehuo.property.PropertyTests.click;
-import static com.solnemex.lehuo.property.PropertyTests.count;
-import static com.solnemex.lehuo.property.PropertyTests.fromHub;
-import static com.solnemex.lehuo.property.PropertyTests.next;
-import static com.solnemex.lehuo.property.PropertyTests.rows;
-import static com.solnemex.lehuo.property.PropertyTests.start;
-import static com.solnemex.lehuo.property.PropertyTests.text;
+import static com.solnemex.lehuo.TestSupport.click;
+import static com.solnemex.lehuo.TestSupport.count;
+import static com.solnemex.lehuo.TestSupport.fromHub;
+import static com.solnemex.lehuo.TestSupport.next;
+import static com.solnemex.lehuo.TestSupport.rows;
+import static com.solnemex.lehuo.TestSupport.start;
+import static com.solnemex.lehuo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

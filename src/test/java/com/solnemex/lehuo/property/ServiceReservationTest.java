@@ -1,14 +1,14 @@
 package com.solnemex.lehuo.property;
 
-import static com.solnemex.lehuo.property.PropertyTests.answer;
-import static com.solnemex.lehuo.property.PropertyTests.click;
-import static com.solnemex.lehuo.property.PropertyTests.count;
-import static com.solnemex.lehuo.property.PropertyTests.next;
-import static com.solnemex.lehuo.property.PropertyTests.popupButton;
-import static com.solnemex.lehuo.property.PropertyTests.row;
-import static com.solnemex.lehuo.property.PropertyTests.rows;
-import static com.solnemex.lehuo.property.PropertyTests.start;
-import static com.solnemex.lehuo.property.PropertyTests.text;
+import static com.solnemex.lehuo.TestSupport.answer;
+import static com.solnemex.lehuo.TestSupport.click;
+import static com.solnemex.lehuo.TestSupport.count;
+import static com.solnemex.lehuo.TestSupport.next;
+import static com.solnemex.lehuo.TestSupport.popupButton;
+import static com.solnemex.lehuo.TestSupport.row;
+import static com.solnemex.lehuo.TestSupport.rows;
+import static com.solnemex.lehuo.TestSupport.start;
+import static com.solnemex.lehuo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,11 +1,13 @@
 package com.solnemex.lehuo.signin;
 
+import static com.solnemex.lehuo.TestSupport.confirmDialog;
+import static com.solnemex.lehuo.TestSupport.start;
+import static com.solnemex.lehuo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -45,14 +47,6 @@ public class SettingTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-	}
-
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void idleFor(int seconds) {
@@ -135,7 +129,7 @@ public class SettingTest {
 		OfflineMapActivity again = start(OfflineMapActivity.class, open);
 		assertEquals("已下载", text(again, R.id.tv_offline_map_download));
 		again.findViewById(R.id.iv_offline_map_download).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.buttonDialogMessageConfirm).performClick();
+		confirmDialog();
 		assertEquals("未下载", text(start(OfflineMapActivity.class, open), R.id.tv_offline_map_download));
 	}
 }

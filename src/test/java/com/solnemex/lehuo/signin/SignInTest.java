@@ -1,6 +1,9 @@
 package com.solnemex.lehuo.signin;
 
+import static com.solnemex.lehuo.TestSupport.confirmDialog;
 import static com.solnemex.lehuo.TestSupport.smsCode;
+import static com.solnemex.lehuo.TestSupport.start;
+import static com.solnemex.lehuo.TestSupport.text;
 import static com.solnemex.lehuo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +14,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.TestSupport;
@@ -28,10 +30,8 @@ import com.solnemex.lehuo.application.AppUser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,16 +49,8 @@ public class SignInTest {
 		TestSupport.startServer();
 	}
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	private static Intent next(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -77,7 +69,7 @@ public class SignInTest {
 		TestSupport.signIn("13800000002");
 		Setting_New settings = start(Setting_New.class, null);
 		settings.findViewById(R.id.logout_btn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.buttonDialogMessageConfirm).performClick();
+		confirmDialog();
 		assertFalse(AppUser.hasLogin());
 		assertFalse(AppPreferences.loadUserIsLogin());
 		assertEquals("登录", text(start(Setting_New.class, null), R.id.logout_btn));

@@ -1,5 +1,13 @@
 package com.solnemex.lehuo.store;
 
+import static com.solnemex.lehuo.TestSupport.answer;
+import static com.solnemex.lehuo.TestSupport.confirmDialog;
+import static com.solnemex.lehuo.TestSupport.dialogText;
+import static com.solnemex.lehuo.TestSupport.next;
+import static com.solnemex.lehuo.TestSupport.pickImage;
+import static com.solnemex.lehuo.TestSupport.start;
+import static com.solnemex.lehuo.TestSupport.text;
+import static com.solnemex.lehuo.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,18 +15,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.RealTabs;
@@ -36,27 +39,19 @@ import com.solnemex.lehuo.activity.me.mystore.MyStoreInfo_Edit;
 import com.solnemex.lehuo.activity.me.mystore.MyStoreMain;
 import com.solnemex.lehuo.activity.me.mystore.MyStoreMenu;
 import com.solnemex.lehuo.activity.me.mystore.MyStore_OrderTab;
-import com.solnemex.lehuo.activity.userlogin.UserLoginActivity;
 import com.solnemex.lehuo.application.AppUser;
 import com.solnemex.lehuo.model.me.MyOrderModel;
 import com.solnemex.lehuo.model.me.MyStore_GoodsModel;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,55 +65,9 @@ public class StoreTest {
 
 	// ------------------------------------------------------------ helpers
 
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** Starts the screen the activity started last, checking it is the one expected. */
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return start(screen, intent);
-	}
-
-	/** Hands the result of the screen opened for it back to the screen that asked. */
-	private static void answer(Activity asking, IntentForResult asked, Activity answering) {
-		shadowOf(asking).receiveResult(asked.intent, shadowOf(answering).getResultCode(),
-				shadowOf(answering).getResultIntent());
-	}
-
-	private static String text(View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	private static void type(Activity screen, int id, String value) {
-		((EditText) screen.findViewById(id)).setText(value);
-	}
-
-	/** The message of the latest message dialog still showing (a refusal the app reports), or null. */
-	private static String dialogText() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		TextView body = dialog == null ? null : (TextView) dialog.findViewById(R.id.textDialogMessageBody);
-		return body == null || !dialog.isShowing() ? null : body.getText().toString();
-	}
-
-	private static void confirmDialog() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.buttonDialogMessageConfirm).performClick();
-	}
-
 	/** Signs the store's owner in on the sign-in screen that keeps the user's store. */
 	private static void signInOwner() throws Exception {
-		TestSupport.startServer();
-		UserLoginActivity login = start(UserLoginActivity.class, null);
-		type(login, R.id.et_login_phone, OWNER);
-		String code = TestSupport.smsCode(OWNER, () -> login.findViewById(R.id.tv_lgin_get_code).performClick());
-		type(login, R.id.et_login_code, code);
-		login.findViewById(R.id.bt_login_phone).performClick();
-		TestSupport.waitFor(login::isFinishing);
+		TestSupport.signInOnUserLogin(OWNER);
 		AppUser.init();
 	}
 
@@ -191,20 +140,6 @@ public class StoreTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		assertTrue(units.isFinishing());
 		answer(add, asked, units);
-	}
-
-	/** Picks a small PNG from the album for the image grid's empty slot. */
-	private static void pickImage(Activity screen, int gridId) throws Exception {
-		GridView grid = (GridView) screen.findViewById(gridId);
-		grid.performItemClick(null, grid.getCount() - 1, 0);
-		((LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.layoutPopupMenuButton)).getChildAt(1).performClick();
-		IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
-		File image = File.createTempFile("good", ".png");
-		try (FileOutputStream out = new FileOutputStream(image)) {
-			ImageIO.write(new java.awt.image.BufferedImage(20, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
-		}
-		shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(image)));
 	}
 
 	/** The order codes the store's order list of the current tab shows. */
