@@ -44,10 +44,10 @@ public class MyQrcode extends BaseActivity {
 		});
 
 		iv = (ImageView) findViewById(R.id.iv);
-		GetQRCode();
 		
 		Looper looper = Looper.getMainLooper();
 		messageHandler = new MessageHandler(looper);
+		GetQRCode();
 	}
 
 	/************************************ Interface ****************************************/
