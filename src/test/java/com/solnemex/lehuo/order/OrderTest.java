@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -114,7 +115,7 @@ public class OrderTest {
 		return shadowOf(confirm).getNextStartedActivity();
 	}
 
-	/** Pays the order with a social-insurance card through the bank app; returns the bank's answer. */
+	/** Pays the order with a social-insurance card; returns the app's request to the bank app. */
 	private static Intent pay(Intent payment) throws Exception {
 		OrderPaymentActivity pay = start(OrderPaymentActivity.class, payment);
 		pay.findViewById(R.id.bt_order_payment_insurance).performClick();
@@ -126,8 +127,7 @@ public class OrderTest {
 		TestSupport.waitFor(card::isFinishing);
 		Intent bank = shadowOf(card).getNextStartedActivity();
 		assertEquals("com.yitong.hrb.people.android", bank.getComponent().getPackageName());
-		GifViewActivity bankApp = start(GifViewActivity.class, bank);
-		return shadowOf(bankApp).getNextStartedActivity();
+		return bank;
 	}
 
 	@Test
@@ -165,7 +165,8 @@ public class OrderTest {
 		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.items_ll)).getChildCount());
 		assertEquals("订单状态: 待付款", text(detail, R.id.orderstate_tv));
 
-		Intent answer = pay(payment);
+		GifViewActivity bankApp = start(GifViewActivity.class, pay(payment));
+		Intent answer = shadowOf(bankApp).getNextStartedActivity();
 		assertFalse("1".equals(answer.getBundleExtra("bundle").getString("status")));
 		assertEquals("订单状态: 待付款", text(detail(code), R.id.orderstate_tv));
 		assertEquals(View.GONE, detail(code).findViewById(R.id.paytype_ll).getVisibility());
@@ -177,13 +178,15 @@ public class OrderTest {
 		addToCart(9, 1, 1);
 		Intent payment = order(cart(1), "13900008303");
 		String code = payment.getStringExtra("orderCode");
-		GifViewActivity.setPaid(true);
-		Intent answer;
-		try {
-			answer = pay(payment);
-		} finally {
-			GifViewActivity.setPaid(false);
+		// The bank stand-in answers every payment unpaid; here the test answers as a bank that paid.
+		Bundle request = pay(payment).getBundleExtra("bundle");
+		Bundle made = new Bundle();
+		made.putString("status", "1");
+		for (String key : new String[] { "transferFlowNo", "payAmount", "cardNo", "certNo" }) {
+			made.putString(key, request.getString(key));
 		}
+		Intent answer = new Intent().setClassName(request.getString("packageName"), request.getString("activityPath"))
+				.putExtra("bundle", made);
 		OrderPaySuccessActivity paid = start(OrderPaySuccessActivity.class, answer);
 		assertEquals("支付成功", text(paid, R.id.tv_titlebar));
 		TestSupport.waitFor(() -> text(detail(code), R.id.orderstate_tv).equals("订单状态: 待收货"));

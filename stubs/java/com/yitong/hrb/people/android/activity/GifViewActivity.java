@@ -3,8 +3,8 @@
  * app hands payments and social-insurance balance queries to by component name (MyYiBaoCard_Bind,
  * PayTestActivity, InsuranceActivity). It takes no money: a payment request (extra "bundle") is
  * answered unpaid, by starting the caller's return screen (the request's packageName and
- * activityPath) with a "bundle" whose status is not "1", so the order stays unpaid. Only a test sets
- * it to pay (setPaid). A balance query (extra "queryResult") just returns to the caller.
+ * activityPath) with a "bundle" whose status is not "1", so the order stays unpaid. A balance query
+ * (extra "queryResult") just returns to the caller.
  */
 package com.yitong.hrb.people.android.activity;
 
@@ -17,22 +17,15 @@ public class GifViewActivity extends Activity {
 	/** The status the bank answers a payment it did not make with. */
 	public static final String UNPAID = "0";
 
-	private static boolean paid;
-
-	/** For tests only: whether the next payments are made ("1") or answered unpaid. */
-	public static void setPaid(boolean pay) {
-		paid = pay;
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle request = getIntent().getBundleExtra("bundle");
 		if (request != null) {
 			Bundle answer = new Bundle();
-			answer.putString("status", paid ? "1" : UNPAID);
+			answer.putString("status", UNPAID);
 			answer.putString("transferFlowNo", request.getString("transferFlowNo"));
-			answer.putString("payAmount", paid ? request.getString("payAmount") : "0");
+			answer.putString("payAmount", "0");
 			answer.putString("cardNo", request.getString("cardNo"));
 			answer.putString("certNo", request.getString("certNo"));
 			try {
