@@ -95,27 +95,7 @@ public class OnekeyShare {
 		return title;
 	}
 
-	public String getTitleUrl() {
-		return titleUrl;
-	}
-
-	public String getText() {
-		return text;
-	}
-
 	public String getUrl() {
 		return url;
-	}
-
-	public String getComment() {
-		return comment;
-	}
-
-	public String getSite() {
-		return site;
-	}
-
-	public String getSiteUrl() {
-		return siteUrl;
 	}
 }

@@ -340,10 +340,6 @@ public class RichTextArchon {
 			_topic = topic;
 		}
 
-		public String getTopic() {
-			return _topic;
-		}
-
 		@Override
 		public void onClick(View widget) {
 			Context context = widget.getContext();

@@ -24,10 +24,6 @@ public class Business_OrderSnapModel extends BaseModel implements ModelInterface
 	private int saleType;
 	private List<ImageModel> images;
 
-	public int getSnapid() {
-		return snapid;
-	}
-
 	public void setSnapid(int snapid) {
 		this.snapid = snapid;
 	}
@@ -64,16 +60,8 @@ public class Business_OrderSnapModel extends BaseModel implements ModelInterface
 		this.price = price;
 	}
 
-	public double getActualprice() {
-		return actualprice;
-	}
-
 	public void setActualprice(double actualprice) {
 		this.actualprice = actualprice;
-	}
-
-	public String getState() {
-		return state;
 	}
 
 	public void setState(String state) {
@@ -88,10 +76,6 @@ public class Business_OrderSnapModel extends BaseModel implements ModelInterface
 		this.merchantid = merchantid;
 	}
 
-	public String getMerchantname() {
-		return merchantname;
-	}
-
 	public void setMerchantname(String merchantname) {
 		this.merchantname = merchantname;
 	}
@@ -102,10 +86,6 @@ public class Business_OrderSnapModel extends BaseModel implements ModelInterface
 
 	public void setSaleType(int saleType) {
 		this.saleType = saleType;
-	}
-
-	public List<ImageModel> getImages() {
-		return images;
 	}
 
 	public void setImages(List<ImageModel> images) {

@@ -11,10 +11,6 @@ public class LoveBank_MenuModel implements ModelInterface {
 	private String _name;
 	private String _key;
 	private String _param;
-
-	public String getType() {
-		return _type;
-	}
 	public void setType(String type) {
 		_type = type;
 	}
@@ -24,14 +20,8 @@ public class LoveBank_MenuModel implements ModelInterface {
 	public void setName(String name) {
 		_name = name;
 	}
-	public String getKey() {
-		return _key;
-	}
 	public void setKey(String key) {
 		_key = key;
-	}
-	public String getParam() {
-		return _param;
 	}
 	public void setParam(String param) {
 		_param = param;

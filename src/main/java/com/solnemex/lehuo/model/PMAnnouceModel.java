@@ -10,24 +10,12 @@ public class PMAnnouceModel {
 	private String _title;
 	private String _date;
 
-	public int getId() {
-		return _id;
-	}
-
 	public void setId(int id) {
 		this._id = id;
 	}
 
-	public String getSource() {
-		return _source;
-	}
-
 	public void setSource(String source) {
 		this._source = source;
-	}
-
-	public String getSourceName() {
-		return _sourceName;
 	}
 
 	public void setSourceName(String sourceName) {
@@ -40,10 +28,6 @@ public class PMAnnouceModel {
 
 	public void setCommunityName(String communityName) {
 		this._communityName = communityName;
-	}
-
-	public String getCompanyName() {
-		return _companyName;
 	}
 
 	public void setCompanyName(String companyName) {

@@ -19,10 +19,6 @@ public class PushModel extends BaseModel implements ModelInterface, Serializable
 	private String _content;
 	private boolean _dismiss;
 
-	public int getId() {
-		return _id;
-	}
-
 	public void setId(int id) {
 		_id = id;
 	}

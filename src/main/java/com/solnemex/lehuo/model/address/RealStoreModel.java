@@ -22,10 +22,6 @@ public class RealStoreModel extends BaseModel implements ModelInterface {
 		this.id = id;
 	}
 
-	public int getMerchantId() {
-		return merchantId;
-	}
-
 	public void setMerchantId(int merchantId) {
 		this.merchantId = merchantId;
 	}
@@ -36,10 +32,6 @@ public class RealStoreModel extends BaseModel implements ModelInterface {
 
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getCommunityCode() {
-		return communityCode;
 	}
 
 	public void setCommunityCode(String communityCode) {

@@ -12,10 +12,6 @@ public class GetUserIdByObjectIdModel implements ModelInterface {
     private String nickName;
     private String userType;
 
-    public int getUserId() {
-        return userId;
-    }
-
     public void setUserId(int userId) {
         this.userId = userId;
     }
@@ -34,10 +30,6 @@ public class GetUserIdByObjectIdModel implements ModelInterface {
 
     public void setNickName(String nickName) {
         this.nickName = nickName;
-    }
-
-    public String getUserType() {
-        return userType;
     }
 
     public void setUserType(String userType) {

@@ -67,10 +67,6 @@ public class HomeListModel implements ModelInterface {
             this.Url = Url;
         }
 
-        public String getParam() {
-            return Param;
-        }
-
         public void setParam(String Param) {
             this.Param = Param;
         }

@@ -15,24 +15,12 @@ public class MyOrder_FlowsModel extends BaseModel implements ModelInterface, Ser
 	private String content;
 	private String date;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}
 
-	public int getUserid() {
-		return userid;
-	}
-
 	public void setUserid(int userid) {
 		this.userid = userid;
-	}
-
-	public String getUser() {
-		return user;
 	}
 
 	public void setUser(String user) {

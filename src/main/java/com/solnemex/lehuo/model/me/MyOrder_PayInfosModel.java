@@ -17,10 +17,6 @@ public class MyOrder_PayInfosModel extends BaseModel implements ModelInterface, 
 	private String payChannelId;
 	private String payDate;
 
-	public String getPayChannel() {
-		return payChannel;
-	}
-
 	public void setPayChannel(String payChannel) {
 		this.payChannel = payChannel;
 	}
@@ -49,16 +45,8 @@ public class MyOrder_PayInfosModel extends BaseModel implements ModelInterface, 
 		this.account = account;
 	}
 
-	public String getPayChannelId() {
-		return payChannelId;
-	}
-
 	public void setPayChannelId(String payChannelId) {
 		this.payChannelId = payChannelId;
-	}
-
-	public String getPayDate() {
-		return payDate;
 	}
 
 	public void setPayDate(String payDate) {

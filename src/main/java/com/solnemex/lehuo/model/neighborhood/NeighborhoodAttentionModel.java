@@ -9,10 +9,6 @@ import com.solnemex.lehuo.model.base.ModelInterface;
 public class NeighborhoodAttentionModel extends BaseModel implements ModelInterface {
 	private String _objectId;
 
-	public String getObjectId() {
-		return _objectId;
-	}
-
 	public void setObjectId(String objectId) {
 		_objectId = objectId;
 	}

@@ -15,16 +15,8 @@ public class NeighborhoodChatMessageModel extends BaseModel implements ModelInte
 	private String _date;
 	private String _type;
 
-	public int getId() {
-		return _id;
-	}
-
 	public void setId(int id) {
 		_id = id;
-	}
-
-	public String getUser() {
-		return _user;
 	}
 
 	public void setUser(String user) {
@@ -39,32 +31,16 @@ public class NeighborhoodChatMessageModel extends BaseModel implements ModelInte
 		_userId = id;
 	}
 
-	public String getAvatar() {
-		return _avatar;
-	}
-
 	public void setAvatar(String url) {
 		_avatar = url;
-	}
-
-	public String getContent() {
-		return _content;
 	}
 
 	public void setContent(String content) {
 		_content = content;
 	}
 
-	public String getDate() {
-		return _date;
-	}
-
 	public void setDate(String date) {
 		_date = date;
-	}
-
-	public String get_type() {
-		return _type;
 	}
 
 	public void set_type(String type) {

@@ -74,10 +74,6 @@ public class NeighborhoodFavoriteModel extends BaseModel implements ModelInterfa
 		_title = title;
 	}
 
-	public String getThumb() {
-		return _thumb;
-	}
-
 	public void setThumb(String thumb) {
 		_thumb = thumb;
 	}

@@ -10,10 +10,6 @@ public class NeighborhoodTopicModel extends BaseModel implements ModelInterface 
 	private int _id;
 	private String _name;
 
-	public int getID() {
-		return _id;
-	}
-
 	public void setID(int id) {
 		_id = id;
 	}

@@ -18,10 +18,6 @@ public class QuanZi_Topic extends BaseModel implements ModelInterface {
 		this.topic_title = topic_title;
 	}
 
-	public String getLink() {
-		return link;
-	}
-
 	public void setLink(String link) {
 		this.link = link;
 	}

@@ -16,10 +16,6 @@ public class PropertyNoticeModel extends BaseModel implements ModelInterface {
 	private String _content;
 	private String _date;
 
-	public int getId() {
-		return _id;
-	}
-
 	public void setId(int id) {
 		this._id = id;
 	}
@@ -30,10 +26,6 @@ public class PropertyNoticeModel extends BaseModel implements ModelInterface {
 
 	public void setType(int type) {
 		this._type = type;
-	}
-
-	public int getCommunityId() {
-		return _communityId;
 	}
 
 	public void setCommunityId(int communityId) {
@@ -48,16 +40,8 @@ public class PropertyNoticeModel extends BaseModel implements ModelInterface {
 		this._communityName = communityName;
 	}
 
-	public int getCompanyId() {
-		return _companyId;
-	}
-
 	public void setCompanyId(int companyId) {
 		this._companyId = companyId;
-	}
-
-	public String getCompanyName() {
-		return _companyName;
 	}
 
 	public void setCompanyName(String companyName) {

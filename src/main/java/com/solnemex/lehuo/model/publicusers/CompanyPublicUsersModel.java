@@ -22,10 +22,6 @@ public class CompanyPublicUsersModel extends BaseModel implements ModelInterface
 	private int _companyid;
 	private String _communityId;
 
-	public int getUserid() {
-		return _userid;
-	}
-
 	public void setUserid(int userid) {
 		this._userid = userid;
 	}
@@ -46,40 +42,20 @@ public class CompanyPublicUsersModel extends BaseModel implements ModelInterface
 		this._name = name;
 	}
 
-	public String getDescription() {
-		return _description;
-	}
-
 	public void setDescription(String description) {
 		this._description = description;
-	}
-
-	public String getOwnername() {
-		return _ownername;
 	}
 
 	public void setOwnername(String ownername) {
 		this._ownername = ownername;
 	}
 
-	public String getPhone() {
-		return _phone;
-	}
-
 	public void setPhone(String phone) {
 		this._phone = phone;
 	}
 
-	public String getAddress() {
-		return _address;
-	}
-
 	public void setAddress(String address) {
 		this._address = address;
-	}
-
-	public LatLng getLocation() {
-		return _location;
 	}
 
 	public void setLocation(LatLng location) {
@@ -94,16 +70,8 @@ public class CompanyPublicUsersModel extends BaseModel implements ModelInterface
 		this._menulist = menulist;
 	}
 
-	public int getCompanyid() {
-		return _companyid;
-	}
-
 	public void setCompanyid(int companyid) {
 		this._companyid = companyid;
-	}
-
-	public String getCommunityId() {
-		return _communityId;
 	}
 
 	public void setCommunityId(String communityId) {

@@ -56,8 +56,4 @@ public abstract class Animator {
 	public void start() {
 		getPlatform().start();
 	}
-
-	public void cancel() {
-		getPlatform().cancel();
-	}
 }

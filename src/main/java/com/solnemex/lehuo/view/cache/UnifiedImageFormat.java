@@ -14,14 +14,6 @@ public class UnifiedImageFormat {
 		_zoom = zoom;
 	}
 
-	public int getType() {
-		return _type;
-	}
-
-	public int getZoom() {
-		return _zoom;
-	}
-
 	public String getKey() {
 		return _type + "_" + _zoom;
 	}

@@ -43,11 +43,6 @@ public abstract class EaseChatRow extends LinearLayout {
 		onSetUpView();
 	}
 
-	/** Refreshes the row after its message's state changed. */
-	public void updateView() {
-		onUpdateView();
-	}
-
 	protected abstract void onInflatView();
 
 	protected abstract void onFindViewById();

@@ -46,10 +46,6 @@ public class InsuranceModel implements ModelInterface {
         this.idcardno = idcardno;
     }
 
-    public String getCjsj() {
-        return cjsj;
-    }
-
     public void setCjsj(String cjsj) {
         this.cjsj = cjsj;
     }

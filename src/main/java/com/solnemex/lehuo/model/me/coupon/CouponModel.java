@@ -46,16 +46,8 @@ public class CouponModel extends BaseModel implements ModelInterface {
 		this.remark = remark;
 	}
 
-	public String getTypeName() {
-		return typeName;
-	}
-
 	public void setTypeName(String typeName) {
 		this.typeName = typeName;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {
@@ -76,10 +68,6 @@ public class CouponModel extends BaseModel implements ModelInterface {
 
 	public void setCouponAmount(double couponAmount) {
 		this.couponAmount = couponAmount;
-	}
-
-	public String getDiscount() {
-		return discount;
 	}
 
 	public void setDiscount(String discount) {
@@ -116,10 +104,6 @@ public class CouponModel extends BaseModel implements ModelInterface {
 
 	public void setEnableQuantity(int enableQuantity) {
 		this.enableQuantity = enableQuantity;
-	}
-
-	public int getTotalQuantity() {
-		return totalQuantity;
 	}
 
 	public void setTotalQuantity(int totalQuantity) {

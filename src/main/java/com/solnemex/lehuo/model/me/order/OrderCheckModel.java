@@ -65,10 +65,6 @@ public class OrderCheckModel extends BaseModel implements ModelInterface {
 		this.cardNo = cardNo;
 	}
 
-	public double getAmount() {
-		return amount;
-	}
-
 	public void setAmount(double amount) {
 		this.amount = amount;
 	}

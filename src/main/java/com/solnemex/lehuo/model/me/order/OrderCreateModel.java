@@ -12,10 +12,6 @@ public class OrderCreateModel extends BaseModel implements ModelInterface {
 	private int errorCode;
 	private String errorMessage;
 
-	public int getCount() {
-		return count;
-	}
-
 	public void setCount(int count) {
 		this.count = count;
 	}
@@ -28,16 +24,8 @@ public class OrderCreateModel extends BaseModel implements ModelInterface {
 		this.value = value;
 	}
 
-	public int getErrorCode() {
-		return errorCode;
-	}
-
 	public void setErrorCode(int errorCode) {
 		this.errorCode = errorCode;
-	}
-
-	public String getErrorMessage() {
-		return errorMessage;
 	}
 
 	public void setErrorMessage(String errorMessage) {

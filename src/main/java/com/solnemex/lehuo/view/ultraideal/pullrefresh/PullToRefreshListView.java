@@ -60,23 +60,12 @@ public class PullToRefreshListView extends ProtoListView {
 		setState(STATE_DONE);
 	}
 
-	/**
-	 * The list itself, for callers that want the view inside the pull frame.
-	 */
-	public ProtoListView getRefreshableView() {
-		return this;
-	}
-
 	public void setOnRefreshListener(OnRefreshListener listener) {
 		_refreshListener = listener;
 	}
 
 	public void setPullToRefreshEnabled(boolean enabled) {
 		_pullToRefreshEnabled = enabled;
-	}
-
-	public boolean isPullToRefreshEnabled() {
-		return _pullToRefreshEnabled;
 	}
 
 	public boolean isRefreshing() {
