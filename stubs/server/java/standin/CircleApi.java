@@ -15,12 +15,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -323,9 +321,8 @@ public final class CircleApi implements Api {
 		}
 		JsonArray images = new JsonArray();
 		for (String data : image.isEmpty() ? new String[0] : image.split("\\|")) {
-			String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
-			Pages.FILES.put("/resources/posts/" + name, Base64.getMimeDecoder().decode(data.replace("%2B", "+")));
-			images.add(name);
+			String path = Pages.keep("Posts", data);
+			images.add(path.substring(path.lastIndexOf('/') + 1));
 		}
 		JsonObject link = null;
 		if (!linkUrl.isEmpty()) {

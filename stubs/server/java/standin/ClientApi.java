@@ -15,7 +15,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -68,9 +67,7 @@ public final class ClientApi implements Api {
 			u.addProperty("Signature", q.param("Signature", str(u, "Signature")));
 			String avatar = q.param("HeadImgUrl", "");
 			if ("1".equals(q.param("HeadImgType"))) {
-				avatar = "upload/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
-				byte[] image = Base64.getMimeDecoder().decode(q.param("HeadImgUrl", ""));
-				Pages.FILES.put("/resources/avatars/" + avatar, image);
+				avatar = Pages.keep("Avatars/upload", q.param("HeadImgUrl", "")).substring("/Resources/Avatars/".length());
 			}
 			if (!avatar.isEmpty()) {
 				u.addProperty("HeadImgUrl", avatar);

@@ -16,10 +16,8 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.Predicate;
 
 /**
@@ -414,15 +412,6 @@ public final class LifeApi implements Api {
 
 	/** Keeps the request's "photos" (JPEGs in Base64, "+" sent as "%2B") as images to serve. */
 	private static JsonArray photos(Req q, String folder) {
-		JsonArray list = new JsonArray();
-		JsonElement photos = q.json().isJsonObject() ? q.json().getAsJsonObject().get(folder.equals("feedback") ? "zp" : "photos") : null;
-		if (photos != null && photos.isJsonArray()) {
-			for (JsonElement photo : photos.getAsJsonArray()) {
-				String path = "/Resources/" + folder + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
-				Pages.FILES.put(path.toLowerCase(), Base64.getMimeDecoder().decode(photo.getAsString().replace("%2B", "+")));
-				list.add(obj("Thumb", path, "Original", path));
-			}
-		}
-		return list;
+		return Pages.keepAll(q, folder.equals("feedback") ? "zp" : "photos", folder);
 	}
 }

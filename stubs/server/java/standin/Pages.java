@@ -1,13 +1,18 @@
 /* Stand-in for the app's server, run on this machine: its web pages and images. */
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -20,6 +25,29 @@ public final class Pages implements Api {
 
 	/** Uploaded images by lower-case path, e.g. "/resources/avatars/upload/x.jpg". */
 	static final Map<String, byte[]> FILES = new HashMap<>();
+
+	/**
+	 * Keeps an uploaded JPEG (Base64, with "+" perhaps sent as "%2B") under a new name in
+	 * /Resources/folder/ to serve; returns its path.
+	 */
+	static String keep(String folder, String base64) {
+		String path = "/Resources/" + folder + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+		FILES.put(path.toLowerCase(), Base64.getMimeDecoder().decode(base64.replace("%2B", "+")));
+		return path;
+	}
+
+	/** Keeps each image of the JSON body's array field; returns them as {Thumb, Original} paths. */
+	static JsonArray keepAll(Req q, String field, String folder) {
+		JsonArray list = new JsonArray();
+		JsonElement sent = q.json().isJsonObject() ? q.json().getAsJsonObject().get(field) : null;
+		if (sent != null && sent.isJsonArray()) {
+			for (JsonElement image : sent.getAsJsonArray()) {
+				String path = keep(folder, image.getAsString());
+				list.add(StandInServer.obj("Thumb", path, "Original", path));
+			}
+		}
+		return list;
+	}
 
 	private static final String[][] PAGES = { { "lehuo", "乐活" }, { "lequ", "乐趣" },
 			{ "campaign", "乐活活动" }, { "groupbuying", "社区团购" }, { "govement", "掌上政务" },

@@ -11,7 +11,6 @@ import static standin.StandInServer.str;
 import static standin.StandInServer.table;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
@@ -19,10 +18,8 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.Predicate;
 
 /**
@@ -290,16 +287,7 @@ public final class PropertyApi implements Api {
 
 	/** Keeps the request's "images" (JPEGs in Base64) as images to serve. */
 	private static JsonArray photos(Req q) {
-		JsonArray list = new JsonArray();
-		JsonElement images = q.json().isJsonObject() ? q.json().getAsJsonObject().get("images") : null;
-		if (images != null && images.isJsonArray()) {
-			for (JsonElement image : images.getAsJsonArray()) {
-				String path = "/Resources/PMFeedback/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
-				Pages.FILES.put(path.toLowerCase(), Base64.getMimeDecoder().decode(image.getAsString()));
-				list.add(obj("Thumb", path, "Original", path));
-			}
-		}
-		return list;
+		return Pages.keepAll(q, "images", "PMFeedback");
 	}
 
 	/** Rates a finished report or reservation once: item1 to item3 from 1 to 5 stars, "py" a remark. */

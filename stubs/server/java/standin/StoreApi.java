@@ -9,15 +9,12 @@ import static standin.StandInServer.str;
 import static standin.StandInServer.table;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * A user's store is the merchant whose Id is the user's StoreId (the app sends it as SHBH). The
@@ -259,17 +256,10 @@ public final class StoreApi implements Api {
 
 	/** Keeps the Base64 JPEGs of the request's field as images to serve, when it sends any. */
 	private static void keepImages(Req q, String field, String folder, JsonObject row, String into) {
-		JsonElement sent = q.json().isJsonObject() ? q.json().getAsJsonObject().get(field) : null;
-		if (sent == null || !sent.isJsonArray() || sent.getAsJsonArray().size() == 0) {
-			return;
+		JsonArray images = Pages.keepAll(q, field, folder);
+		if (images.size() > 0) {
+			row.add(into, images);
 		}
-		JsonArray images = new JsonArray();
-		for (JsonElement image : sent.getAsJsonArray()) {
-			String path = "/Resources/" + folder + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
-			Pages.FILES.put(path.toLowerCase(), Base64.getMimeDecoder().decode(image.getAsString()));
-			images.add(obj("Thumb", path, "Original", path));
-		}
-		row.add(into, images);
 	}
 
 	private static double number(Req q, String field) {
