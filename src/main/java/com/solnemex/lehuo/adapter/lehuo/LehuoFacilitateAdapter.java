@@ -20,6 +20,7 @@ import com.solnemex.lehuo.activity.lehuo.businessarea.BusinessAreaActivity;
 import com.solnemex.lehuo.activity.lehuo.groupbuying.GroupBuyingList;
 import com.solnemex.lehuo.activity.lehuo.payfees.PayFeesActivity;
 import com.solnemex.lehuo.activity.lehuo.secondhanddeals.SecondHandDealsActivity;
+import com.solnemex.lehuo.activity.neighbourhood.NeighbourhoodActivity;
 import com.solnemex.lehuo.model.lehuo.LehuoModel;
 import com.solnemex.lehuo.utils.ApplicationUtils;
 
@@ -89,8 +90,8 @@ public class LehuoFacilitateAdapter extends BaseAdapter {
             case 2://乐活商圈
                 intent = new Intent(context, BusinessAreaActivity.class);
                 break;
-            case 3://邻里圈: named, so this hub does not wait on the circle's screens to build
-                intent = new Intent().setClassName(context, "com.solnemex.lehuo.activity.neighbourhood.NeighbourhoodActivity");
+            case 3://邻里圈
+                intent = new Intent(context, NeighbourhoodActivity.class);
                 break;
             case 5://免费WIFI
                 intent = new Intent(context, WIFIMap_New.class);
