@@ -104,11 +104,9 @@ public class CircleTest {
 	@Test
 	public void writtenPostWithTopicMentionAndImageIsListed() throws Exception {
 		TestSupport.signIn("13800000001");
-		ActivityController<NeighbourhoodActivity> circle = Robolectric.buildActivity(NeighbourhoodActivity.class,
-				new Intent()).setup();
+		ActivityController<NeighbourhoodActivity> circle = openCircle();
 		loaded(circle.get());
-		circle.get().findViewById(R.id.ib_titlebar_left).performClick();
-		NeighbourhoodCreateActivity create = next(circle.get(), NeighbourhoodCreateActivity.class);
+		NeighbourhoodCreateActivity create = createScreen(circle.get());
 		((EditText) create.findViewById(R.id.textNeighborhoodCreateInput)).append("楼下的桂花开了 ");
 
 		create.findViewById(R.id.buttonNeighborhoodCreateTopic).performClick();
@@ -153,8 +151,7 @@ public class CircleTest {
 	@Test
 	public void myPostTakesCommentsAndLikesAndIsRemoved() throws Exception {
 		TestSupport.signIn("13800000001");
-		ActivityController<NeighbourhoodActivity> circle = Robolectric.buildActivity(NeighbourhoodActivity.class,
-				new Intent()).setup();
+		ActivityController<NeighbourhoodActivity> circle = openCircle();
 		ListView list = write(circle, "谁有多余的花盆？");
 		NeighborhoodPostModel post = (NeighborhoodPostModel) rows(list).getItem(0);
 
@@ -235,8 +232,7 @@ public class CircleTest {
 	@Test
 	public void personPageListsTheirPostsAndIsFollowedInTheListsThenUnfollowed() throws Exception {
 		TestSupport.signIn("13800000001");
-		ActivityController<NeighbourhoodActivity> circle = Robolectric.buildActivity(NeighbourhoodActivity.class,
-				new Intent()).setup();
+		ActivityController<NeighbourhoodActivity> circle = openCircle();
 		ListView list = loaded(circle.get());
 		row(list, bodies(list).indexOf("推荐一个社区生活的网站")).findViewById(R.id.textListItemNeighborhoodPostUser)
 				.performClick();
@@ -266,8 +262,7 @@ public class CircleTest {
 	@Test
 	public void searchFindsUsersByNicknameAndAnEmptyKeyIsNotSent() throws Exception {
 		TestSupport.signIn("13800000002");
-		ActivityController<NeighbourhoodActivity> circle = Robolectric.buildActivity(NeighbourhoodActivity.class,
-				new Intent()).setup();
+		ActivityController<NeighbourhoodActivity> circle = openCircle();
 		loaded(circle.get());
 		NeighbourhoodAttentionActivity lists = attentions(circle.get());
 		lists.findViewById(R.id.ll_attention_search).performClick();
@@ -297,8 +292,7 @@ public class CircleTest {
 		TestSupport.waitFor(() -> !texts(list, NeighborhoodFavoriteModel::getUrl)
 				.contains("http://shop-api.example/page/lehuo"));
 
-		ActivityController<NeighbourhoodActivity> circle = Robolectric.buildActivity(NeighbourhoodActivity.class,
-				new Intent()).setup();
+		ActivityController<NeighbourhoodActivity> circle = openCircle();
 		ListView posts = loaded(circle.get());
 		row(posts, bodies(posts).indexOf("推荐一个社区生活的网站")).findViewById(R.id.layoutListItemNeighborhoodPostLink)
 				.performClick();
@@ -319,11 +313,9 @@ public class CircleTest {
 	@Test
 	public void postIsPublishedInTheCommunityChosenOnTheCreateScreenAndOnlyMineCanBeChosen() throws Exception {
 		TestSupport.signIn("13800000001");
-		ActivityController<NeighbourhoodActivity> circle = Robolectric.buildActivity(NeighbourhoodActivity.class,
-				new Intent()).setup();
+		ActivityController<NeighbourhoodActivity> circle = openCircle();
 		loaded(circle.get());
-		circle.get().findViewById(R.id.ib_titlebar_left).performClick();
-		NeighbourhoodCreateActivity create = next(circle.get(), NeighbourhoodCreateActivity.class);
+		NeighbourhoodCreateActivity create = createScreen(circle.get());
 		create.findViewById(R.id.layoutNeighborhoodCreateCommnity).performClick();
 		Intent request = started(create, NeighbourhoodCommunityActivity.class);
 		NeighbourhoodCommunityActivity communities = start(NeighbourhoodCommunityActivity.class, request);
@@ -350,8 +342,7 @@ public class CircleTest {
 	@Test
 	public void commentAndCircleNoticesOpenTheirScreens() throws Exception {
 		TestSupport.signIn("13800000001");
-		ActivityController<NeighbourhoodActivity> circle = Robolectric.buildActivity(NeighbourhoodActivity.class,
-				new Intent()).setup();
+		ActivityController<NeighbourhoodActivity> circle = openCircle();
 		loaded(circle.get());
 		new MyPushMessageReceiver().onMessage(circle.get(),
 				"{\"Id\":1,\"Type\":6,\"Title\":\"2\",\"Description\":\"有人评论你了\"}", "");
@@ -377,12 +368,10 @@ public class CircleTest {
 	@Test
 	public void emptyPostAndEmptyCommentAreNotSent() throws Exception {
 		TestSupport.signIn("13800000001");
-		ActivityController<NeighbourhoodActivity> circle = Robolectric.buildActivity(NeighbourhoodActivity.class,
-				new Intent()).setup();
+		ActivityController<NeighbourhoodActivity> circle = openCircle();
 		ListView list = loaded(circle.get());
 		int count = rows(list).getCount();
-		circle.get().findViewById(R.id.ib_titlebar_left).performClick();
-		NeighbourhoodCreateActivity create = next(circle.get(), NeighbourhoodCreateActivity.class);
+		NeighbourhoodCreateActivity create = createScreen(circle.get());
 		create.findViewById(R.id.buttonNavigationSubmit).performClick();
 		settle();
 		assertFalse(create.isFinishing());
@@ -416,11 +405,21 @@ public class CircleTest {
 		return (NeighborhoodPostModel) rows(list).getItem(0);
 	}
 
+	/** The circle screen, created and shown. */
+	private static ActivityController<NeighbourhoodActivity> openCircle() {
+		return Robolectric.buildActivity(NeighbourhoodActivity.class, new Intent()).setup();
+	}
+
+	/** Opens the create screen from the circle's write button. */
+	private static NeighbourhoodCreateActivity createScreen(NeighbourhoodActivity circle) {
+		circle.findViewById(R.id.ib_titlebar_left).performClick();
+		return next(circle, NeighbourhoodCreateActivity.class);
+	}
+
 	/** Writes a post of plain text from the circle's create button; it heads the circle's list. */
 	static ListView write(ActivityController<NeighbourhoodActivity> circle, String text) throws Exception {
 		loaded(circle.get());
-		circle.get().findViewById(R.id.ib_titlebar_left).performClick();
-		NeighbourhoodCreateActivity create = next(circle.get(), NeighbourhoodCreateActivity.class);
+		NeighbourhoodCreateActivity create = createScreen(circle.get());
 		((EditText) create.findViewById(R.id.textNeighborhoodCreateInput)).setText(text);
 		create.findViewById(R.id.buttonNavigationSubmit).performClick();
 		TestSupport.waitFor(create::isFinishing);
