@@ -796,23 +796,19 @@ public class AppPreferences {
 
     /**
      * Keeps the current user's last five search terms, oldest first, as a JSON array of strings.
-     * The very first term is stored bare, without brackets or quotes, which is why the read paths
-     * here wrap any value not starting with "[".
      */
     public static void saveSearchHistory(String good) {
         //取出经过了前面的添加和删除的，实际最终的数据
         String datastr = AppPreferences.loadSearchHistory();
         Gson g = new Gson();
-        //如果数据不存在，那么直接添加进去，且不需要JSON化里面的内容
+        //如果数据不存在，那么直接添加进去
         if ("".equals(datastr)) {
-            datastr = good;
+            datastr = g.toJson(new String[]{good});
         } else {
             //已经存在那么，需要取出list就行判断。本次加入的不用恶意存在相同的，如果已经存在需要程序自动匹配并删除修改地址
             List<String> list = new ArrayList<String>();
             //json格式为字符串转list 数组的标志为 [ ]  ，单纯的字符串无法做到分割，因此需要完善一下格式。
             if (!datastr.startsWith("[")) {
-                // A bare stored term such as milk becomes [milk]. Gson reads leniently, so this
-                // parses as a one-element list.
                 datastr = "[" + datastr + "]";
             }
             //对Json格式的字符串进行转换，之后的list即为存储的数据内容
@@ -852,7 +848,7 @@ public class AppPreferences {
 
     /**
      * Removes a term from the current user's history. Deleting the last term leaves "[]", not "",
-     * so a later saveSearchHistory parses it as an empty list instead of storing its term bare.
+     * so a later saveSearchHistory parses it as an empty list.
      */
     public static void delSearchHistory(String good) {
         //取出经过了前面的添加和删除的，实际最终的数据
@@ -887,7 +883,7 @@ public class AppPreferences {
     public static void clearSearchHistory() {
         //私有存储类
         editor = preferences.edit();
-        // An empty value makes the next saveSearchHistory store its term bare again.
+        // An empty value makes the next saveSearchHistory start a new list.
         editor.putString(SEARCH_HISTORY + "_" + AppPreferences.loadUserId(), "");
         editor.commit();
     }

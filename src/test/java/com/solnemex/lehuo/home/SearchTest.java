@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.solnemex.lehuo.R;
@@ -71,5 +72,20 @@ public class SearchTest {
 			String html = in.useDelimiter("\\A").next();
 			assertTrue(html, html.contains("五常大米") && html.contains("共1件商品"));
 		}
+	}
+
+	@Test
+	public void aSpacedTermStaysInTheHistoryWithTheNextSearch() throws Exception {
+		SearchGoods search = TestSupport.start(SearchGoods.class, new Intent());
+		EditText key = (EditText) search.findViewById(R.id.et);
+		for (String term : new String[] { "儿童 牛奶", "大米" }) {
+			key.setText(term);
+			key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		}
+
+		LinearLayout history = (LinearLayout) TestSupport.start(SearchGoods.class, new Intent()).findViewById(R.id.his_ll);
+		assertEquals(2, history.getChildCount());
+		assertEquals("大米", TestSupport.text(history.getChildAt(0), R.id.tv));
+		assertEquals("儿童 牛奶", TestSupport.text(history.getChildAt(1), R.id.tv));
 	}
 }

@@ -16,7 +16,7 @@ import com.solnemex.lehuo.model.me.coupon.CouponModel;
 import com.solnemex.lehuo.model.shoppingcar.ShoppingCarModel;
 
 import java.io.Serializable;
-import java.util.Collections;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,13 +62,15 @@ public class CouponTest {
 		CouponMyActivity mine = start(CouponMyActivity.class, new Intent().putExtra("which", 0));
 		TestSupport.waitFor(() -> position(coupons(mine), "新人优惠券") >= 0);
 
-		// as the order confirmation opens it, for two of a 25.00 drug
-		ShoppingCarModel product = new ShoppingCarModel();
+		// as the order confirmation opens it, for two of a 25.00 drug and one of an 18.50 drug
+		ShoppingCarModel product = new ShoppingCarModel(), other = new ShoppingCarModel();
 		product.setProductId(9);
 		product.setProductCount(2);
+		other.setProductId(5);
+		other.setProductCount(1);
 		CouponMyActivity usable = start(CouponMyActivity.class, new Intent().putExtra("skipType", "orderConfirm")
-				.putExtra("productTotalPrice", "50.0").putExtra("merchantId", "90001").putExtra("which", 0)
-				.putExtra("productModelList", (Serializable) Collections.singletonList(product)));
+				.putExtra("productTotalPrice", "68.5").putExtra("merchantId", "90001").putExtra("which", 0)
+				.putExtra("productModelList", (Serializable) Arrays.asList(product, other)));
 		ListView list = coupons(usable);
 		TestSupport.waitFor(() -> position(list, "新人优惠券") >= 0);
 		list.performItemClick(null, position(list, "新人优惠券"), 0);

@@ -3,11 +3,14 @@ package com.solnemex.lehuo.order;
 import static com.solnemex.lehuo.TestSupport.answer;
 import static com.solnemex.lehuo.TestSupport.confirmDialog;
 import static com.solnemex.lehuo.TestSupport.start;
+import static com.solnemex.lehuo.TestSupport.started;
 import static com.solnemex.lehuo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -23,6 +26,7 @@ import com.solnemex.lehuo.activity.business.address.AddressAddActivity;
 import com.solnemex.lehuo.activity.business.address.AddressChooseActivity;
 import com.solnemex.lehuo.activity.business.address.AddressChooseTab;
 import com.solnemex.lehuo.activity.business.product.ProductDetailActivity;
+import com.solnemex.lehuo.activity.home.business.OrderPayActivity;
 import com.solnemex.lehuo.activity.me.MyYiBaoCard_Bind;
 import com.solnemex.lehuo.activity.me.order.OrderConfirmActivity;
 import com.solnemex.lehuo.activity.me.order.OrderDetailActivity;
@@ -36,11 +40,12 @@ import com.yitong.hrb.people.android.activity.GifViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** The cart, an order made from it, its list and detail, and its payment through the bank app. */
+/** The cart, an order made from it or from a group buy, its list and detail, and its payment through the bank app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Group.class, RealTabs.Tabs.class, RealTabs.Local.class })
 public class OrderTest {
@@ -90,6 +95,12 @@ public class OrderTest {
 
 	/** Orders the cart's checked goods to a new delivery address; returns the payment screen's intent. */
 	private static Intent order(ShoppingCarActivity cart, String phone) throws Exception {
+		cart.findViewById(R.id.ll_menu_submit_order_confirm).performClick();
+		return order((Activity) cart, phone);
+	}
+
+	/** Orders what the screen handed to the order confirmation to a new delivery address. */
+	private static Intent order(Activity from, String phone) throws Exception {
 		AddressAddActivity add = start(AddressAddActivity.class,
 				new Intent().putExtra("skipType", 0).putExtra("merchantId", "90001"));
 		((EditText) add.findViewById(R.id.et_address_add_name)).setText("周敏");
@@ -98,8 +109,7 @@ public class OrderTest {
 		add.findViewById(R.id.bt_address_add_confirm).performClick();
 		TestSupport.waitFor(add::isFinishing);
 
-		cart.findViewById(R.id.ll_menu_submit_order_confirm).performClick();
-		OrderConfirmActivity confirm = start(OrderConfirmActivity.class, shadowOf(cart).getNextStartedActivity());
+		OrderConfirmActivity confirm = start(OrderConfirmActivity.class, started(from, OrderConfirmActivity.class));
 		confirm.findViewById(R.id.ll_order_confirm_address_choose).performClick();
 		IntentForResult pick = shadowOf(confirm).getNextStartedActivityForResult();
 		AddressChooseTab tab = start(AddressChooseTab.class, pick.intent);
@@ -116,8 +126,8 @@ public class OrderTest {
 	}
 
 	/** Pays the order with a social-insurance card; returns the app's request to the bank app. */
-	private static Intent pay(Intent payment) throws Exception {
-		OrderPaymentActivity pay = start(OrderPaymentActivity.class, payment);
+	private static Intent pay(OrderPaymentActivity pay) throws Exception {
+		assertTrue(pay.findViewById(R.id.bt_order_payment_insurance).isEnabled());
 		pay.findViewById(R.id.bt_order_payment_insurance).performClick();
 		MyYiBaoCard_Bind card = start(MyYiBaoCard_Bind.class, shadowOf(pay).getNextStartedActivity());
 		((EditText) card.findViewById(R.id.name_et)).setText("张伟");
@@ -151,7 +161,7 @@ public class OrderTest {
 	}
 
 	@Test
-	public void anOrderFromTheCartIsListedWithItsDetailAndPayingLeavesItUnpaid() throws Exception {
+	public void anOrderFromTheCartIsListedWithItsDetailAndPayingItFromMyOrdersLeavesItUnpaid() throws Exception {
 		TestSupport.signIn("13900008302");
 		addToCart(9, 1, 1);
 		addToCart(5, 1, 2);
@@ -165,7 +175,11 @@ public class OrderTest {
 		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.items_ll)).getChildCount());
 		assertEquals("订单状态: 待付款", text(detail, R.id.orderstate_tv));
 
-		GifViewActivity bankApp = start(GifViewActivity.class, pay(payment));
+		// 医保 drugs only, so the card pays from my orders as from the confirmation
+		TestSupport.row(toPay, R.id.listView, 0).findViewById(R.id.btn).performClick();
+		TestSupport.waitFor(() -> shadowOf(toPay).peekNextStartedActivity() != null);
+		GifViewActivity bankApp = start(GifViewActivity.class,
+				pay(start(OrderPayActivity.class, started(toPay, OrderPayActivity.class))));
 		Intent answer = shadowOf(bankApp).getNextStartedActivity();
 		assertFalse("1".equals(answer.getBundleExtra("bundle").getString("status")));
 		assertEquals("订单状态: 待付款", text(detail(code), R.id.orderstate_tv));
@@ -179,7 +193,7 @@ public class OrderTest {
 		Intent payment = order(cart(1), "13900008303");
 		String code = payment.getStringExtra("orderCode");
 		// The bank stand-in answers every payment unpaid; here the test answers as a bank that paid.
-		Bundle request = pay(payment).getBundleExtra("bundle");
+		Bundle request = pay(start(OrderPaymentActivity.class, payment)).getBundleExtra("bundle");
 		Bundle made = new Bundle();
 		made.putString("status", "1");
 		for (String key : new String[] { "transferFlowNo", "payAmount", "cardNo", "certNo" }) {
@@ -190,6 +204,23 @@ public class OrderTest {
 		OrderPaySuccessActivity paid = start(OrderPaySuccessActivity.class, answer);
 		assertEquals("支付成功", text(paid, R.id.tv_titlebar));
 		TestSupport.waitFor(() -> text(detail(code), R.id.orderstate_tv).equals("订单状态: 待收货"));
+	}
+
+	@Test
+	public void aGroupBuyOfThreeIsOrderedForThree() throws Exception {
+		TestSupport.signIn("13900008305");
+		ProductDetailActivity detail = start(ProductDetailActivity.class, new Intent().putExtra("productId", 103)
+				.putExtra("saleType", 2).putExtra("merchantId", 91001));
+		TestSupport.waitFor(() -> text(detail, R.id.tv_product_name).equals("五常大米"));
+		detail.findViewById(R.id.bt_bottom_menu_add_shopping_car).performClick();
+		View count = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		count.findViewById(R.id.iv_update_product_count_add).performClick();
+		count.findViewById(R.id.iv_update_product_count_add).performClick();
+		count.findViewById(R.id.bt_update_product_count_confirm).performClick();
+		String code = order(detail, "13900008305").getStringExtra("orderCode");
+
+		View item = ((ViewGroup) detail(code).findViewById(R.id.items_ll)).getChildAt(0);
+		assertEquals("数量: 3", text(item, R.id.count_tv));
 	}
 
 	@Test

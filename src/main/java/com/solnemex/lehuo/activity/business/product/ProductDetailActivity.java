@@ -372,7 +372,7 @@ public class ProductDetailActivity extends BaseNewActivity implements OnClickLis
                 List<ShoppingCarModel> productList = new ArrayList<>();
                 ShoppingCarModel shoppingCarModel = new ShoppingCarModel();
                 shoppingCarModel.setProductId(productId);
-                shoppingCarModel.setProductCount(1);
+                shoppingCarModel.setProductCount(productCount);
                 shoppingCarModel.setSaleType(saleType);
                 shoppingCarModel.setActivityType(activityType);
                 shoppingCarModel.setImageModel(model.getImages());

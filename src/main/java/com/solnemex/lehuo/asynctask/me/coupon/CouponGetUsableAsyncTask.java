@@ -25,7 +25,7 @@ public class CouponGetUsableAsyncTask extends NetworkAsyncTask {
 		
 		// url
 		String url = "http://api.service.example/api/shop/GetUsableCoupon?items="
-				+ this.items;
+				+ android.net.Uri.encode(this.items);
 
 		if (url != null) {
 			CouponJsonHandler handler;

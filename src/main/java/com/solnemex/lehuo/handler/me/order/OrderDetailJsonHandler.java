@@ -110,6 +110,7 @@ public class OrderDetailJsonHandler extends ModelJsonHandler {
                     snap.setState(getString(itemOBJ, "State"));
                     snap.setMerchantid(getInt(itemOBJ, "MerchantId"));
                     snap.setMerchantname(getString(itemOBJ, "MerchantName"));
+                    snap.setSaleType(getInt(itemOBJ, "SaleType"));
                     // images
                     if (itemOBJ.get("Photos") != JSONObject.NULL) {
                         JSONArray sellerphotoesArray = itemOBJ
