@@ -60,11 +60,10 @@ public final class LifeApi implements Api {
 			String community = q.param("communityId", "");
 			List<JsonObject> list = new ArrayList<>();
 			for (JsonObject g : rows("groupBuyings")) {
-				JsonArray ids = g.getAsJsonArray("Communities");
-				if (ids.size() == 0 || ids.toString().contains("\"" + community + "\"")) {
+				if (offered(g, community)) {
 					JsonObject o = g.deepCopy();
 					JsonArray communities = new JsonArray();
-					for (JsonElement id : ids) {
+					for (JsonElement id : g.getAsJsonArray("Communities")) {
 						JsonObject c = find("communities", "SerialId", id.getAsString());
 						communities.add(obj("SerialId", str(c, "SerialId"), "Name", str(c, "Name")));
 					}
@@ -239,6 +238,12 @@ public final class LifeApi implements Api {
 					"IdCard", q.param("idCard"), "Phone", q.param("dh", ""), "Photos", photos(q, "feedback"), "Date", now()));
 			return obj("ErrorCode", 0, "Value", id);
 		});
+	}
+
+	/** Whether the group buy is offered in the community: it names the community, or names none (all). */
+	static boolean offered(JsonObject g, String community) {
+		JsonArray ids = g.getAsJsonArray("Communities");
+		return ids.size() == 0 || ids.toString().contains("\"" + community + "\"");
 	}
 
 	// ---------------------------------------------------------------- merchants

@@ -135,19 +135,14 @@ public final class OrderApi implements Api {
 		r.add(SHOP, "/api/shop/CreateOrder", q -> obj("ErrorCode", 0, "Count", 1, "Value",
 				createOrder(q.needUser(), q.json().isJsonObject() ? q.json().getAsJsonObject() : new JsonObject())));
 		r.add(SHOP, "/api/shop/GetOrders", q -> {
-			int uid = uid(q.needUser()), type = q.intParam("type", 0);
-			List<JsonObject> list = new ArrayList<>();
-			for (JsonObject o : rows("orders")) {
-				if (o.get("UserId").getAsInt() == uid && (type == 0 || type == tab(o))) {
-					list.add(o);
-				}
-			}
-			Collections.reverse(list);
+			List<JsonObject> list = orders(q.needUser(), q.intParam("type", 0));
 			return obj("Value", page(list, q.intParam("skip", 0), PAGE), "Total", list.size());
 		});
 		r.add(SHOP, "/api/shop/GetOrderDetail", q -> {
+			JsonObject u = q.needUser();
+			JsonObject placed = StoreApi.order(u, q.param("orderid"));
 			JsonArray list = new JsonArray();
-			list.add(ownOrder(q.needUser(), q.param("orderid")));
+			list.add(placed != null ? placed : ownOrder(u, q.param("orderid")));
 			return obj("Value", list, "Total", 1);
 		});
 		r.add(SHOP, "/api/shop/getMyOrderCount", q -> {
@@ -162,8 +157,18 @@ public final class OrderApi implements Api {
 		});
 		r.add(SHOP, "/api/shop/UpdateOrder", q -> {
 			JsonObject u = q.needUser();
-			JsonObject o = ownOrder(u, q.param("orderid"));
 			String status = q.param("status", "");
+			JsonObject placed = StoreApi.order(u, q.param("orderid"));
+			if (placed != null && placed.get("UserId").getAsInt() != uid(u)) {
+				// the owner of the store it was placed with confirms it (04), sends it (05), delivers it (06)
+				if (!(str(placed, "OrderState") + status).matches("0204|0405|0506")) {
+					throw new Req.Fail("订单状态不允许此操作");
+				}
+				setState(placed, u, status,
+						status.equals("04") ? "商家已确认订单" : status.equals("05") ? "商家已发货" : "商家已送达");
+				return obj("ErrorCode", 0);
+			}
+			JsonObject o = ownOrder(u, q.param("orderid"));
 			if ("06".equals(status) && tab(o) == 2) {
 				setState(o, u, "06", "用户已确认收货");
 			} else if ("08".equals(status) && tab(o) == 1) {
@@ -466,6 +471,18 @@ public final class OrderApi implements Api {
 		return id;
 	}
 
+	/** The user's orders under the tab of "my orders" (0: all), newest first. */
+	static List<JsonObject> orders(JsonObject u, int type) {
+		List<JsonObject> list = new ArrayList<>();
+		for (JsonObject o : rows("orders")) {
+			if (o.get("UserId").getAsInt() == uid(u) && (type == 0 || type == tab(o))) {
+				list.add(o);
+			}
+		}
+		Collections.reverse(list);
+		return list;
+	}
+
 	/** The tab of "my orders" an order shows under: 1 to pay, 2 to receive, 3 done, 0 only in "all". */
 	private static int tab(JsonObject o) {
 		String state = str(o, "OrderState");
@@ -473,7 +490,8 @@ public final class OrderApi implements Api {
 	}
 
 	private static void setState(JsonObject o, JsonObject u, String state, String flow) {
-		String[] names = { "01", "待付款", "02", "待收货", "06", "已完成", "08", "用户取消" };
+		String[] names = { "01", "待付款", "02", "待收货", "04", "待发货", "05", "已发货", "06", "已完成", "08",
+				"用户取消" };
 		for (int i = 0; i < names.length; i += 2) {
 			if (names[i].equals(state)) {
 				o.addProperty("OrderStateName", names[i + 1]);

@@ -1,23 +1,32 @@
 /* Stand-in for the app's server, run on this machine: its web pages and images. */
 package standin;
 
+import static standin.StandInServer.find;
+import static standin.StandInServer.rows;
+import static standin.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
 /**
- * The web pages the app opens (the page_* strings), as plain HTML, and its images:
+ * The web pages the app opens (the page_* strings), as plain HTML, those of "my orders", the cart
+ * and group buying with the signed-in user's own rows, and its images:
  * NetUrl.ASSETIMAGE (/Home/GetAsset/id/size) and everything under /Resources/ (avatars, post and
  * product images), as uploaded or else as a plain square.
  */
@@ -55,11 +64,15 @@ public final class Pages implements Api {
 			{ "shoppingcar", "购物车" }, { "daishoukuan", "待付款" }, { "daishouhuo", "待收货" },
 			{ "yiwancheng", "已完成" }, { "quanbu", "全部订单" } };
 
+	/** The pages of the ticket's user's own rows; the first four are "my orders" by OrderApi's type. */
+	private static final List<String> OWN = Arrays.asList("quanbu", "daishoukuan", "daishouhuo", "yiwancheng",
+			"shoppingcar", "groupbuying");
+
 	@Override
 	public void register(Router r) {
 		for (String[] page : PAGES) {
 			r.add("/page/" + page[0], q -> {
-				byte[] html = html(page[1], q).getBytes(StandardCharsets.UTF_8);
+				byte[] html = html(page[0], page[1], q).getBytes(StandardCharsets.UTF_8);
 				q.send(200, "text/html; charset=utf-8", html);
 				return null;
 			});
@@ -68,15 +81,54 @@ public final class Pages implements Api {
 		r.add("/Resources/*", Pages::image);
 	}
 
-	/** The page's title, and the query it was opened with (the search key, a position). */
-	private static String html(String title, Req q) {
+	/** The page's title, then the user's own rows or the query it was opened with (search key, position). */
+	private static String html(String page, String title, Req q) {
 		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
 				.append(title).append("</title></head><body><h1>").append(title).append("</h1>");
 		String query = q.query();
-		if (!query.isEmpty()) {
+		if (OWN.contains(page)) {
+			b.append(own(page, q.user()));
+		} else if (!query.isEmpty()) {
 			b.append("<p>").append(escape(query)).append("</p>");
 		}
 		return b.append("</body></html>").toString();
+	}
+
+	/** The user's orders under the page's tab, his cart or his community's group buys, as a list. */
+	private static String own(String page, JsonObject u) {
+		if (u == null) {
+			return "<p>请先登录</p>";
+		}
+		List<String> lines = new ArrayList<>();
+		if (OWN.indexOf(page) < 4) {
+			for (JsonObject o : OrderApi.orders(u, OWN.indexOf(page))) {
+				StringBuilder line = new StringBuilder("订单 " + str(o, "Id") + " " + str(o, "OrderStateName") + " ￥"
+						+ str(o, "Price") + ":");
+				for (JsonElement item : o.getAsJsonArray("Items")) {
+					line.append(" ").append(str(item.getAsJsonObject(), "Name")).append(" ×")
+							.append(str(item.getAsJsonObject(), "Count"));
+				}
+				lines.add(line.toString());
+			}
+		} else if (page.equals("shoppingcar")) {
+			for (JsonObject row : rows("cart")) {
+				JsonObject p = find("products", "Id", str(row, "ProductId"));
+				if (str(row, "UserId").equals(str(u, "Id")) && p != null) {
+					lines.add(str(p, "Name") + " ￥" + str(p, "Price") + " ×" + str(row, "ProductCount"));
+				}
+			}
+		} else {
+			for (JsonObject g : rows("groupBuyings")) {
+				if (LifeApi.offered(g, str(u, "CommunityId"))) {
+					lines.add(str(g, "Name") + " " + str(g, "SubTitle") + " ￥" + str(g, "Price"));
+				}
+			}
+		}
+		StringBuilder b = new StringBuilder(lines.isEmpty() ? "<p>暂无</p>" : "<ul>");
+		for (String line : lines) {
+			b.append("<li>").append(escape(line)).append("</li>");
+		}
+		return lines.isEmpty() ? b.toString() : b.append("</ul>").toString();
 	}
 
 	private static String escape(String s) {

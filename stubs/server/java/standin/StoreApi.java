@@ -22,7 +22,8 @@ import java.util.List;
  * info is read through GetMerchantDetail); their goods types are in "storeGoodsTypes" (FLBH),
  * goods in "storeGoods" (SPBH; JJDW and GGDW are codes of "priceUnits" and "specUnits"), and the
  * orders placed with a store are "storeOrders" together with the order area's "orders" whose
- * MerchantId is the store. Every call works on the signed-in user's own store only.
+ * MerchantId is the store; the order area lets the store's owner open and move these on. Every call
+ * works on the signed-in user's own store only.
  */
 public final class StoreApi implements Api {
 
@@ -176,6 +177,17 @@ public final class StoreApi implements Api {
 			Collections.reverse(list);
 			return obj("Value", page(list, q.intParam("skip", 0), PAGE), "Total", list.size());
 		});
+	}
+
+	/** The order placed with the user's store, as its owner sees it in the order area; null if none. */
+	static JsonObject order(JsonObject u, String id) {
+		for (String orders : new String[] { "storeOrders", "orders" }) {
+			JsonObject o = find(orders, "Id", String.valueOf(id));
+			if (o != null && str(o, "MerchantId").equals(str(u, "StoreId"))) {
+				return o;
+			}
+		}
+		return null;
 	}
 
 	/** The signed-in user's store; refuses a user without one, or a call about another store. */

@@ -18,6 +18,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,6 +36,7 @@ import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.RealTabs;
 import com.solnemex.lehuo.TestSupport;
 import com.solnemex.lehuo.activity.MainMenuTabHost;
+import com.solnemex.lehuo.activity.ViewPagerWebViewActivity;
 import com.solnemex.lehuo.activity.anewlehuo.FeedBack;
 import com.solnemex.lehuo.activity.anewlehuo.InputInfoActivity;
 import com.solnemex.lehuo.activity.anewlehuo.Login_New;
@@ -65,9 +68,15 @@ import com.solnemex.lehuo.asynctask.address.AddressesGetAsyncTask;
 import com.solnemex.lehuo.asynctask.event.ModelEvent;
 import com.solnemex.lehuo.asynctask.event.ModelListEvent;
 import com.solnemex.lehuo.asynctask.me.order.OrderCreateAsyncTask;
+import com.solnemex.lehuo.asynctask.shoppingcar.ShoppingCarAddAsyncTask;
 import com.solnemex.lehuo.model.Business_AddressModel;
 import com.solnemex.lehuo.model.UserAvatarModel;
 import com.solnemex.lehuo.model.me.order.OrderCreateModel;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -115,6 +124,33 @@ public class MeTest {
 		assertEquals("13901200001", text(mine, R.id.name_tv));
 		mine.findViewById(R.id.avatar_iv).performClick();
 		started(mine, MyInfo.class);
+	}
+
+	@Test
+	public void meTabPagesShowMyOrdersByStateMyCartAndMyCommunitysGroupBuys() throws Exception {
+		MineActivity mine = meTab();
+		assertTrue(page(mine, R.id.tabview_tv4).contains("请先登录"));
+		TestSupport.signIn("13800000003");
+		String unpaid = insuranceOrder("13800000003");
+		run(new ShoppingCarAddAsyncTask(9, 2));
+		assertTrue(page(mine, R.id.tabview_tv1).contains("订单 " + unpaid + " 待付款"));
+		assertFalse(page(mine, R.id.tabview_tv2).contains(unpaid));
+		assertFalse(page(mine, R.id.tabview_tv3).contains(unpaid));
+		assertTrue(page(mine, R.id.tabview_tv4).contains(unpaid));
+		assertTrue(page(mine, R.id.gwc_ll).contains("硝苯地平缓释片 ￥"));
+		String groupBuys = page(mine, R.id.tg_ll);
+		assertTrue(groupBuys.contains("红肠礼盒") && groupBuys.contains("五常大米") && !groupBuys.contains("东北大豆油"));
+	}
+
+	/** Opens the me tab's entry and loads the web screen's page with the cookie it set, as the browser would. */
+	private static String page(MineActivity mine, int entry) throws Exception {
+		ViewPagerWebViewActivity screen = next(clickOn(mine, entry), ViewPagerWebViewActivity.class);
+		String url = shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return s.useDelimiter("\\A").next();
+		}
 	}
 
 	@Test

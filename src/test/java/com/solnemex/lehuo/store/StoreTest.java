@@ -19,6 +19,7 @@ import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -39,6 +40,7 @@ import com.solnemex.lehuo.activity.me.mystore.MyStoreInfo_Edit;
 import com.solnemex.lehuo.activity.me.mystore.MyStoreMain;
 import com.solnemex.lehuo.activity.me.mystore.MyStoreMenu;
 import com.solnemex.lehuo.activity.me.mystore.MyStore_OrderTab;
+import com.solnemex.lehuo.activity.me.order.OrderDetailActivity;
 import com.solnemex.lehuo.application.AppUser;
 import com.solnemex.lehuo.model.me.MyOrderModel;
 import com.solnemex.lehuo.model.me.MyStore_GoodsModel;
@@ -150,6 +152,15 @@ public class StoreTest {
 			codes.add(((MyOrderModel) list.getItemAtPosition(i)).get_id());
 		}
 		return codes;
+	}
+
+	/** Presses the button of the current tab's order row and confirms; waits for the tab to show the rest. */
+	private static void moveOn(MyStore_OrderTab tab, int row, String button, String... rest) throws Exception {
+		Button move = (Button) TestSupport.row(tab.getCurrentActivity(), R.id.listView, row).findViewById(R.id.btn);
+		assertEquals(button, move.getText().toString());
+		move.performClick();
+		confirmDialog();
+		TestSupport.waitFor(() -> orders(tab).equals(Arrays.asList(rest)));
 	}
 
 	// ------------------------------------------------------------ jobs
@@ -301,15 +312,28 @@ public class StoreTest {
 	}
 
 	@Test
-	public void storeOrdersAreListedByState() throws Exception {
+	public void storeOrdersAreListedByStateAndTheOwnerMovesOneOn() throws Exception {
 		signInOwner();
 		MyStore_OrderTab tab = fromMenu(R.id.layoutCommunityServiceGuideCategoryIntroduction, MyStore_OrderTab.class);
 		TestSupport.waitFor(() -> orders(tab).size() == 2);
 		assertEquals(Arrays.asList("2016051108300002", "2016051009150001"), orders(tab));
+		// 确认, 发货 and 确认送达 move the order through the tabs 02, 04, 05 to 06
+		moveOn(tab, 1, "确认", "2016051108300002");
 		tab.getTabHost().setCurrentTab(1);
-		TestSupport.waitFor(() -> orders(tab).equals(Arrays.asList("2016050917200003")));
+		TestSupport.waitFor(() -> orders(tab).equals(Arrays.asList("2016051009150001", "2016050917200003")));
+		moveOn(tab, 0, "发货", "2016050917200003");
+		tab.getTabHost().setCurrentTab(2);
+		TestSupport.waitFor(() -> orders(tab).equals(Arrays.asList("2016051009150001")));
+		moveOn(tab, 0, "确认送达");
 		tab.getTabHost().setCurrentTab(3);
-		TestSupport.waitFor(() -> orders(tab).equals(Arrays.asList("2016050210050004")));
+		TestSupport.waitFor(() -> orders(tab).equals(Arrays.asList("2016051009150001", "2016050210050004")));
+
+		Activity list = tab.getCurrentActivity();
+		TestSupport.click(list, R.id.listView, 0);
+		OrderDetailActivity detail = next(list, OrderDetailActivity.class);
+		TestSupport.waitFor(() -> text(detail, R.id.orderstate_tv).equals("订单状态: 已完成"));
+		assertEquals(3, ((ViewGroup) detail.findViewById(R.id.flow_ll)).getChildCount());
+		assertEquals("姓名：王阿姨", text(detail, R.id.name_tv));
 	}
 
 	// ------------------------------------------------------------ rules
