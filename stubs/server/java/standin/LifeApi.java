@@ -395,7 +395,9 @@ public final class LifeApi implements Api {
 			}
 		}
 		int items = q.intParam("items", 15);
-		return obj("Count", list.size(), "List", page(list, (q.intParam("page", 1) - 1) * items, items));
+		// the deals' list adapter (SecondHandDealslistAdapter.addAll) halves the count it is given
+		int count = table.equals("secondHandDeals") ? 2 * list.size() : list.size();
+		return obj("Count", count, "List", page(list, (q.intParam("page", 1) - 1) * items, items));
 	}
 
 	/** A post with its author and community. */

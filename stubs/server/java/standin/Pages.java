@@ -17,7 +17,8 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 /**
- * The web pages the app opens (the page_* strings), as plain HTML, and its images:
+ * The web pages the app opens (the page_* strings, the government page, and the web screen's page
+ * whose script asks the app's lehuojs bridge to sign in), as plain HTML, and its images:
  * NetUrl.ASSETIMAGE (/Home/GetAsset/id/size) and everything under /Resources/ (avatars, post and
  * product images), as uploaded or else as a plain square.
  */
@@ -66,6 +67,20 @@ public final class Pages implements Api {
 		}
 		r.add("/Home/GetAsset/*", Pages::image);
 		r.add("/Resources/*", Pages::image);
+		// opened by the app over https; answered here over http, as every address
+		r.add("api.example", "/test/gov/index", q -> send(q, html("掌上政务", q)));
+		r.add("api.sample-app.example", "/test1.html", q -> send(q, LOGIN));
+	}
+
+	/** Asks the app to sign in (WebviewActivity's lehuojs.callfunc), which then calls onLogin(). */
+	private static final String LOGIN = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>登录</title>"
+			+ "<script>function onLogin() { document.getElementById('state').textContent = '已登录'; }</script>"
+			+ "</head><body><h1>登录</h1><p id=\"state\">请先登录</p>"
+			+ "<script>lehuojs.callfunc('{\"func\":\"login\",\"success\":\"onLogin\"}');</script></body></html>";
+
+	private static Object send(Req q, String html) throws IOException {
+		q.send(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+		return null;
 	}
 
 	/** The page's title, and the query it was opened with (the search key, a position). */

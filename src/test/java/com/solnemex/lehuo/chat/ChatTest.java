@@ -106,6 +106,12 @@ public class ChatTest {
 	}
 
 	@Test
+	public void theLoveBankTileOfTheLifeHubOpensItsChat() throws Exception {
+		ChatActivity chat = TestSupport.fromHub(5, ChatActivity.class); // 爱心银行
+		TestSupport.waitFor(() -> "爱心银行".equals(text(chat, R.id.tv_chat_title)));
+	}
+
+	@Test
 	public void anEmptyMessageOrAnUnknownUserIsRefused() throws Exception {
 		assertTrue(Robolectric.buildActivity(ChatActivity.class).setup().get().isFinishing());
 

@@ -19,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.TestSupport;
@@ -28,9 +29,12 @@ import com.solnemex.lehuo.activity.lehuo.secondhanddeals.SecondHandDealsDetailAc
 import com.solnemex.lehuo.activity.lehuo.secondhanddeals.SecondHandDealsSearchActivity;
 import com.solnemex.lehuo.activity.lehuo.secondhanddeals.SecondHandDealsTypeSelect;
 import com.solnemex.lehuo.activity.me.MySecondHandDealslist;
+import com.solnemex.lehuo.asynctask.lehuo.secondhanddeals.SecondHandDealAddAsyncTask;
 import com.solnemex.lehuo.model.SecondHandDealsModel;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +117,20 @@ public class SecondHandDealsTest {
 		TestSupport.waitFor(() -> text(detail, R.id.title).equals("实木书架"));
 		assertEquals("家具五金", text(detail, R.id.type));
 		assertEquals("150.0", text(detail, R.id.price));
+	}
+
+	@Test
+	public void seventeenDealsPageToTheLastInTheCommunityListAndInMine() throws Exception {
+		TestSupport.signIn("13900002301");
+		for (int i = 1; i <= 17; i++) {
+			TestSupport.run(new SecondHandDealAddAsyncTask("旧书" + i, "九成新", 5, 1, new ArrayList<>()));
+		}
+		for (Activity screen : new Activity[] { deals(), start(MySecondHandDealslist.class, new Intent()) }) {
+			ListView list = (ListView) screen.findViewById(R.id.listView);
+			TestSupport.waitFor(() -> count(list) == 15);
+			list.setSelection(list.getHeaderViewsCount() + 14);
+			TestSupport.waitFor(() -> count(list) == 17);
+		}
 	}
 
 	@Test

@@ -27,6 +27,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,10 +54,14 @@ public class WebTest {
 		TestSupport.startServer();
 	}
 
-	/** Loads what the WebView was asked for from the server, as the browser would. */
-	private static void browse(WebView view) throws Exception {
+	/**
+	 * Loads what the WebView was asked for from the server, as the browser would (an https address
+	 * over the server's http port), and gives the page.
+	 */
+	private static String browse(WebView view) throws Exception {
 		ShadowWebView web = shadowOf(view);
-		HttpURLConnection c = (HttpURLConnection) new URL(web.getLastLoadedUrl()).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(web.getLastLoadedUrl().replaceFirst("^https:", "http:"))
+				.openConnection();
 		c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(web.getLastLoadedUrl()));
 		assertEquals(200, c.getResponseCode());
 		String html;
@@ -65,6 +71,7 @@ public class WebTest {
 		web.getWebChromeClient().onReceivedTitle(view,
 				html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>")));
 		web.performSuccessfulPageLoadClientCallbacks();
+		return html;
 	}
 
 	@Test
@@ -89,6 +96,14 @@ public class WebTest {
 	}
 
 	@Test
+	public void governmentTileOfTheLifeHubShowsItsPage() throws Exception {
+		TestSupport.signIn("13800000002");
+		ViewPagerWebViewActivity screen = TestSupport.fromHub(0, ViewPagerWebViewActivity.class); // 掌上政务
+		browse((WebView) screen.findViewById(R.id.webview));
+		assertEquals("掌上政务", TestSupport.text(screen, R.id.title_tv));
+	}
+
+	@Test
 	public void pageLoginCallIsAnsweredAfterSignInOrAtOnce() throws Exception {
 		WebviewActivity screen = Robolectric.buildActivity(WebviewActivity.class, new Intent()
 				.putExtra("title", "用户协议").putExtra("url", "http://www.baidu.com").putExtra("fromMain", false))
@@ -97,8 +112,10 @@ public class WebTest {
 		WebviewActivity.JsInterface_CallBack js = (WebviewActivity.JsInterface_CallBack) shadowOf(view)
 				.getJavascriptInterface("lehuojs");
 
-		// Signed out: the login screen comes first, and its success answers the page.
-		js.callfunc("{\"func\":\"login\",\"success\":\"onLogin\"}");
+		// Signed out: the page's call opens the login screen first, and its success answers the page.
+		Matcher call = Pattern.compile("lehuojs\\.callfunc\\('(.*?)'\\)").matcher(browse(view));
+		assertTrue(call.find());
+		js.callfunc(call.group(1));
 		ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(Login_New.class.getName(), login.intent.getComponent().getClassName());
 		assertNull(shadowOf(view).getLastEvaluatedJavascript());
