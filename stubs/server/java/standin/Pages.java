@@ -25,8 +25,9 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 /**
- * The web pages the app opens (the page_* strings), as plain HTML, those of "my orders", the cart
- * and group buying with the signed-in user's own rows, and its images:
+ * The web pages the app opens (the page_* strings, the government page, and the web screen's page
+ * whose script asks the app's lehuojs bridge to sign in), as plain HTML, those of "my orders", the
+ * cart and group buying with the signed-in user's own rows, and its images:
  * NetUrl.ASSETIMAGE (/Home/GetAsset/id/size) and everything under /Resources/ (avatars, post and
  * product images), as uploaded or else as a plain square.
  */
@@ -71,14 +72,24 @@ public final class Pages implements Api {
 	@Override
 	public void register(Router r) {
 		for (String[] page : PAGES) {
-			r.add("/page/" + page[0], q -> {
-				byte[] html = html(page[0], page[1], q).getBytes(StandardCharsets.UTF_8);
-				q.send(200, "text/html; charset=utf-8", html);
-				return null;
-			});
+			r.add("/page/" + page[0], q -> send(q, html(page[0], page[1], q)));
 		}
 		r.add("/Home/GetAsset/*", Pages::image);
 		r.add("/Resources/*", Pages::image);
+		// opened by the app over https; answered here over http, as every address
+		r.add("api.example", "/test/gov/index", q -> send(q, html("gov", "掌上政务", q)));
+		r.add("api.sample-app.example", "/test1.html", q -> send(q, LOGIN));
+	}
+
+	/** Asks the app to sign in (WebviewActivity's lehuojs.callfunc), which then calls onLogin(). */
+	private static final String LOGIN = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>登录</title>"
+			+ "<script>function onLogin() { document.getElementById('state').textContent = '已登录'; }</script>"
+			+ "</head><body><h1>登录</h1><p id=\"state\">请先登录</p>"
+			+ "<script>lehuojs.callfunc('{\"func\":\"login\",\"success\":\"onLogin\"}');</script></body></html>";
+
+	private static Object send(Req q, String html) throws IOException {
+		q.send(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+		return null;
 	}
 
 	/** The page's title, then the user's own rows or the query it was opened with (search key, position). */
