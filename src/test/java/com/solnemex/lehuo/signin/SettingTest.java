@@ -13,7 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import com.solnemex.lehuo.activity.setting.OfflineMapActivity;
 import com.solnemex.lehuo.activity.setting.SettingActivity;
 import com.solnemex.lehuo.activity.setting.SettingPushActivity;
 import com.solnemex.lehuo.application.AppPreferences;
-import com.solnemex.lehuo.receiver.PushReceiver;
 import com.umeng.message.UmengBaseIntentService;
 
 import java.time.Duration;
@@ -89,8 +87,6 @@ public class SettingTest {
 		TestSupport.signIn("13800000002");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		Application app = RuntimeEnvironment.getApplication();
-		// The manifest declares this receiver for the action; the test registers it the same way.
-		app.registerReceiver(new PushReceiver(), new IntentFilter(PushReceiver.ACTION), Context.RECEIVER_NOT_EXPORTED);
 		UmengBaseIntentService.deliver(app, PushService.class, "{\"id\":1,\"ownerId\":2,\"type\":10,"
 				+ "\"title\":\"订单已送达\",\"content\":\"http://shop-api.example/order/1\",\"isDismiss\":false}");
 		Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
