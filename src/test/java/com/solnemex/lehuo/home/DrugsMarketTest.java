@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,11 +26,16 @@ import com.solnemex.lehuo.activity.business.drugsmarket.MedicineCall_add;
 import com.solnemex.lehuo.activity.business.product.ProductListActivity;
 import com.solnemex.lehuo.activity.me.MeActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The drug market's page from the server, its standing drugs, and the medicine reminders. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +119,30 @@ public class DrugsMarketTest {
 		assertEquals(before, kept.getCount());
 		assertEquals(before, ((ListView) TestSupport.start(MedicineCall.class, new Intent())
 				.findViewById(R.id.lv_take_medicine)).getCount());
+	}
+
+	@Test
+	public void aReminderAlarmOpensTheCallForItsMedicine() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		MedicineCall calls = TestSupport.start(MedicineCall.class, new Intent());
+		// the first medicine is for tomorrow, the second for the day after; each keeps its alarm
+		for (int day = 1; day <= 2; day++) {
+			calls.findViewById(R.id.im_titlebar_right).performClick();
+			MedicineCall_add add = TestSupport.start(MedicineCall_add.class,
+					shadowOf(calls).getNextStartedActivityForResult().intent);
+			String date = new SimpleDateFormat("yyyy-MM-dd").format(
+					new Date(System.currentTimeMillis() + day * 86400000L));
+			((TextView) add.findViewById(R.id.startdatetext)).setText(date);
+			((TextView) add.findViewById(R.id.enddatetext)).setText(date);
+			TestSupport.type(add, R.id.medicinename_et, day == 1 ? "阿莫西林胶囊" : "板蓝根颗粒");
+			TestSupport.type(add, R.id.times_et, "3");
+			TestSupport.type(add, R.id.pills_et, "2粒");
+			add.findViewById(R.id.submit_btn).performClick();
+		}
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) calls.getSystemService(Context.ALARM_SERVICE));
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.start(MedicineCall.class, TestSupport.started(calls, MedicineCall.class));
+		assertTrue(TestSupport.dialogText().endsWith("该吃药了：阿莫西林胶囊"));
 	}
 }
