@@ -196,9 +196,9 @@ public class MedicineCall_add extends Activity {
 
 									long millionSeconds = date.getTime();
 
-									// one request code per medicine and date/time so alarms don't replace each other
+									// one request code per date/time pair so alarms don't replace each other
 									setAlarmTime(MedicineCall_add.this,
-											millionSeconds, (medicinename_et.getText().toString() + dateStr).hashCode(),
+											millionSeconds, i * timelist.size() + j,
 											medicinename_et.getText().toString());
 								} catch (Exception e) {
 
