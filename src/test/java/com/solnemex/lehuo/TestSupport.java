@@ -18,10 +18,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
 import com.solnemex.lehuo.activity.anewlehuo.Login_New;
 import com.solnemex.lehuo.activity.lehuo.LehuoActivity;
 import com.solnemex.lehuo.activity.setting.UserImproveActivity;
-import com.solnemex.lehuo.activity.userlogin.UserLoginActivity;
 import com.solnemex.lehuo.application.AppUser;
 import com.solnemex.lehuo.asynctask.base.BaseAsyncTask;
 import com.solnemex.lehuo.asynctask.base.BaseListener;
@@ -114,18 +117,29 @@ public final class TestSupport {
 	}
 
 	/**
-	 * Signs in on the sign-in screen that also signs in to chat and keeps the user's store
-	 * (UserLoginArchon saves the user, and AppUser.saveUser signs in to chat with the object id);
-	 * Login_New stores no object id.
+	 * The last message the user has received from the app's user, read on the user's side of the
+	 * chat stand-in; chat stays signed in as the app's user.
 	 */
-	public static void signInOnUserLogin(String phone) throws Exception {
-		startServer();
-		UserLoginActivity login = start(UserLoginActivity.class, null);
-		type(login, R.id.et_login_phone, phone);
-		String code = smsCode(phone, () -> login.findViewById(R.id.tv_lgin_get_code).performClick());
-		type(login, R.id.et_login_code, code);
-		login.findViewById(R.id.bt_login_phone).performClick();
-		waitFor(login::isFinishing);
+	public static EMMessage lastReceived(String user) {
+		EMCallBack none = new EMCallBack() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onError(int code, String error) {
+			}
+
+			@Override
+			public void onProgress(int progress, String status) {
+			}
+		};
+		String me = EMClient.getInstance().getCurrentUser();
+		assertEquals("chat's user", AppUser.getCurrent().getObjectId(), me);
+		EMClient.getInstance().login(user, "", none);
+		EMConversation conversation = EMClient.getInstance().chatManager().getConversation(me);
+		EMClient.getInstance().login(me, "", none);
+		return conversation.getLastMessage();
 	}
 
 	/** Signs in as the phone's user and lets the profile screen copy the user's ID card to the app. */

@@ -53,8 +53,8 @@ public class ChatTest {
 			NEIGHBOUR = "3f6b2a1c9d8e4f70a1b2c3d4e5f60003";
 
 	@Before
-	public void setUp() throws Exception {
-		TestSupport.signInOnUserLogin("13800000002");
+	public void setUp() {
+		TestSupport.signIn("13800000002");
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static com.solnemex.lehuo.TestSupport.start;
 import static com.solnemex.lehuo.TestSupport.started;
 import static com.solnemex.lehuo.TestSupport.text;
 import static com.solnemex.lehuo.TestSupport.toast;
+import static com.solnemex.lehuo.TestSupport.type;
 import static com.solnemex.lehuo.circle.CircleTests.bodies;
 import static com.solnemex.lehuo.circle.CircleTests.clickRow;
 import static com.solnemex.lehuo.circle.CircleTests.list;
@@ -56,6 +57,7 @@ import com.solnemex.lehuo.activity.neighbourhood.NeighbourhoodPersonActivity;
 import com.solnemex.lehuo.activity.neighbourhood.NeighbourhoodTopicActivity;
 import com.solnemex.lehuo.activity.neighbourhood.NeighbourhoodTopicDetailActivity;
 import com.solnemex.lehuo.adapter.base.BaseListAdapter;
+import com.solnemex.lehuo.chat.activity.ChatActivity;
 import com.solnemex.lehuo.model.login.UserModel;
 import com.solnemex.lehuo.model.neighborhood.NeighborhoodCommentModel;
 import com.solnemex.lehuo.model.neighborhood.NeighborhoodCommunityModel;
@@ -89,6 +91,9 @@ import org.robolectric.annotation.Config;
 @Config(shadows = { RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Group.class, RealTabs.Tabs.class,
 		RealTabs.Local.class })
 public class CircleTest {
+
+	/** The object id (chat user name) of 小李 (seed.json). */
+	private static final String LI = "3f6b2a1c9d8e4f70a1b2c3d4e5f60002";
 
 	@Before
 	public void setUp() {
@@ -230,7 +235,7 @@ public class CircleTest {
 	}
 
 	@Test
-	public void personPageListsTheirPostsAndIsFollowedInTheListsThenUnfollowed() throws Exception {
+	public void personPageListsTheirPostsAndIsFollowedInTheListsMessagedThenUnfollowed() throws Exception {
 		TestSupport.signIn("13800000001");
 		ActivityController<NeighbourhoodActivity> circle = openCircle();
 		ListView list = loaded(circle.get());
@@ -245,6 +250,11 @@ public class CircleTest {
 		follow.performClick();
 		String followed = string(R.string.neighborhood_attention_item_button_added);
 		TestSupport.waitFor(() -> followed.equals(text(person, R.id.textListItemNeighborhoodPostDateButtonAttention)));
+		person.findViewById(R.id.layoutListItemNeighborhoodPostDatePersonButtonMessage).performClick();
+		ChatActivity chat = next(person, ChatActivity.class);
+		type(chat, R.id.et_chat_message, "网站不错，谢谢推荐");
+		chat.findViewById(R.id.btn_chat_send).performClick();
+		assertEquals("网站不错，谢谢推荐", TestSupport.lastReceived(LI).getText());
 		NeighbourhoodAttentionActivity lists = attentions(circle.get());
 		assertTrue(names(lists, "TAB_TO").containsAll(Arrays.asList("小李", "王阿姨")));
 		assertTrue(names(lists, "TAB_FROM").containsAll(Arrays.asList("小李", "王阿姨")));

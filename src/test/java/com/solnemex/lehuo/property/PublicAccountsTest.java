@@ -7,6 +7,7 @@ import static com.solnemex.lehuo.TestSupport.next;
 import static com.solnemex.lehuo.TestSupport.rows;
 import static com.solnemex.lehuo.TestSupport.start;
 import static com.solnemex.lehuo.TestSupport.text;
+import static com.solnemex.lehuo.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,7 @@ public class PublicAccountsTest {
 	}
 
 	@Test
-	public void accountsOfTheCommunityListedAndOneOpened() throws Exception {
+	public void accountsOfTheCommunityListedAndOneSentAMessage() throws Exception {
 		PublicInteractionActivity list = fromHub(INTERACTION_TILE, PublicInteractionActivity.class);
 		assertEquals("社区互动", text(list, R.id.tv_titlebar));
 		TestSupport.waitFor(() -> count(list, R.id.listView) > 0);
@@ -56,6 +57,9 @@ public class PublicAccountsTest {
 		click(list, R.id.listView, 0);
 		ChatActivity chat = next(list, ChatActivity.class);
 		TestSupport.waitFor(() -> text(chat, R.id.tv_chat_title).equals("翠苑社区居委会"));
+		type(chat, R.id.et_chat_message, "3幢楼道灯坏了");
+		chat.findViewById(R.id.btn_chat_send).performClick();
+		assertEquals("3幢楼道灯坏了", TestSupport.lastReceived(account(list, 0).getObjectId()).getText());
 
 		// the community's accounts with their menus, as the interaction screen lists them
 		CommunityInteractionActivity interaction = start(CommunityInteractionActivity.class, new Intent());

@@ -7,6 +7,7 @@ import static com.solnemex.lehuo.TestSupport.text;
 import static com.solnemex.lehuo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.hyphenate.chat.EMClient;
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.TestSupport;
 import com.solnemex.lehuo.activity.anewlehuo.BindPhone;
@@ -67,10 +69,12 @@ public class SignInTest {
 	@Test
 	public void signOutClearsTheUser() {
 		TestSupport.signIn("13800000002");
+		assertEquals(AppUser.getCurrent().getObjectId(), EMClient.getInstance().getCurrentUser());
 		Setting_New settings = start(Setting_New.class, null);
 		settings.findViewById(R.id.logout_btn).performClick();
 		confirmDialog();
 		assertFalse(AppUser.hasLogin());
+		assertNull(EMClient.getInstance().getCurrentUser());
 		assertFalse(AppPreferences.loadUserIsLogin());
 		assertEquals("登录", text(start(Setting_New.class, null), R.id.logout_btn));
 	}

@@ -39,7 +39,6 @@ import com.solnemex.lehuo.activity.me.mystore.MyStoreInfo_Edit;
 import com.solnemex.lehuo.activity.me.mystore.MyStoreMain;
 import com.solnemex.lehuo.activity.me.mystore.MyStoreMenu;
 import com.solnemex.lehuo.activity.me.mystore.MyStore_OrderTab;
-import com.solnemex.lehuo.application.AppUser;
 import com.solnemex.lehuo.model.me.MyOrderModel;
 import com.solnemex.lehuo.model.me.MyStore_GoodsModel;
 
@@ -64,12 +63,6 @@ public class StoreTest {
 	private static final String OWNER = "13800000001";
 
 	// ------------------------------------------------------------ helpers
-
-	/** Signs the store's owner in on the sign-in screen that keeps the user's store. */
-	private static void signInOwner() throws Exception {
-		TestSupport.signInOnUserLogin(OWNER);
-		AppUser.init();
-	}
 
 	/** Opens a row of the store menu. */
 	private static <T extends Activity> T fromMenu(int row, Class<T> screen) {
@@ -156,7 +149,7 @@ public class StoreTest {
 
 	@Test
 	public void mainScreenShowsTheStoreAndItsInfoIsEdited() throws Exception {
-		signInOwner();
+		TestSupport.signIn(OWNER);
 		MyStoreMain main = start(MyStoreMain.class, new Intent());
 		TabHost tabs = (TabHost) main.findViewById(R.id.tabhost);
 		LocalActivityManager shown = ReflectionHelpers.getField(tabs, "mLocalActivityManager");
@@ -183,7 +176,7 @@ public class StoreTest {
 
 	@Test
 	public void goodsTypesAreListedAddedEditedAndRemoved() throws Exception {
-		signInOwner();
+		TestSupport.signIn(OWNER);
 		MyStoreGoodsTypes types = types(R.id.layoutCommunityServiceGuideCategoryPublic, "新鲜蔬菜");
 		assertNotNull(typeRow(types, "时令水果"));
 
@@ -216,7 +209,7 @@ public class StoreTest {
 
 	@Test
 	public void aGoodIsAddedWithImageAndUnitsThenEdited() throws Exception {
-		signInOwner();
+		TestSupport.signIn(OWNER);
 		MyStoreGoods goods = goodsOf("新鲜蔬菜", "本地小青菜");
 		goods.findViewById(R.id.im_titlebar_right).performClick();
 		IntentForResult asked = shadowOf(goods).getNextStartedActivityForResult();
@@ -262,7 +255,7 @@ public class StoreTest {
 
 	@Test
 	public void aGoodsPriceStockAndSaleAreChangedAndItIsRemoved() throws Exception {
-		signInOwner();
+		TestSupport.signIn(OWNER);
 		MyStoreGoods goods = goodsOf("时令水果", "红富士苹果");
 		IntentForResult opened = openGood(goods, "红富士苹果");
 		MyStoreGoods_Detail first = start(MyStoreGoods_Detail.class, opened.intent);
@@ -302,7 +295,7 @@ public class StoreTest {
 
 	@Test
 	public void storeOrdersAreListedByState() throws Exception {
-		signInOwner();
+		TestSupport.signIn(OWNER);
 		MyStore_OrderTab tab = fromMenu(R.id.layoutCommunityServiceGuideCategoryIntroduction, MyStore_OrderTab.class);
 		TestSupport.waitFor(() -> orders(tab).size() == 2);
 		assertEquals(Arrays.asList("2016051108300002", "2016051009150001"), orders(tab));
@@ -323,7 +316,7 @@ public class StoreTest {
 
 	@Test
 	public void emptyOrWrongFieldsAndRefusedCallsAreReported() throws Exception {
-		signInOwner();
+		TestSupport.signIn(OWNER);
 		MyStoreGoodsTypes_Add addType = start(MyStoreGoodsTypes_Add.class, new Intent());
 		type(addType, R.id.order_et, "4");
 		addType.findViewById(R.id.confirm_btn).performClick();

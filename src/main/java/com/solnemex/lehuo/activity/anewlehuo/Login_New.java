@@ -20,7 +20,12 @@ import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.application.App;
 import com.solnemex.lehuo.application.AppPreferences;
 import com.solnemex.lehuo.application.AppUser;
+import com.solnemex.lehuo.archon.TaskArchon;
+import com.solnemex.lehuo.asynctask.base.JsonEvent;
+import com.solnemex.lehuo.asynctask.event.ModelEvent;
+import com.solnemex.lehuo.asynctask.user.TicketUserAsyncTask;
 import com.solnemex.lehuo.dialog.WaitingDialog;
+import com.solnemex.lehuo.model.login.TicketUserModel;
 import com.solnemex.lehuo.utils.ToastUtils;
 
 import java.util.HashMap;
@@ -28,7 +33,8 @@ import java.util.Map;
 
 /**
  * Login by phone number and SMS code. Three requests run in turn on worker threads and report to
- * the main-thread handler: send code (what 1), log in (what 2), fetch profile (what 3). An empty,
+ * the main-thread handler: send code (what 1), log in (what 2), fetch profile (what 3); then
+ * loadTicketUser fetches the ticket user. An empty,
  * null or non-JSON reply, or an exception, becomes what 9, which shows the generic error.
  */
 public class Login_New extends BaseActivity {
@@ -410,14 +416,7 @@ public class Login_New extends BaseActivity {
                             // stored.
                             AppPreferences.saveUserIsLogin(true);
                             AppUser.init();
-
-                            App.mine_needrefresh = true;
-
-
-                            ToastUtils.show("登录成功");
-                            // The calling activity receives result code 100 on a successful login.
-                            setResult(100);
-                            finish();
+                            loadTicketUser();
                         } else {
                             if (gugmap.get("errmsg") != null) {
                                 ToastUtils.show(gugmap.get("errmsg").toString());
@@ -438,6 +437,38 @@ public class Login_New extends BaseActivity {
                     break;
             }
         }
+    }
+
+    /**
+     * The ticket-user step of UserLoginArchon: keeps the user's object id (signing in to chat) and
+     * store id, then ends the login.
+     */
+    private void loadTicketUser() {
+        final TaskArchon ticketArchon = new TaskArchon(this, 0);
+        // A failed load asks whether to retry, as UserLoginArchon's ticket step does.
+        ticketArchon.setOnConfirmListener(new TaskArchon.OnConfirmListener() {
+            @Override
+            public void onConfirm() {
+                ticketArchon.executeAsyncTask(new TicketUserAsyncTask());
+            }
+        });
+        ticketArchon.setOnLoadedListener(new TaskArchon.OnLoadedListener() {
+            @Override
+            public void OnLoaded(JsonEvent evt) {
+                TicketUserModel userModel = (TicketUserModel) ((ModelEvent) evt).getModel();
+                AppUser.getCurrent().setObjectId(userModel.getObjectId());
+                AppUser.getCurrent().set_storeid(userModel.getStoreId());
+                AppUser.saveUser();
+                AppUser.saveStoreid();
+
+                App.mine_needrefresh = true;
+                ToastUtils.show("登录成功");
+                // The calling activity receives result code 100 on a successful login.
+                setResult(100);
+                finish();
+            }
+        });
+        ticketArchon.executeAsyncTask(new TicketUserAsyncTask());
     }
 
     /* 定义一个倒计时的内部类 */
