@@ -163,8 +163,11 @@ public class RefreshListArchon extends ListArchon {
 		if (jsonEvent instanceof ModelListEvent) {
 			ModelListEvent listEvent = (ModelListEvent) jsonEvent;
 			Collection<ModelInterface> modelList = listEvent.getModelList();
-			// The total goes in first: an adapter may adjust it as models are added.
-			adapter.setTotal(listEvent.getTotal());
+			// The total goes in first: an adapter may adjust it as models are added. A task sends
+			// -1 for a page after the first, which keeps the first page's total.
+			if (listEvent.getTotal() >= 0) {
+				adapter.setTotal(listEvent.getTotal());
+			}
 			if (modelList != null && modelList.size() > 0) {
 				adapter.addAll(modelList);
 				_hasMore = true;

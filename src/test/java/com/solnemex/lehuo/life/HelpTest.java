@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.TestSupport;
@@ -26,9 +27,12 @@ import com.solnemex.lehuo.activity.lehuo.neighbourhoodhelp.NeighbourhoodHelpAddA
 import com.solnemex.lehuo.activity.lehuo.neighbourhoodhelp.NeighbourhoodHelpDetailActivity;
 import com.solnemex.lehuo.activity.lehuo.neighbourhoodhelp.NeighbourhoodHelpSearchActivity;
 import com.solnemex.lehuo.activity.me.MyNeighbourhoodHelpActivity;
+import com.solnemex.lehuo.asynctask.lehuo.neighbourhoodhelp.NeighbourhoodHelpAddAsyncTask;
 import com.solnemex.lehuo.model.lehuo.neighbourhoodhelp.NeighbourhoodHelpModel;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +123,19 @@ public class HelpTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.waitFor(() -> OnekeyShare.getLastShare() != shared);
 		assertEquals("我分享了邻里互助", OnekeyShare.getLastShare().getTitle());
+	}
+
+	@Test
+	public void thirtyOneOfMyHelpsPageToTheLastThoughLaterPagesSendNoTotal() throws Exception {
+		TestSupport.signIn("13900002302");
+		for (int i = 1; i <= 31; i++) {
+			TestSupport.run(new NeighbourhoodHelpAddAsyncTask("求助" + i, "请邻居帮忙", new ArrayList<>()));
+		}
+		ListView list = (ListView) start(MyNeighbourhoodHelpActivity.class, new Intent()).findViewById(R.id.listView);
+		for (int shown : new int[] { 15, 30, 31 }) {
+			TestSupport.waitFor(() -> count(list) == shown);
+			list.setSelection(list.getHeaderViewsCount() + shown - 1);
+		}
 	}
 
 	@Test
