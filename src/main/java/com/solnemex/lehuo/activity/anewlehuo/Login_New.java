@@ -164,6 +164,7 @@ public class Login_New extends BaseActivity {
             t.start();
         } else {
 
+            waitingDialog.dismiss();
             ToastUtils.show(getString(R.string.plzchecknet));
 
         }
@@ -368,6 +369,8 @@ public class Login_New extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("Login_New", "case 2: Exception=======" + e.getMessage());
+                        waitingDialog.dismiss();
+                        ToastUtils.show(getString(R.string.backdataerror));
                     }
                     break;
 
@@ -424,7 +427,7 @@ public class Login_New extends BaseActivity {
                                 ToastUtils.show(getString(R.string.backdataerror));
                             }
                         }
-                    } catch (NumberFormatException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("Login_New", "case 3: Exception=======" + e.getMessage());
                     }
@@ -484,6 +487,14 @@ public class Login_New extends BaseActivity {
 
         time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
         time.start();// 开始计时
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {
