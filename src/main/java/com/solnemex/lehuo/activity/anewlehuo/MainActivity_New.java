@@ -131,8 +131,8 @@ public class MainActivity_New extends Activity {
                 case 1:
 
                     try {
-                        // A reply without a "result" key throws here and is only logged, with no
-                        // toast.
+                        // A reply without a "result" key throws here and is logged and shown as
+                        // the generic error.
                         Map<String, Object> map = App.getMap(msg.obj.toString());
                         String result = map.get("result").toString();
                         if (!"0".equals(result)) {
@@ -145,6 +145,7 @@ public class MainActivity_New extends Activity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("MyInfo", "case 2: Exception=======" + e.getMessage());
+                        ToastUtils.show(getString(R.string.backdataerror));
                     }
                     break;
                 // Covers empty, null or non-JSON replies and request exceptions.
