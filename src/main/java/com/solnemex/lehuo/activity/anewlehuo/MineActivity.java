@@ -50,6 +50,8 @@ public class MineActivity extends BaseActivity {
 	 */
 	private static Handler messageHandler;
 
+	private Handler ownHandler;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Called before super.onCreate so the parent window's status bar flags are in place before
@@ -109,7 +111,8 @@ public class MineActivity extends BaseActivity {
 		// Bound to the main looper so messages are handled on the UI thread, where toasts and
 		// views may be touched.
 		Looper looper = Looper.getMainLooper();
-		messageHandler = new MessageHandler(looper);
+		ownHandler = new MessageHandler(looper);
+		messageHandler = ownHandler;
 	}
 
 	@Override
@@ -128,6 +131,17 @@ public class MineActivity extends BaseActivity {
 			}
 			App.mine_needrefresh = false;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ownHandler != null) {
+			ownHandler.removeCallbacksAndMessages(null);
+		}
+		if (messageHandler == ownHandler) {
+			messageHandler = null;
+		}
+		super.onDestroy();
 	}
 
 	class MessageHandler extends Handler {
