@@ -314,6 +314,9 @@ public class MyInfo extends BaseActivity {
         }
         opts.inSampleSize = size;//缩放比,2表示原来的大小的1/2
         bitmap = BitmapFactory.decodeFile(srcPath, opts);
+        if (bitmap == null) {
+            return;
+        }
 
         // Compress by quality
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -335,9 +338,16 @@ public class MyInfo extends BaseActivity {
 				if (!fdir.exists()) {
 					fdir.mkdirs();
 				}
-				// The compressed JPEG overwrites the file at path, which is the source image
-				// itself.
-				baos.writeTo(new FileOutputStream(path));
+				// The compressed JPEG is written to a new file under App.imgSavePath, and path
+				// points to it once the write has completed.
+				File out = new File(fdir, getNameByData() + ".jpg");
+				FileOutputStream fos = new FileOutputStream(out);
+				try {
+					baos.writeTo(fos);
+				} finally {
+					fos.close();
+				}
+				path = out.getPath();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -405,7 +415,7 @@ public class MyInfo extends BaseActivity {
 							finish();
 						} else {
 
-							if (map.get("errmsg").toString() != null) {
+							if (map.get("errmsg") != null) {
 								ToastUtils.show(map.get("errmsg").toString());
 							} else {
 								ToastUtils.show(getString(R.string.backdataerror));
@@ -595,7 +605,15 @@ public class MyInfo extends BaseActivity {
 		FileInputStream fis;
 		try {
 			fis = new FileInputStream(url);
-			bitmap = BitmapFactory.decodeStream(fis);
+			try {
+				bitmap = BitmapFactory.decodeStream(fis);
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Log.e("", "e======"+e.getLocalizedMessage());
