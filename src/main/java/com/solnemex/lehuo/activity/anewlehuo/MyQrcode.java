@@ -128,7 +128,7 @@ public class MyQrcode extends BaseActivity {
 
 						} else {
 
-							if (map.get("errmsg").toString() != null) {
+							if (map.get("errmsg") != null) {
 								ToastUtils.show(map.get("errmsg").toString());
 							} else {
 								ToastUtils.show(getString(R.string.backdataerror));
