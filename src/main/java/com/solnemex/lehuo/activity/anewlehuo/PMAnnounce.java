@@ -176,7 +176,7 @@ public class PMAnnounce extends BaseActivity implements AutoListView.OnRefreshLi
 			}
 
 			// The message code decides the action: 0 replaces the list, 1 appends to it, and 9
-			// only shows an error toast.
+			// shows an error toast and ends the pending refresh or load.
 			switch (msg.what) {
 
 			case 0: {
@@ -197,6 +197,11 @@ public class PMAnnounce extends BaseActivity implements AutoListView.OnRefreshLi
 				break;
 
 			case 9: {
+				if (msg.arg1 == 0) {
+					lstv.onRefreshComplete();
+				} else {
+					lstv.onLoadComplete();
+				}
 				ToastUtils.show(getString(R.string.backdataerror));
 			}
 			}
@@ -240,6 +245,7 @@ public class PMAnnounce extends BaseActivity implements AutoListView.OnRefreshLi
 						if ("".equals(str) || str == null || !str.startsWith("{")) {
 							Message message = Message.obtain();
 							message.what = 9;
+							message.arg1 = what;
 							message.obj = "";
 							handler.sendMessage(message);
 						} else {
@@ -257,6 +263,7 @@ public class PMAnnounce extends BaseActivity implements AutoListView.OnRefreshLi
 
 						Message message = Message.obtain();
 						message.what = 9;
+						message.arg1 = what;
 						message.obj = "";
 						handler.sendMessage(message);
 					}
