@@ -1,6 +1,7 @@
 package com.solnemex.lehuo.activity.anewlehuo;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -146,7 +147,7 @@ public class SearchGoods extends BaseActivity {
 							SearchGoods.this,
 							ViewPagerWebViewActivity.class).putExtra(
 							"url",
-							getString(R.string.page_search) + et.getText().toString()));
+							getString(R.string.page_search) + Uri.encode(et.getText().toString())));
 
 				}
 
@@ -197,7 +198,7 @@ public class SearchGoods extends BaseActivity {
 						ViewPagerWebViewActivity.class).putExtra(
 						"url",
 						getString(R.string.page_search)
-								+ tv.getText().toString()));
+								+ Uri.encode(tv.getText().toString())));
 			}
 		});
 
