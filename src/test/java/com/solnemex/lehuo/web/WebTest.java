@@ -106,7 +106,8 @@ public class WebTest {
 	@Test
 	public void pageLoginCallIsAnsweredAfterSignInOrAtOnce() throws Exception {
 		WebviewActivity screen = Robolectric.buildActivity(WebviewActivity.class, new Intent()
-				.putExtra("title", "用户协议").putExtra("url", "http://www.baidu.com").putExtra("fromMain", false))
+				.putExtra("title", "用户协议").putExtra("url", "https://api.sample-app.example/test1.html")
+				.putExtra("fromMain", false))
 				.setup().get();
 		WebView view = (WebView) screen.findViewById(R.id.webview);
 		WebviewActivity.JsInterface_CallBack js = (WebviewActivity.JsInterface_CallBack) shadowOf(view)

@@ -93,8 +93,8 @@ public class WebviewActivity extends BaseActivity{
 
 		// Cookies for this address are synced before it is loaded, so the first request can carry
 		// them.
-		App.syncCookies("https://api.sample-app.example/test1.html");
-		webview.loadUrl("https://api.sample-app.example/test1.html");
+		App.syncCookies(url);
+		webview.loadUrl(url);
 	}
 
 	@Override
