@@ -3,6 +3,7 @@ package com.solnemex.lehuo.activity.base;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.archon.neighborhood.NeighborhoodPostEditorArchon;
@@ -86,13 +87,13 @@ public class NeighborhoodEditorActivity extends NavigationActivity {
                     _editorArchon.setLink(0, data.getStringExtra(EXTRA_LINK_URL),
                             data.getStringExtra(EXTRA_LINK_TITLE));
                 }
-            } else if (requestCode == RESULT_SHARE) {
+            } else if (requestCode == RESULT_SHARE && data != null) {
                 // The share result is applied without checking resultCode.
                 _editorArchon.setShareId(data.getStringExtra(EXTRA_PRESET_SHARE_ID));
                 _editorArchon.setShareType(data.getStringExtra(EXTRA_PRESET_SHARE_TYPE));
             }
         } catch (Exception e) {
-            // do nothing
+            Log.e("NeighborhoodEditor", "Failed to apply result " + requestCode, e);
         }
     }
 
@@ -158,7 +159,7 @@ public class NeighborhoodEditorActivity extends NavigationActivity {
         if (getEditor().getLength() > 0) {
             super.onReturn();
         } else {
-            // Any exception raised while applying a result is caught and ignored.
+            // Any exception raised while applying a result is caught and logged.
             finish();
         }
     }
