@@ -21,6 +21,7 @@ public class WebViewActivity extends NavigationActivity {
     public WebView webView;
     private Handler restoreHandler;
     private Runnable restoreRunnable;
+    private static int liveWebViewScreens = 0;
     /**
      * 10 * 1000 ms = 10 seconds before the progress is hidden anyway.
      */
@@ -67,6 +68,7 @@ public class WebViewActivity extends NavigationActivity {
     private void initView() {
         webView = (WebView) findViewById(R.id.webView);
         pb_webview = (ProgressBar) findViewById(R.id.pb_webview);
+        liveWebViewScreens++;
         initHandler();
     }
 
@@ -196,9 +198,16 @@ public class WebViewActivity extends NavigationActivity {
 
     @Override
     public void onDestroy() {
+        if (restoreHandler != null && restoreRunnable != null) {
+            restoreHandler.removeCallbacks(restoreRunnable);
+        }
+        liveWebViewScreens--;
         if (webView != null) {
-            // This pauses timers for every WebView in the process, and initWebView resumes them.
-            webView.pauseTimers();
+            // Timers are paused for every WebView in the process once the last web screen goes
+            // away, and initWebView resumes them.
+            if (liveWebViewScreens <= 0) {
+                webView.pauseTimers();
+            }
             webView.stopLoading();
             // A minimal document replaces the current page before the reference is dropped.
             webView.loadData("<a></a>", "text/html", "utf-8");
