@@ -187,9 +187,9 @@ public class Business_MerchantDetail extends Activity {
                 setStarRated(model.getRATELEVEL());
                 restname_tv.setText(model.getNAME());
                 title_tv.setText(model.getNAME());
-                // A null avatar list shows the loading placeholder. Otherwise only the first
-                // image's original URL is used.
-                if (model.get_avatars() == null) {
+                // A null or empty avatar list shows the loading placeholder. Otherwise only the
+                // first image's original URL is used.
+                if (model.get_avatars() == null || model.get_avatars().size() == 0) {
                     avatarlogo_iv.setImageResource(R.drawable.avatar_loading);
                 } else {
                     avatarlogo_iv.setImageUrl(((ImageModel) model.get_avatars()
