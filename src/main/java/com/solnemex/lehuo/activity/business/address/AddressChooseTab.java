@@ -27,8 +27,8 @@ public class AddressChooseTab extends TabActivity{
 	View view2;
 
 	/**
-	 * Points at the most recently created tab screen. It is set in onCreate and never cleared
-	 * here.
+	 * Points at the most recently created tab screen. It is set in onCreate and cleared in
+	 * onDestroy while it still points at that screen.
 	 */
 	public static AddressChooseTab instance = null;
 	TabHost tabHost;
@@ -101,6 +101,14 @@ public class AddressChooseTab extends TabActivity{
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	/** Highlights or resets the delivery address tab indicator. */
 	private void chooseAddress(boolean isAdd) {
 		if (isAdd) {
