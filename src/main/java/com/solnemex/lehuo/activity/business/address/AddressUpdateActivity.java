@@ -224,12 +224,12 @@ public class AddressUpdateActivity extends BaseNewActivity implements
 			// In pick-up mode the hidden detail field is still read and passed along with the
 			// store id.
 			address = et_address_update_detail.getText().toString().trim();
-			if (et_address_update_name.length() == 0) {
+			if (name.length() == 0) {
 				ToastUtils.show("收货人不能为空");
-			} else if (et_address_update_phone.length() == 0) {
+			} else if (phone.length() == 0) {
 				ToastUtils.show("收货人手机号码不能为空");
 			} else if (ll_address_update_detail.getVisibility() == View.VISIBLE
-					&& et_address_update_detail.length() == 0) {
+					&& address.length() == 0) {
 				ToastUtils.show("收货人地址不能为空");
 			} else {
 				loadUpdateAddressTask(addressId, name, phone, address);
