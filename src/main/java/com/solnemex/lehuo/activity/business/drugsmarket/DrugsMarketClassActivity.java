@@ -54,6 +54,9 @@ public class DrugsMarketClassActivity extends BaseNewActivity implements View.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         startActivity(new Intent(this, DrugsMarketActivity.class));
         this.finish();
         return false;
