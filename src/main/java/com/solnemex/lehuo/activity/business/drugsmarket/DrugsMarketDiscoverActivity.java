@@ -138,7 +138,7 @@ public class DrugsMarketDiscoverActivity extends BaseNewActivity implements View
             webView.goBack();
             flag = true;
         } else
-            this.finish();
+            return super.onKeyDown(keyCode, event);
         return flag;
     }
 
