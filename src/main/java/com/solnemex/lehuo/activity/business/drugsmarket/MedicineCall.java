@@ -153,6 +153,7 @@ public class MedicineCall extends Activity {
 		super.onResume();
 
 		medicinename = getIntent().getStringExtra("medicinename");
+		getIntent().removeExtra("medicinename");
 
 		// Only a non-empty name opens the dialog and starts the sound. A plain launch without the
 		// extra shows just the list.
@@ -186,6 +187,7 @@ public class MedicineCall extends Activity {
 	 */
 	private void StopVoice() {
 		mp.stop();
+		mp.release();
 		try {
 			mp = MediaPlayer.create(this, R.raw.beep);
 			mp.prepare();
@@ -220,6 +222,17 @@ public class MedicineCall extends Activity {
 			}
 		});
 		confirmDialog.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		if (mp != null) {
+			mp.release();
+		}
+		super.onDestroy();
 	}
 
 	@Override
