@@ -125,7 +125,7 @@ public class DrugsMarketTest {
 	public void aReminderAlarmOpensTheCallForItsMedicine() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		MedicineCall calls = TestSupport.start(MedicineCall.class, new Intent());
-		// tomorrow's first medicine, then the day after's second: its alarm takes the same request code
+		// tomorrow's first medicine, then the day after's second: the first keeps its alarm
 		for (int day = 1; day <= 2; day++) {
 			calls.findViewById(R.id.im_titlebar_right).performClick();
 			MedicineCall_add add = TestSupport.start(MedicineCall_add.class,
@@ -143,6 +143,6 @@ public class DrugsMarketTest {
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		shadowOf(Looper.getMainLooper()).idle();
 		TestSupport.start(MedicineCall.class, TestSupport.started(calls, MedicineCall.class));
-		assertTrue(TestSupport.dialogText().endsWith("该吃药了：板蓝根颗粒"));
+		assertTrue(TestSupport.dialogText().endsWith("该吃药了：阿莫西林胶囊"));
 	}
 }

@@ -170,6 +170,7 @@ public class MedicineCall_add extends Activity {
 					SimpleDateFormat sdf = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm");
 					String time = "";
+					int requestBase = (int) System.currentTimeMillis();
 					for (int i = 0; i < datelist.size(); i++) {
 						for (int j = 0; j < timelist.size(); j++) {
 							TextView tv = (TextView) timelist.get(j)
@@ -198,7 +199,7 @@ public class MedicineCall_add extends Activity {
 
 									// one request code per date/time pair so alarms don't replace each other
 									setAlarmTime(MedicineCall_add.this,
-											millionSeconds, i * timelist.size() + j,
+											millionSeconds, requestBase + i * timelist.size() + j,
 											medicinename_et.getText().toString());
 								} catch (Exception e) {
 
@@ -452,15 +453,19 @@ public class MedicineCall_add extends Activity {
 				date2 = tmp;
 			}
 			String tmp;
-			// 86400000 ms is one day. The loop stops before date2, which is already in the list,
+			// Each step adds one calendar day. The loop stops before date2, which is already in the list,
 			// so D to D+1 adds nothing.
-			tmp = format.format(str2Date(date1).getTime() + 86400000);
+			Calendar day = Calendar.getInstance();
+			day.setTime(str2Date(date1));
+			day.add(Calendar.DAY_OF_MONTH, 1);
+			tmp = format.format(day.getTime());
 			int num = 0;
 			while (tmp.compareTo(date2) < 0) {
 				Log.e("", "tmp============" + tmp);
 				datelist.add(tmp);
 				++num;
-				tmp = format.format(str2Date(tmp).getTime() + 86400000);
+				day.add(Calendar.DAY_OF_MONTH, 1);
+				tmp = format.format(day.getTime());
 			}
 			if (num == 0) {
 				Log.e("", "两个日期相邻!");
@@ -503,5 +508,13 @@ public class MedicineCall_add extends Activity {
 			return false;
 		}
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 }
