@@ -166,7 +166,7 @@ public class ProductDetailActivity extends BaseNewActivity implements OnClickLis
         param = getIntent().getStringExtra("param");
         shoppingCount = AppPreferences.loadShoppingCarCount();
         super.onCreate(savedInstanceState);
-        // instance points at the latest created screen and is never cleared here.
+        // instance points at the latest created screen and is cleared when that screen is destroyed.
         instance = this;
     }
 
@@ -688,16 +688,15 @@ public class ProductDetailActivity extends BaseNewActivity implements OnClickLis
             int takeEffectCount = model.getTakeEffectCount();
             if (takeEffectCount > 0) {
                 // Group-buy threshold. With takeEffectCount 30 and 20 sold, the text says 10 more
-                // are needed. When exactly 30 are sold it says the deal is active. Above 30, this
-                // leaves the text unchanged.
+                // are needed. When 30 or more are sold it says the deal is active.
                 int sellCount = totalCount - realCount;
                 if (sellCount < takeEffectCount) {
                     int count = takeEffectCount - sellCount;
                     tv_product_take_effect.setText("还剩" + count + "件本次团购生效");
-                } else if (sellCount == takeEffectCount) {
+                } else {
                     tv_product_take_effect.setText("本次团购已生效");
                 }
-                progressBar_product_count.setSecondaryProgress(takeEffectCount);
+                progressBar_product_count.setSecondaryProgress((int) (100 * (float) takeEffectCount / (float) totalCount));
             } else if (saleType == 2 && takeEffectCount == 0) {
                 tv_product_take_effect.setText("本次团购已生效");
             } else {
@@ -942,6 +941,9 @@ public class ProductDetailActivity extends BaseNewActivity implements OnClickLis
         // Pending countdown messages are dropped so that no tick updates views after destroy.
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
