@@ -408,8 +408,10 @@ public class ProductListActivity extends BaseNewActivity implements
 			backgornd.setVisibility(View.VISIBLE);
 			break;
 		case R.id.ll_class_product:
-			productClassPopupWindow.showAsDropDown(iv_line);
-			backgornd.setVisibility(View.VISIBLE);
+			if (productClassPopupWindow != null) {
+				productClassPopupWindow.showAsDropDown(iv_line);
+				backgornd.setVisibility(View.VISIBLE);
+			}
 			break;
 		case R.id.ll_class_filtrate:
 			// Each sort change reloads from offset 0, so pages from the old order are not mixed
@@ -554,6 +556,14 @@ public class ProductListActivity extends BaseNewActivity implements
 				backgornd.setVisibility(View.GONE);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
