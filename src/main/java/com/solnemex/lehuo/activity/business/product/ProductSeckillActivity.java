@@ -25,7 +25,7 @@ public class ProductSeckillActivity extends BaseNewActivity {
 
     /**
      * Each tab of ProductSeckillTab starts its own copy of this activity, so this field holds
-     * whichever copy was created last.
+     * whichever copy was created last, until that copy is destroyed.
      */
     public static ProductSeckillActivity instance;
     private long nowTaskTimeMillis;
@@ -113,6 +113,7 @@ public class ProductSeckillActivity extends BaseNewActivity {
     protected void onDestroy() {
         // The null check covers a destroy that happens before initView has created the adapter.
         if (productSeckillAdapter != null) productSeckillAdapter.clearAllHandler();
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 
