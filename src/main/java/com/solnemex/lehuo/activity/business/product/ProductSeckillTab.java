@@ -252,4 +252,12 @@ public class ProductSeckillTab extends TabActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 }
