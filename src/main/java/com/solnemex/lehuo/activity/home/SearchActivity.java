@@ -202,6 +202,7 @@ public class SearchActivity extends BaseNewActivity implements
 	 * 1 to 4. For example, with 6 entries, indices 2, 3, 4 and 5 are shown.
 	 */
 	private void showSearchHistoryView(){
+		rl_search_heistory.setVisibility(View.VISIBLE);
 		if (historyList.size() == 0) {
 			rl_search_heistory.setVisibility(View.GONE);
 		}else if (historyList.size() == 1) {
@@ -411,9 +412,10 @@ public class SearchActivity extends BaseNewActivity implements
 	 * @param tv_search_history 被点击的历史记录
 	 */
 	private void searchHistoryViewClick(TextView tv_search_history) {
-		// searchText is not updated here, so later loads started by the list use the last
-		// confirmed text.
+		// searchText is updated here, so later loads started by the list use the tapped
+		// history text.
 		String search = tv_search_history.getText().toString().trim();
+		searchText = search;
 		ApplicationUtils.closeInputWindow(et_search);
 		listArchon.manualRefresh();
 		if (!search.equals("")) {
