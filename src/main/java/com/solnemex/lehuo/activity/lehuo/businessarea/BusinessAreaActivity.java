@@ -31,7 +31,6 @@ import com.solnemex.lehuo.archon.RefreshListArchon;
 import com.solnemex.lehuo.asynctask.lehuo.businessarea.BusinessAreaAsyncTask;
 import com.solnemex.lehuo.dialog.WaitingDialog;
 import com.solnemex.lehuo.model.lehuo.businessarea.BusinessAreaModel;
-import com.solnemex.lehuo.utils.DensityUtils;
 import com.solnemex.lehuo.utils.FormatUtils;
 import com.solnemex.lehuo.utils.ToastUtils;
 import com.solnemex.lehuo.view.ultraideal.pullrefresh.PullToRefreshListView;
@@ -61,6 +60,7 @@ public class BusinessAreaActivity extends TabViewActivity {
 	private  ImageButton ib_titlebar_right;
 	private WaitingDialog waitingDialog;
 	private ImageButton im_titlebar_left;
+	private LocationClient mLocationClient;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class BusinessAreaActivity extends TabViewActivity {
 		
 		initPopupWindow();
 
-		LocationClient mLocationClient = new LocationClient(this);
+		mLocationClient = new LocationClient(this);
 		if (null != mLocationClient && !mLocationClient.isStarted()) {
 			mLocationClient.requestLocation();
 			mLocationClient.start();
@@ -162,8 +162,8 @@ public class BusinessAreaActivity extends TabViewActivity {
 			public void onClick(View v) {
 				// The menu drops below the button, dp4 lower and shifted left. For example, if the
 				// two terms are 300 and 16, xoff = -300/4 - 16 = -91.
-				int yoff=DensityUtils.dip2px(BusinessAreaActivity.this, getResources().getDimension(R.dimen.dp4));
-				int xoff=-DensityUtils.dip2px(BusinessAreaActivity.this, getResources().getDimension(R.dimen.dp150))/4-DensityUtils.dip2px(BusinessAreaActivity.this, getResources().getDimension(R.dimen.dp8));
+				int yoff=(int) getResources().getDimension(R.dimen.dp4);
+				int xoff=-(int) getResources().getDimension(R.dimen.dp150)/4-(int) getResources().getDimension(R.dimen.dp8);
 			    popupWindow.showAsDropDown(ib_titlebar_right,xoff,yoff);  				
 			}});
 	}
@@ -336,13 +336,18 @@ public class BusinessAreaActivity extends TabViewActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key closes the screen and returns false.
-		finish();
-		return false;
+		// The back key closes the screen and returns false; other keys keep their normal handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
 	protected void onDestroy() {
+		if (mLocationClient != null)
+			mLocationClient.stop();
 		super.onDestroy();
 	}
 	
