@@ -229,13 +229,15 @@ public class BusinessAreaDetailActivity extends NavigationActivity{
 				}
 			});
 		}
-		_buttonPhone.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				ApplicationUtils.callPhone(
-						BusinessAreaDetailActivity.this, model.getPhone());
-			}
-		});
+		if (model.getPhone() != null && model.getPhone().length() > 0) {
+			_buttonPhone.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					ApplicationUtils.callPhone(
+							BusinessAreaDetailActivity.this, model.getPhone());
+				}
+			});
+		}
 
 		// detail
 		LinkedHashMap<String, String> messageMap = new LinkedHashMap<String, String>();
