@@ -49,7 +49,7 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout ll_insurance_consumer_details;
     private LinearLayout ll_insurance_unbind;
     /**
-     * Cards from the last non-empty load. The pager adapter is built on this same list, and every
+     * Cards from the last load. The pager adapter is built on this same list, and every
      * pager position is reduced modulo its size to pick a card.
      */
     List<InsuranceModel> cardslist = new ArrayList<>();// 存放查询返回的社保卡详细信息
@@ -198,6 +198,7 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
                     idcardNo = cardslist.get(0).getIdcardno();
                     insurnceId = cardslist.get(0).getInsuranceId();
                 } else {
+                    cardslist.clear();// 清除旧数据
                     rl_insurance_card.setVisibility(View.GONE);
                     rl_insurance_bind.setVisibility(View.VISIBLE);
                 }
