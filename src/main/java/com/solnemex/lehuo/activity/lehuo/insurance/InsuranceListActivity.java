@@ -141,6 +141,14 @@ public class InsuranceListActivity extends BaseNewActivity {
         refreshListArchon.manualRefresh();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 沉浸式状态栏
      */
