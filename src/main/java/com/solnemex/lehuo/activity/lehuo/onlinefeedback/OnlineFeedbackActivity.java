@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -191,8 +192,8 @@ public class OnlineFeedbackActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
-        // Every exception is swallowed, for example a null data intent on the album path. The pick
-        // is then silently dropped.
+        // Every exception is caught, for example a null data intent on the album path. It is
+        // logged and the user is told the photo was not added.
         try {
             if (requestCode == RESULT_ALBUM) {
                 if (resultCode == RESULT_OK) {
@@ -208,6 +209,8 @@ public class OnlineFeedbackActivity extends Activity {
                 }
             }
         } catch (Exception ex) {
+            Log.e("OnlineFeedbackActivity", "image result handling failed", ex);
+            ToastUtils.show("图片处理失败，请重试");
         }
     }
 
