@@ -248,7 +248,7 @@ public class SecondHandDealsAddActivity extends NavigationActivity {
             GakkiAnimations.startShake(title_et);
         } else if (content_et.length() == 0) {
             GakkiAnimations.startShake(content_et);
-        } else if (price_et.length() == 0) {
+        } else if (!isPriceValid()) {
             GakkiAnimations.startShake(price_et);
         } else if ("请选择分类".equals(type_tv.getText())) {
             GakkiAnimations.startShake(type_tv);
@@ -256,6 +256,15 @@ public class SecondHandDealsAddActivity extends NavigationActivity {
             return true;
         }
         return false;
+    }
+
+    private boolean isPriceValid() {
+        try {
+            Double.parseDouble(price_et.getText().toString());
+            return true;
+        } catch (NumberFormatException ex) {
+            return false;
+        }
     }
 
     @Override
