@@ -102,6 +102,7 @@ public class MeActivity extends BaseNewActivity implements View.OnClickListener 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         startActivity(new Intent(this, DrugsMarketActivity.class));
         this.finish();
         return false;
