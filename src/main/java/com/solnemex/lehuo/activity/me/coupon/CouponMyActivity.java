@@ -85,7 +85,7 @@ public class CouponMyActivity extends BaseNewActivity {
 			}
 		});
 
-		// Picking a coupon returns its amount and id to the caller and closes this screen.
+		// In orderConfirm mode, picking a coupon returns its amount and id to the caller and closes this screen.
 		listArchon.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -94,7 +94,10 @@ public class CouponMyActivity extends BaseNewActivity {
 				couponModel.getEnableAmount();
 				double couponPrice = couponModel.getCouponAmount();
 				String couponId = couponModel.getId();
-				setResultForOrder(couponPrice,couponId);
+				if (skipType != null
+						&& skipType.equals("orderConfirm")) {
+					setResultForOrder(couponPrice,couponId);
+				}
 			}
 		});
 
