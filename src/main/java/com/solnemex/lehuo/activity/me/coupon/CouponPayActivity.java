@@ -64,11 +64,10 @@ public class CouponPayActivity extends BaseNewActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				CouponModel couponModel = (CouponModel) adapter
-						.getItem(position);
+				CouponModel couponModel = (CouponModel) listArchon.getItem(position);
 				double couponPrice = couponModel.getCouponAmount();
 				// Result code 3.
-				setResult(3, getIntent().putExtra("couponPrice", 10));
+				setResult(3, getIntent().putExtra("couponPrice", couponPrice));
 				finish();
 			}
 		});
