@@ -32,13 +32,21 @@ public class FavoriteProductActivity extends BaseNewActivity {
 	private TaskArchon removeTask;
 	private boolean isPressed = false;
 	/**
-	 * Set before super.onCreate so it exists while base setup runs. This class never clears it.
+	 * Set before super.onCreate so it exists while base setup runs. Cleared in onDestroy.
 	 */
 	public static FavoriteProductActivity instance=null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		instance=this;
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
