@@ -96,7 +96,7 @@ public class MyStoreGoodsTypes_Add extends Activity{
          {
              GakkiAnimations.startShake(name_et);
          }
-         else if (order_et.length() == 0)
+         else if (order_et.length() == 0 || !isOrderValid())
          {
              GakkiAnimations.startShake(order_et);
          }
@@ -105,6 +105,19 @@ public class MyStoreGoodsTypes_Add extends Activity{
              result = true;
          }
          return result;
+     }
+
+	 private boolean isOrderValid()
+     {
+         try
+         {
+             Integer.parseInt(order_et.getText().toString());
+             return true;
+         }
+         catch (NumberFormatException e)
+         {
+             return false;
+         }
      }
 	 
 	 private void initTask()
@@ -148,8 +161,8 @@ public class MyStoreGoodsTypes_Add extends Activity{
 		 	// extras, which is 0 when absent.
 		 	if (!"".equals(name)&&name!=null)
 		 	{
-		 		// checkInput only rules out empty text. The order is then parsed with
-		 		// Integer.parseInt, which throws on text that is not an int in range.
+		 		// checkInput only lets through order text that Integer.parseInt accepts, so the
+		 		// parse below does not throw.
 		 		_submitTask.executeAsyncTask(new MyStore_EditGoodsTypeAsyncTask(id,AppPreferences.loadUserStoreId(), name_et.getText().toString(), Integer.parseInt(order_et.getText().toString()), isEnable));
 		 	}
 		 	else
