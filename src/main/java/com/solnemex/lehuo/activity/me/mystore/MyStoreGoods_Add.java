@@ -188,10 +188,16 @@ public class MyStoreGoods_Add extends Activity {
      */
     private void submitData() {
         // 发送参数
-        Double price = Double
-                .parseDouble((!"".equals(goodPrice_et.getText().toString()) && goodPrice_et
-                        .getText().toString() != null) ? goodPrice_et.getText()
-                        .toString() : "0");
+        Double price;
+        try {
+            price = Double
+                    .parseDouble((!"".equals(goodPrice_et.getText().toString()) && goodPrice_et
+                            .getText().toString() != null) ? goodPrice_et.getText()
+                            .toString() : "0");
+        } catch (NumberFormatException e) {
+            GakkiAnimations.startShake(goodPrice_et);
+            return;
+        }
 
         // 如果商品修改功能
 
