@@ -215,7 +215,9 @@ public class MyStoreGoods_Detail extends NavigationActivity{
 						list.add(MyStoreGoods_Detail.this.model);
 					}
 				}
-				showData(list.get(0));
+				if (!list.isEmpty()) {
+					showData(list.get(0));
+				}
 				// Marks the item as changed, so leaving the screen returns result 1.
 				isRefresh = 1;
 			}
@@ -267,6 +269,7 @@ public class MyStoreGoods_Detail extends NavigationActivity{
 				|| model.getImages().size() <= 0) {
 			_layoutPager.setVisibility(View.GONE);
 		} else {
+			_layoutPager.setVisibility(View.VISIBLE);
 			List<ModelInterface> list = new ArrayList<ModelInterface>();// 创建对象
 			list.addAll(model.getImages());
 			LifeMerchantDetailImageAdapter adapter = new LifeMerchantDetailImageAdapter(
