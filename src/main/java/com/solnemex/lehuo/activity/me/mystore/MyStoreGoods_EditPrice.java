@@ -68,7 +68,7 @@ public class MyStoreGoods_EditPrice extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Adds one to the typed stock, for example 5 becomes 6.
-				int addshu=Integer.parseInt(kucun_et.getText().toString())+1;
+				int addshu=readKucun()+1;
 				kucun_et.setText(addshu+"");
 			}
 		});
@@ -76,8 +76,8 @@ public class MyStoreGoods_EditPrice extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Stock never goes below 0 through this button.
-				if(Integer.parseInt(kucun_et.getText().toString())>0){
-					int minusshu=Integer.parseInt(kucun_et.getText().toString())-1;
+				if(readKucun()>0){
+					int minusshu=readKucun()-1;
 					kucun_et.setText(minusshu+"");
 				}
 			}
@@ -115,12 +115,21 @@ public class MyStoreGoods_EditPrice extends Activity {
 		// An empty price is sent as 0.0.
 		Double price=0.0;
 		if(!"".equals(price_et.getText().toString())&&price_et.getText().toString()!=null){
-			price=Double.parseDouble(price_et.getText().toString());
+			try {
+				price=Double.parseDouble(price_et.getText().toString());
+			} catch (NumberFormatException e) {
+				GakkiAnimations.startShake(price_et);
+				return;
+			}
 		}
-		// Stock is sent exactly as typed.
-		int kucun=Integer.parseInt(kucun_et.getText().toString());
+		// Stock is sent as typed; an empty stock is sent as 0.
+		int kucun=readKucun();
 		_submitTask.executeAsyncTask(new MyStore_EditGoodPriceKucunAsyncTask(
 				model.get_id(),AppPreferences.loadUserStoreId(), price,kucun));
+	}
+	private int readKucun() {
+		String s = kucun_et.getText().toString();
+		return s.length() == 0 ? 0 : Integer.parseInt(s);
 	}
 	private boolean checkInput() {
 		boolean valid = true;
