@@ -205,9 +205,9 @@ public class MyStoreInfo extends Activity {
     			// RATELEVEL is on a 0–10 scale.
     			setStarRated(model.getRATELEVEL());
     			restname_tv.setText(model.getNAME());
-    			// Only the first avatar's original image is shown. A null list falls back to the
-    			// loading placeholder.
-    			if (model.get_avatars() == null) {
+    			// Only the first avatar's original image is shown. A null or empty list falls back
+    			// to the loading placeholder.
+    			if (model.get_avatars() == null || model.get_avatars().size() == 0) {
     				avatarlogo_iv.setImageResource(R.drawable.avatar_loading);
     			} else {
     				avatarlogo_iv.setImageUrl(((ImageModel) model.get_avatars().get(0)).getOriginal(), 1, 1);
@@ -239,6 +239,7 @@ public class MyStoreInfo extends Activity {
 				}
 			});
 			_pagerArchon.setAdapter(adapter);
+			_layoutPager.setVisibility(View.VISIBLE);
 		} else {
 			_layoutPager.setVisibility(View.GONE);
 		}
