@@ -162,8 +162,7 @@ public class MyStoreInfo_Edit extends Activity {
     }
     
     private void submitData() {
-    	// An empty price field is sent as 0.0. Non-numeric text makes Double.parseDouble throw
-    	// NumberFormatException.
+    	// An empty price field is sent as 0.0. checkInput lets no non-numeric text through.
     	Double startsendprice = 0.0;
     	if(!"".equals(startsendprice_et.getText().toString()) && startsendprice_et.getText().toString() != null)
     	{
@@ -195,6 +194,7 @@ public class MyStoreInfo_Edit extends Activity {
     
     /**
      * Only the store name is required. An empty name shakes the field and blocks the submit.
+     * A price field that is filled in but not a number does the same.
      */
     private boolean checkInput() {
         boolean valid = true;
@@ -202,7 +202,28 @@ public class MyStoreInfo_Edit extends Activity {
             GakkiAnimations.startShake(storename_et);
             valid = false;
         }
+        if (!isPriceEmptyOrNumber(startsendprice_et)) {
+            GakkiAnimations.startShake(startsendprice_et);
+            valid = false;
+        }
+        if (!isPriceEmptyOrNumber(sendprice_et)) {
+            GakkiAnimations.startShake(sendprice_et);
+            valid = false;
+        }
         return valid;
+    }
+
+    private boolean isPriceEmptyOrNumber(EditText et) {
+        String text = et.getText().toString();
+        if (text.length() == 0) {
+            return true;
+        }
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
     
     @Override
