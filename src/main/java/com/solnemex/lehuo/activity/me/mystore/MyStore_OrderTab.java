@@ -18,7 +18,7 @@ import com.solnemex.lehuo.R;
 public class MyStore_OrderTab extends TabActivity {
 
 	/**
-	 * Set to the latest created instance in onCreate; nothing in this class resets it.
+	 * Set to the latest created instance in onCreate; cleared in onDestroy if it is still this one.
 	 */
 	public static MyStore_OrderTab instance = null;// 拿到这个界面
 
@@ -138,6 +138,14 @@ public class MyStore_OrderTab extends TabActivity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
