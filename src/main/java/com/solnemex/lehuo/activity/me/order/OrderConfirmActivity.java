@@ -84,8 +84,8 @@ public class OrderConfirmActivity extends BaseNewActivity implements
 
 	private LinearLayout ll_order_confirm_remind;
 	/**
-	 * Set at the end of onCreate and not cleared in this class, so it refers to the most recently
-	 * created instance.
+	 * Set at the end of onCreate and cleared in onDestroy, so it refers to the most recently
+	 * created instance while that one lives.
 	 */
 	public static OrderConfirmActivity instance = null;
 	private int addressId;
@@ -155,6 +155,14 @@ public class OrderConfirmActivity extends BaseNewActivity implements
 		// merchantId, productList and the price strings without null checks.
 		super.onCreate(savedInstanceState);
 		instance = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -451,11 +459,11 @@ public class OrderConfirmActivity extends BaseNewActivity implements
 			realStoreName = addressModel.getRealStoreName();
 			realStoreTel = addressModel.getRealStoreTel();
 			realStoreAddress = addressModel.getRealStoreAddress();
-			// For 11 characters, "01234567890" shows as "012****6789". Numbers of 10 characters or
-			// fewer are shown unmasked, so substring(6, 10) never goes out of range.
+			// For 11 characters, "01234567890" shows as "012****7890". Numbers of 10 characters or
+			// fewer are shown unmasked, so the substrings never go out of range.
 			if (phone.length() > 10) {
 				String substring = phone.substring(0, 3);
-				String substring1 = phone.substring(6, 10);
+				String substring1 = phone.substring(phone.length() - 4);
 				String string = substring + "****" + substring1;
 				tv_order_confirm_phone.setText(string);
 			} else {
@@ -523,7 +531,6 @@ public class OrderConfirmActivity extends BaseNewActivity implements
 				tv_order_confirm_coupon_price2.setText("0.00");
 			}else{
 				tv_order_confirm_coupon_use.setText("已使用");
-				tv_order_confirm_delivery_date.setText(date);
 				couponPrice = data.getStringExtra("couponPrice");
 				tv_order_confirm_coupon_price1.setText(couponPrice);
 				tv_order_confirm_coupon_price2.setText(couponPrice);
