@@ -311,14 +311,13 @@ public class OrderDetailActivity extends Activity {
 
 	/**
 	 * Masks only numbers longer than 6 characters. For example, "12345678" becomes "123***78".
-	 * replace masks every occurrence of the three characters at index 3–5, so "123123123" becomes
-	 * "*********".
+	 * Only the three characters at index 3–5 are masked, so "123123123" becomes
+	 * "123***123".
 	 */
 	private String getBlurYibaoNo(String yibaocardno) {
 		String resYibaocardno = yibaocardno;
 		if(yibaocardno.length() > 6){
-			String repStr = yibaocardno.substring(3, 6);
-			resYibaocardno = yibaocardno.replace(repStr, "***");
+			resYibaocardno = yibaocardno.substring(0, 3) + "***" + yibaocardno.substring(6);
 		}
 		
 		return resYibaocardno;
