@@ -55,6 +55,14 @@ public class OrderListActivity extends Activity{
         initTask();
         initGoodslistTask();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	
 	private void initView() {
 		
@@ -144,8 +152,8 @@ public class OrderListActivity extends Activity{
     		getGoodslistTask.setOnConfirmListener(new TaskArchon.OnConfirmListener() {
     			@Override
     			public void onConfirm() {
-    				// Confirming here reloads the order list, not the goods.
-    				loadData();
+    				// Confirming here reloads the goods of the same order.
+    				getGoodslistTask.executeAsyncTask(new OrderDetailAsyncTask(getordercode));
     			}
     		});
     		getGoodslistTask.setOnLoadedListener(new TaskArchon.OnLoadedListener() {
