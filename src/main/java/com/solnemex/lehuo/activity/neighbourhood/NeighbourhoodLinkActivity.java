@@ -98,8 +98,9 @@ public class NeighbourhoodLinkActivity extends WebViewActivity {
 
 	@Override
 	protected void loadUrl(String url) {
-		// The more button is made visible on every load, whatever the mode.
-		getNavigation().getMoreButton().setVisibility(View.VISIBLE);
+		// The more button is hidden on every load; onWebViewProgressChanged shows it again once
+		// the page is done, in browse mode only.
+		getNavigation().getMoreButton().setVisibility(View.GONE);
 
 		// 设置Cookies
 		if (isPortalUrl(url)) {
@@ -133,7 +134,7 @@ public class NeighbourhoodLinkActivity extends WebViewActivity {
 				}, MORE_DELAY);
 			}
 		} else {
-			getNavigation().getMoreButton().setVisibility(View.VISIBLE);
+			getNavigation().getMoreButton().setVisibility(View.GONE);
 		}
 	}
 
