@@ -293,7 +293,7 @@ public class NeighbourhoodPersonActivity extends NavigationActivity {
 			public void onClick(View arg0) {
 				if (!AppUser.hasLogin()) {
 					ApplicationUtils.openLoginActivity(NeighbourhoodPersonActivity.this);
-				} else  {
+				} else if (objectId != null) {
 					// Chat opens only if the user follows this person or the person is a public
 					// user. The object id is saved to preferences, and this page closes after
 					// ChatActivity starts.
