@@ -88,11 +88,18 @@ public class PushService extends UmengBaseIntentService {
 	}
 	
 	/**
-	 * Every call creates a new player and keeps only the latest one in mMediaPlayer.
+	 * Every call creates a new player, which releases itself when the beep has played, and keeps
+	 * the latest one in mMediaPlayer.
 	 */
 	private void startAlarm(Context context) {
     	mMediaPlayer = MediaPlayer.create(context, R.raw.beep);
 		mMediaPlayer.setLooping(false);
+		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		try {
 			mMediaPlayer.prepare();
 		} catch (IllegalStateException e) {
