@@ -243,7 +243,9 @@ public class OfflineMapActivity extends BaseNewActivity implements
 			if (downloadState == 2) {
 				//如果这时候退出页面 需要删除文件
 				mkOfflineMap.remove(cityId);
-				allUpdateInfo.clear();
+				if (allUpdateInfo != null) {
+					allUpdateInfo.clear();
+				}
 				downloadState = 0;
 			}
 			mkOfflineMap.destroy();
