@@ -472,8 +472,8 @@ public class ShoppingCarActivity extends BaseNewActivity implements View.OnClick
                     @Override
                     public void updateClick(final int productId, final TextView logo_footer_more, final int productCount, final int position) {
                         // Both this activity's window and the tab host's window are dimmed while
-                        // the popup is open. closePopupWindow restores both, while the dismiss
-                        // listener restores only this activity's window.
+                        // the popup is open. closePopupWindow and the dismiss listener both
+                        // restore both windows.
                         ApplicationUtils.setWindowbackgroundColor(ShoppingCarActivity.this, 0.7f);
                         ApplicationUtils.setWindowbackgroundColor(MainMenuTabHost.instance, 0.7f);
                         updateCountPopup.showAtLocation(ShoppingCarActivity.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
@@ -485,6 +485,7 @@ public class ShoppingCarActivity extends BaseNewActivity implements View.OnClick
                             @Override
                             public void onDismiss() {
                                 ApplicationUtils.setWindowbackgroundColor(ShoppingCarActivity.this, 1.0f);
+                                ApplicationUtils.setWindowbackgroundColor(MainMenuTabHost.instance, 1.0f);
                                 // The cancel button sets isUpdateCancle before dismissing, so the
                                 // count is left unchanged. Any other dismissal, such as a touch
                                 // outside this focusable popup, uses whatever value the last
