@@ -243,6 +243,12 @@ public class UserAddressActivity extends BaseNewActivity {
 						rb_class4.setText("请选择");
 						rb_class3.setVisibility(View.GONE);
 						rb_class4.setVisibility(View.GONE);
+						parentCode2 = "";
+						parentCode3 = "";
+						parentCode4 = "";
+						classPosition2 = -1;
+						classPosition3 = -1;
+						classPosition4 = -1;
 					}
 					classPosition1 = position;
 					rb_class1.setText(text);
@@ -316,6 +322,7 @@ public class UserAddressActivity extends BaseNewActivity {
 					if (!parentCode1.equals("")) {
 						placeList.clear();
 						placeList.addAll(provinceList);
+						placeAdapter.notifyDataSetChanged();
 
 						if (classPosition1 != -1) {
 							lv_place.setItemChecked(classPosition1, true);
