@@ -112,9 +112,8 @@ public class UserLoginActivity extends NavigationActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// count is the number of characters just inserted, not the field length. Pasting
-				// six characters hides the keyboard, but typing them one at a time never does.
-				if (count == 6) {
+				// Hides the keyboard once the field holds six characters, whether typed or pasted.
+				if (s.length() == 6) {
 					ApplicationUtils.closeInputWindow(et_login_code);
 					ApplicationUtils.closeInputWindow(et_login_phone);
 				}
@@ -286,9 +285,8 @@ public class UserLoginActivity extends NavigationActivity implements
 
 	private boolean checkInput() {
 		boolean flag = true;
-		// A valid number is 11 characters starting with "1". The length counts untrimmed text, but
-		// the prefix check trims. So " 1381234567" (a space plus ten digits) passes.
-		if (et_login_phone.length() != 11
+		// A valid number is 11 characters starting with "1". Both checks use the trimmed text.
+		if (et_login_phone.getText().toString().trim().length() != 11
 				|| !et_login_phone.getText().toString().trim()
 						.startsWith("1")) {
 			GakkiAnimations.startShake(et_login_phone);
