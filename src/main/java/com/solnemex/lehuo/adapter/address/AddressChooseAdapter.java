@@ -80,11 +80,11 @@ public class AddressChooseAdapter extends BaseAdapter {
         String realStoreName = addressModel.getRealStoreName();
         String realStoreTel = addressModel.getRealStoreTel();
         String realStoreAddress = addressModel.getRealStoreAddress();
-        // Phones longer than 10 characters keep the first 3 and everything from index 6, with four
-        // stars between them. For example, "13812345678" becomes "138****45678".
+        // Phones longer than 10 characters keep the first 3 and everything from index 7, with four
+        // stars between them. For example, "13812345678" becomes "138****5678".
         if (phone.length() > 10) {
             String substring1 = phone.substring(0, 3);
-            String substring2 = phone.substring(6);
+            String substring2 = phone.substring(7);
             phone = substring1 + "****" + substring2;
         }
 
