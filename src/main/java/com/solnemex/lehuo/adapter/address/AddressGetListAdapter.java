@@ -69,12 +69,11 @@ public class AddressGetListAdapter extends BaseAdapter {
         String phone = addressModel.getPhone();
         String address = addressModel.getAddress();
         final int id = addressModel.getId();
-        // Only phones longer than 11 characters are masked, so an 11-character number is shown
-        // unchanged. The first 3 characters and indices 6 to 9 are kept: "861381234567" becomes
-        // "861****2345".
-        if (phone.length() > 11) {
+        // Phones of 11 or more characters are masked. The first 3 and the last 4 characters are
+        // kept: "13812345678" becomes "138****5678".
+        if (phone.length() >= 11) {
             String substring1 = phone.substring(0, 3);
-            String substring2 = phone.substring(6, 10);
+            String substring2 = phone.substring(phone.length() - 4);
             phone = substring1 + "****" + substring2;
         }
 
