@@ -58,9 +58,9 @@ public class DrugsMarketAdapter extends BaseAdapter {
         TextView tv_drugs_market_home = (TextView) view.findViewById(R.id.tv_drugs_market_home);
         final ViewPagerModel.IconInformationBean model = iconList.get(position);
         String iconImage = model.getIconImage();
-        // The bundled fallback indexes icon by position, so it only covers positions 0 to 11.
+        // The bundled fallback indexes icon by position, wrapping around past the last drawable.
         if(iconImage.equals("")){
-            Glide.with(context).load(icon[position]).into(iv_drugs_market_home);
+            Glide.with(context).load(icon[position % icon.length]).into(iv_drugs_market_home);
         }else{
             Glide.with(context).load(iconImage).into(iv_drugs_market_home);
         }
