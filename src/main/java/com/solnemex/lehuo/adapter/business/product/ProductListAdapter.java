@@ -142,6 +142,7 @@ public class ProductListAdapter extends BaseListAdapter implements View.OnClickL
         }else if(saleType==1){
             holder.iv_drugs_list_insurance_title.setVisibility(View.VISIBLE);
             holder.iv_product_list_add_shopping_car.setImageResource(R.drawable.shopping_car_selector2);
+            holder.iv_product_list_add_shopping_car.setVisibility(View.VISIBLE);
             holder.rl_product_list_add_shopping_car.setClickable(true);
             holder.rl_product_list_add_shopping_car.setOnClickListener(this);
             holder.iv_drugs_list_insurance_title.setImageResource(R.drawable.insurance_drug_title);
@@ -150,11 +151,14 @@ public class ProductListAdapter extends BaseListAdapter implements View.OnClickL
             holder.rl_product_list_add_shopping_car.setClickable(true);
             holder.rl_product_list_add_shopping_car .setOnClickListener(this);
             holder.iv_product_list_add_shopping_car.setImageResource(R.drawable.shopping_car_selector2);
+            holder.iv_product_list_add_shopping_car.setVisibility(View.VISIBLE);
         }
 
-        // imageUrl must be non-null. An empty string skips the load.
+        // imageUrl must be non-null. An empty string skips the load and clears the image.
         if (!imageUrl.equals("")) {
             Glide.with(getContext()).load(imageUrl).into(holder.iv_drugs_list);
+        } else {
+            Glide.clear(holder.iv_drugs_list);
         }
         holder.tv_drugs_list_name.setText(name);
         holder.tv_drugs_list_address.setText(manufacturer);
