@@ -135,7 +135,7 @@ public class ProductSeckillAdapter extends BaseListAdapter {
             @Override
 
             public void onClick(View v) {
-                if (onPanicBuyingClick!=null){
+                if (onPanicBuyingClick!=null && which == 0){
                     onPanicBuyingClick.onClick(v,model.getProductId());
                 }
             }
@@ -171,6 +171,9 @@ public class ProductSeckillAdapter extends BaseListAdapter {
                     }
                 }
             };
+            while (mHandlerList.size() < position) {
+                mHandlerList.add(new Handler());
+            }
             mHandlerList.add(handler);
             // A delay of 0 shows the countdown at once; this first tick already subtracts one
             // second.
