@@ -25,8 +25,7 @@ import com.solnemex.lehuo.utils.ApplicationUtils;
 import java.util.List;
 
 /**
- * Home icon grid. The picture and label come from local arrays by position; the click action comes
- * from the item's iconId.
+ * Home icon grid. The picture, label and click action all come from the item's iconId.
  */
 public class HomeIconAdapter extends BaseAdapter {
     private List<HomeHeaderModel.IconInformationBean> iconInformationlist;
@@ -68,14 +67,20 @@ public class HomeIconAdapter extends BaseAdapter {
         int iconId = iconInformationBean.getIconId();
         String iconImage = iconInformationBean.getIconImage();
         String iconText = iconInformationBean.getIconText();
-        // The image and label come from the arrays below by position, not from iconImage or
-        // iconText. The list must therefore hold at most 10 entries, or the array lookup throws.
-        Glide.with(context).load(iconDrawableArray[position]).into(iv_home_icon);
+        // The image and label come from the arrays below by iconId - 1. Ids outside 1..10 fall
+        // back to iconImage and iconText.
+        int index = iconId - 1;
+        boolean known = index >= 0 && index < iconDrawableArray.length;
+        if (known) {
+            Glide.with(context).load(iconDrawableArray[index]).into(iv_home_icon);
+        } else {
+            Glide.with(context).load(iconImage).into(iv_home_icon);
+        }
         // iconId is 1-based and the switch keys on iconId - 1. Example: iconId 3 gives case 2,
         // social insurance. Ids outside 1..10 get no click listener.
         view.setId(iconId - 1);
 
-        tv_home_icon.setText(iconTextArray[position]);
+        tv_home_icon.setText(known ? iconTextArray[index] : iconText);
         switch (view.getId()) {
             case 0://掌上政务
                 view.setOnClickListener(new View.OnClickListener() {
@@ -202,8 +207,7 @@ public class HomeIconAdapter extends BaseAdapter {
     }
 
     /**
-     * Order follows the case labels in getView, but lookup is by list position, so the list order
-     * decides which picture shows.
+     * Order follows the case labels in getView; lookup is by iconId - 1.
      */
     private int[] iconDrawableArray =
             {
@@ -220,7 +224,7 @@ public class HomeIconAdapter extends BaseAdapter {
 
             };
     /**
-     * Same order as iconDrawableArray; labels are shown by position as well.
+     * Same order as iconDrawableArray; labels are looked up by iconId - 1 as well.
      */
     private String[] iconTextArray =
             {
