@@ -61,7 +61,7 @@ public class InsuranceViewPagerAdapter extends PagerAdapter {
         // insuranceId must have at least 3 characters, or this throws.
         String substring = insuranceId.substring(0, 3);
         //刚刚创建页面,显示当前页面数据进以行左右翻页的判断;
-        if(getCount()<2){
+        if(cardslist.size()<2){
             iv_item_insurance_left.setVisibility(View.GONE);
             iv_item_insurance_right.setVisibility(View.GONE);
         }
@@ -102,12 +102,9 @@ public class InsuranceViewPagerAdapter extends PagerAdapter {
     }
     //用*隐藏身份证部分信息
     private String getBlurIdenNo(String idenno) {
-        // For numbers longer than 13 characters, characters 6 to 14 become seven asterisks; every
-        // occurrence of that substring is replaced.
+        // For numbers longer than 13 characters, characters 6 to 14 become nine asterisks.
         if(idenno.length() > 13){
-            String substring = idenno.substring(5, 14);
-            String replace = idenno.replace(substring, "*******");
-            return replace;
+            return idenno.substring(0, 5) + "*********" + idenno.substring(14);
         }
         return idenno;
     }
