@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.activity.lehuo.secondhanddeals.SecondHandDealsDetailActivity;
 import com.solnemex.lehuo.adapter.base.BaseListAdapter;
@@ -61,6 +62,7 @@ public class SecondHandDealslistAdapter extends BaseListAdapter implements View.
             // An empty image string shows the loading drawable as background instead of fetching a
             // URL.
             if("".equals(m.getImage())){
+                Glide.clear(holder.uiv_item_second_hand_deals);
                 holder.uiv_item_second_hand_deals.setBackgroundResource(R.drawable.avatar_loading);
             }else{
                 holder.uiv_item_second_hand_deals.setImageUrl(m.getImage(),1,1);
