@@ -137,6 +137,9 @@ public class CouponGetListAdapter extends BaseListAdapter {
 						.getColor(R.color.coupon_gray));
 				tv_coupon_get.setTextColor(getContext().getResources()
 						.getColor(R.color.coupon_gray));
+				if (!model.isGet() && enableQuantity > 0) {
+					tv_coupon_get.setVisibility(View.GONE);
+				}
 				// The tag is set in both branches, so a row whose end date parses always carries
 				// isOutOfDate.
 				view.setTag(R.id.isOutOfDate, true);
