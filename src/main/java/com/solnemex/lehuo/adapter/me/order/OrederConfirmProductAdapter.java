@@ -39,11 +39,13 @@ public class OrederConfirmProductAdapter extends RecyclerView.Adapter<OrederConf
     public void onBindViewHolder(ViewHolder holder, int position) {
         ShoppingCarModel shoppingCarModel = productList.get(position);
         List<ImageModel> imageModelList = shoppingCarModel.getImageModel();
-        // Only the first image's thumb is shown; with no images, Glide is not called for this row.
+        // Only the first image's thumb is shown; with no images, the row's picture is cleared.
         if (imageModelList.size() != 0) {
             ImageModel imageModel = imageModelList.get(0);
             String url = imageModel.getThumb();
             Glide.with(context).load(url).into(holder.iv_item_order_product);
+        } else {
+            Glide.with(context).load((String) null).into(holder.iv_item_order_product);
         }
         int saleType = shoppingCarModel.getSaleType();
         // Sale type 0 hides the title badge and 1 shows the insurance drug badge; any other value
