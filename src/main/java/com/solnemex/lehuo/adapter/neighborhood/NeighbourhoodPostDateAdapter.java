@@ -303,19 +303,20 @@ public class NeighbourhoodPostDateAdapter extends BaseNeighborhoodPostAdapter {
         // strings match. Otherwise the day key is dropped.
         if (_dayArray.indexOfValue(post) > -1) {
 
+            String[] dateArray = NeighbourhoodPostDateAdapter.getDayFromDate(post.getDate());
+            int day = Integer.valueOf(dateArray[0]);
+
             if (position < getModelCount() - 1) {
 
                 DataPoolModel poolNextModel = getPoolItem(position + 1);
                 NeighborhoodPostModel postNext = AppDataPool.Posts.get(poolNextModel);
 
-                String[] dateArray = NeighbourhoodPostDateAdapter.getDayFromDate(post.getDate());
-                int day = Integer.valueOf(dateArray[0]);
-
-                if (post.getDate().equals(postNext.getDate()))
+                if (postNext != null && post.getDate().equals(postNext.getDate()))
                     _dayArray.put(day, postNext);
                 else
                     _dayArray.remove(day);
-            }
+            } else
+                _dayArray.remove(day);
         }
 
         // Forces the float view to recompute on the next scroll, since positions shift.
