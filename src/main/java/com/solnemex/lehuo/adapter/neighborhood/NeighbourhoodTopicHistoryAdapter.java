@@ -52,8 +52,7 @@ public class NeighbourhoodTopicHistoryAdapter extends BaseCursorAdapter {
     public ModelInterface get(int position) {
         NeighborhoodTopicModel model = null;
 
-        // If reading the cursor throws, the exception is dropped. The model returns with whatever
-        // fields were set before the failure.
+        // If reading the cursor throws, the exception is dropped and no model is returned.
         try {
             model = new NeighborhoodTopicModel();
 
@@ -61,6 +60,7 @@ public class NeighbourhoodTopicHistoryAdapter extends BaseCursorAdapter {
             model.setID(cursor.getInt(0));
             model.setName(cursor.getString(1));
         } catch (Exception e) {
+            model = null;
         }
 
         return model;
