@@ -964,6 +964,7 @@ public class ShoppingCarAdapter extends BaseListAdapter {
 					shoppingCarModel.setChecked(false);
 					shoppingCarModel.setProductId(productId);
 				}
+				checkedStateList.add(shoppingCarModel);
 
 			}
 			if (grupList.size() != 0) {
@@ -1004,6 +1005,7 @@ public class ShoppingCarAdapter extends BaseListAdapter {
 						shoppingCarModel.setChecked(false);
 						shoppingCarModel.setProductId(productId);
 					}
+					checkedStateList.add(shoppingCarModel);
 
 				}
 			}
@@ -1046,6 +1048,7 @@ public class ShoppingCarAdapter extends BaseListAdapter {
 					shoppingCarModel.setChecked(false);
 					shoppingCarModel.setProductId(productId);
 				}
+				checkedStateList.add(shoppingCarModel);
 
 			}
 
