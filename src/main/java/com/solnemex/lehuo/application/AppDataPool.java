@@ -57,7 +57,7 @@ public class AppDataPool {
             remove(post.getId());
         }
 
-        public static void clear() {
+        public static synchronized void clear() {
             _map.clear();
         }
     }
@@ -96,7 +96,7 @@ public class AppDataPool {
             remove(user.getUserId());
         }
 
-        public static void clear() {
+        public static synchronized void clear() {
             _map.clear();
         }
 
@@ -136,7 +136,7 @@ public class AppDataPool {
             remove(user.getUserId());
         }
 
-        public static void clear() {
+        public static synchronized void clear() {
             _map.clear();
         }
 
