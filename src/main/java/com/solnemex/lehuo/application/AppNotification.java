@@ -90,7 +90,7 @@ public class AppNotification {
 		intent.putExtra("EXTRA_SELF", true);
 		intent.setFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(_application,
-				id, intent, PendingIntent.FLAG_ONE_SHOT);
+				id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		notice.setLatestEventInfo(_application,
 				_application.getString(R.string.app_name), noticeText,
 				pendingIntent);
