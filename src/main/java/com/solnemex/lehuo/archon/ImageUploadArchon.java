@@ -370,6 +370,11 @@ public class ImageUploadArchon {
 			// "+" is escaped as "%2B" because form decoding reads a bare "+" as a space.
 			image = image.replace("+", "%2B");
 		} catch (OutOfMemoryError ex) {
+			image = "";
+			if (_imageMountListener != null) {
+				_imageMountListener.onError(_activity
+						.getString(R.string.neighborhood_create_error_image));
+			}
 		}
 
 		return image;
