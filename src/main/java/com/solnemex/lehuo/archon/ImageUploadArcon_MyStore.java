@@ -315,6 +315,10 @@ public class ImageUploadArcon_MyStore {
                 }
             }
         } catch (OutOfMemoryError e) {
+            image = "";
+            if (_imageMountListener != null) {
+                _imageMountListener.onError(_activity.getString(R.string.neighborhood_create_error_image));
+            }
         }
         return image;
 
