@@ -188,9 +188,11 @@ public class LifeToolbarArchon {
 		View.OnClickListener closelistener = new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The cover is shown with an open panel; passing the open panel makes
-				// clickToolbarButton take its close branch.
-				clickToolbarButton(_lastOpenLayout);
+				// While a panel is open, passing it makes clickToolbarButton take its close
+				// branch; a tap on the cover while it fades out with no panel open is ignored.
+				if (_lastOpenLayout != null) {
+					clickToolbarButton(_lastOpenLayout);
+				}
 
 			}
 		};
