@@ -36,6 +36,8 @@ public class NavigationArchon {
 
 	private Activity _activity;
 
+	private Handler _hideHandler;
+
 	public NavigationArchon(Activity activity) {
 		_activity = activity;
 	}
@@ -131,6 +133,9 @@ public class NavigationArchon {
 	 * Shows the spinner and starts its rotation. The layout must contain imageNavigationProgress.
 	 */
 	public void showProgress() {
+		if (_hideHandler != null) {
+			_hideHandler.removeCallbacksAndMessages(null);
+		}
 		View view = _activity.findViewById(R.id.imageNavigationProgress);
 		view.setVisibility(View.VISIBLE);
 		GakkiAnimations.startRotate(view);
@@ -142,7 +147,10 @@ public class NavigationArchon {
 	 * layouts without the progress view.
 	 */
 	public void hideProgress() {
-		new Handler().postDelayed(new Runnable() {
+		if (_hideHandler == null) {
+			_hideHandler = new Handler();
+		}
+		_hideHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
