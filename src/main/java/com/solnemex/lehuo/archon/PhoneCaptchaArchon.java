@@ -105,6 +105,10 @@ public class PhoneCaptchaArchon {
 
 			@Override
 			public void run() {
+				if (_activity.isFinishing()) {
+					_timeRunning = false;
+					return;
+				}
 				_time--;
 				if (_time < 0) {
 					setTimerOver();
