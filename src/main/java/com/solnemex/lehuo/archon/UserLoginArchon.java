@@ -36,6 +36,8 @@ public class UserLoginArchon {
 	private OnLoginCheckInputListener _onLoginCheckInputListener;
 	private BeforeLoginTaskListener _beforeLoginTaskListener;
 	private OnLoginRunTicketTaskListener _onLoginRunTicketTaskListener;
+	private TaskArchon.OnConfirmListener _loginConfirmListener;
+	private TaskArchon.OnLoadedListener _loginLoadedListener;
 
 	public UserLoginArchon(Activity context, int type) {
 		_activity = context;
@@ -57,7 +59,7 @@ public class UserLoginArchon {
 		_taskArchon.setWaitingEnabled(true);
 		_taskArchon.setWaitingCustomCloseEnabled(true);
 		_taskArchon
-				.setOnConfirmListener(new TaskArchon.OnConfirmListener() {
+				.setOnConfirmListener(_loginConfirmListener = new TaskArchon.OnConfirmListener() {
 					@Override
 					public void onConfirm() {
 						submitData();
@@ -71,7 +73,7 @@ public class UserLoginArchon {
 				}
 			}
 		});
-		_taskArchon.setOnLoadedListener(new TaskArchon.OnLoadedListener() {
+		_taskArchon.setOnLoadedListener(_loginLoadedListener = new TaskArchon.OnLoadedListener() {
 			@Override
 			public void OnLoaded(JsonEvent evt) {
 				// The caller's task must deliver a ValueEvent. Its value becomes the current
@@ -232,11 +234,13 @@ public class UserLoginArchon {
 	}
 
 	private void submitData() {
+		boolean beforeOk = true;
 		if (_beforeLoginTaskListener != null) {
-			_beforeLoginTaskListener.before();
+			beforeOk = _beforeLoginTaskListener.before();
 		}
-		if (_onLoginRunTicketTaskListener != null
-				&& (_beforeLoginTaskListener == null || _beforeLoginTaskListener.before())) {
+		if (_onLoginRunTicketTaskListener != null && beforeOk) {
+			_taskArchon.setOnConfirmListener(_loginConfirmListener);
+			_taskArchon.setOnLoadedListener(_loginLoadedListener);
 			_taskArchon.executeAsyncTask(_onLoginRunTicketTaskListener
 					.onRunTicketTask());
 		}
