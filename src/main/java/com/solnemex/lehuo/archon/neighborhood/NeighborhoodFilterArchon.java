@@ -97,8 +97,10 @@ public class NeighborhoodFilterArchon {
                         } else {
                             close();
                         }
-                    } else
+                    } else {
                         change(v);
+                        _type = tar;
+                    }
                 } else
                     close();
             }
