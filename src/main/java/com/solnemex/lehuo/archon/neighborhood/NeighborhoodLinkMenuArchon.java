@@ -73,6 +73,9 @@ public class NeighborhoodLinkMenuArchon {
         if (_userId == 0 && id == 0) {
             _layoutShare.setVisibility(View.GONE);
             _layoutFavorite.setVisibility(View.GONE);
+        } else {
+            _layoutShare.setVisibility(View.VISIBLE);
+            _layoutFavorite.setVisibility(View.VISIBLE);
         }
     }
 
