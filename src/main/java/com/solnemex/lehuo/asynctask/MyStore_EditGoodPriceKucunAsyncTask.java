@@ -6,6 +6,8 @@ import com.solnemex.lehuo.handler.CommunityJsonHandler;
 import com.solnemex.lehuo.net.NetRequest;
 import com.solnemex.lehuo.net.NetUrl;
 
+import java.util.Locale;
+
 public class MyStore_EditGoodPriceKucunAsyncTask extends NetworkAsyncTask {
 	private static final String SHBH = "SHBH";
 	private static final String SPBH = "SPBH";
@@ -35,7 +37,7 @@ public class MyStore_EditGoodPriceKucunAsyncTask extends NetworkAsyncTask {
 			do {
 				CommunityJsonHandler handler = (CommunityJsonHandler) NetRequest
 						.post(url, String
-								.format("{\"%1$s\":%2$d, \"%3$s\":%4$d, \"%5$s\":%6$f, \"%7$s\":%8$d}",
+								.format(Locale.US, "{\"%1$s\":%2$d, \"%3$s\":%4$d, \"%5$s\":%6$f, \"%7$s\":%8$d}",
 										SHBH, _shbh, SPBH, _id, SPJG, _price,
 										KCSL, _kucun), "application/json",
 								true, new CommunityJsonHandler());
