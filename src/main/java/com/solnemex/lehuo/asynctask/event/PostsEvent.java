@@ -41,5 +41,7 @@ public class PostsEvent extends ModelListEvent {
 	public void dispose() {
 		_noticeList = null;
 		_prompt = null;
+		_person = null;
+		super.dispose();
 	}
 }
