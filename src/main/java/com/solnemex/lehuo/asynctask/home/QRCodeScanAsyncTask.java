@@ -1,5 +1,6 @@
 package com.solnemex.lehuo.asynctask.home;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.solnemex.lehuo.asynctask.base.NetworkAsyncTask;
@@ -17,7 +18,7 @@ public class QRCodeScanAsyncTask extends NetworkAsyncTask{
 		ModelEvent event = new ModelEvent(this);
 		event.setMark(super.getMark());
 		Log.e("net", "QRCodeScanAsyncTask");
-		String url = "http://api.service.example/api/mobi/CheckQRCode?code=" + _code + "&type=" + _type;
+		String url = "http://api.service.example/api/mobi/CheckQRCode?code=" + Uri.encode(_code) + "&type=" + _type;
 		if (url != null) {
 			QRCodeScanJsonHandler handler;
 			
