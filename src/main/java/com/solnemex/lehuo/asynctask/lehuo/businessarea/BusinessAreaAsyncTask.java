@@ -2,6 +2,8 @@ package com.solnemex.lehuo.asynctask.lehuo.businessarea;
 
 import android.util.Log;
 
+import java.util.Locale;
+
 import com.solnemex.lehuo.application.App;
 import com.solnemex.lehuo.asynctask.base.NetworkAsyncTask;
 import com.solnemex.lehuo.asynctask.event.ModelListEvent;
@@ -43,7 +45,7 @@ public class BusinessAreaAsyncTask extends NetworkAsyncTask {
 		if (url != null) {
 			BusinessAreaJsonHandler handler;
 			do {
-				String jsonRequest = String.format(
+				String jsonRequest = String.format(Locale.US,
 						"{\"%1$s\":%2$d, \"%3$s\":%4$d, \"%5$s\":%6$f, \"%7$s\":%8$f, \"%9$s\":%10$d, \"%11$s\":%12$d, \"%13$s\":%14$d}",
 						CLASSIFY, _classsifyId, DISTANCE, _distacne, LONGITUDE,
 						_longitude, LATITUDE, _latitude, SORT, _sort, ITEMS,
