@@ -28,7 +28,7 @@ public class KnowAllAsyncTask extends NetworkAsyncTask {
         ModelListEvent event = new ModelListEvent(this);
         event.setMark(super.getMark());
 
-        String url = App.dataservice_url + "GetCommunityKnowledges?" + "skip=" + _skip + "&type=" + _type + "&items" + 20;
+        String url = App.dataservice_url + "GetCommunityKnowledges?" + "skip=" + _skip + "&type=" + _type + "&items=" + 20;
 
 
         if (url != null) {
