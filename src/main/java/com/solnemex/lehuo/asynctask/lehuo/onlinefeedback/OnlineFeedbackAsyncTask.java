@@ -42,6 +42,25 @@ public class OnlineFeedbackAsyncTask extends NetworkAsyncTask {
 		this.imagesByList = imagesByList;
 	}
 
+	// escape a value for use inside a JSON string literal
+	private static String escapeJson(String s) {
+		if (s == null) return null;
+		StringBuilder sb = new StringBuilder();
+		for (char c : s.toCharArray()) {
+			switch (c) {
+			case '"': sb.append("\\\""); break;
+			case '\\': sb.append("\\\\"); break;
+			case '\n': sb.append("\\n"); break;
+			case '\r': sb.append("\\r"); break;
+			case '\t': sb.append("\\t"); break;
+			default:
+				if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+				else sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
 	// get image string based on current image list
 	private String getImageJson() {
 		String images = "";
@@ -72,10 +91,10 @@ public class OnlineFeedbackAsyncTask extends NetworkAsyncTask {
 						, 
 						COMMUNITY_ID, AppUser.getCurrent().getCommunityId(),
 						this.ID_CARD, this.idencode,
-						this.ZHUTI, this.zhuti,
-						this.CONTENT, this.content,
+						this.ZHUTI, escapeJson(this.zhuti),
+						this.CONTENT, escapeJson(this.content),
 						this.PHONE, AppUser.getCurrent().getPhone(),
-						this.NAME, this.name,
+						this.NAME, escapeJson(this.name),
 						this.IMAGES, this.getImageJson()
 						);
 				Log.e("net", this.getImageJson());
