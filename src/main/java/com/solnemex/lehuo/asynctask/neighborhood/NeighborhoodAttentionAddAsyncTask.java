@@ -38,7 +38,6 @@ public class NeighborhoodAttentionAddAsyncTask extends NetworkAsyncTask {
         ModelEvent event = new ModelEvent(this);
         event.setMark(super.getMark());
         String url = "http://api.server.example/api/sns/AddAttentionUser?id=" + userId;
-        addFriend();
         if (url != null) {
             List<NameValuePair> _pairs = new ArrayList<>();
             _pairs.add(new BasicNameValuePair(ID, String.valueOf(userId)));
@@ -50,6 +49,9 @@ public class NeighborhoodAttentionAddAsyncTask extends NetworkAsyncTask {
             event.setError(handler.getError());
             event.setMessage(handler.getMessage());
             event.setModel(handler.getModel());
+            if (handler.getError() == 0) {
+                addFriend();
+            }
         } else {
             event.setError(1);
         }
