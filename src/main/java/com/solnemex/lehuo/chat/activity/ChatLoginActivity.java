@@ -56,6 +56,7 @@ public class ChatLoginActivity extends Activity {
                 @Override
                 public void onError(int code, String message) {
                     Log.e(TAG, "登录聊天服务器失败！");
+                    waitingDialog.dismiss();
                     finish();
                 }
             });
