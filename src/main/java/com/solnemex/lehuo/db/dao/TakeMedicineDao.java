@@ -113,6 +113,7 @@ public class TakeMedicineDao {
         SQLiteDatabase sqLiteDatabase = takeMedicineOpenHelper.getReadableDatabase();
         String sql = "DELETE FROM " + TABLE_NAME;
         sqLiteDatabase.execSQL(sql);
+        sqLiteDatabase.close();
     }
 
 }
