@@ -123,8 +123,8 @@ public class CarWashing_GetItemsJsonHandler extends ModelListJsonHandler {
 						seller.setMonthsales(getInt(sellerjsonObject,
 								MONTHSALES));
 
-						if (jFood.get(PHOTOS) != JSONObject.NULL) {
-							JSONArray sellerphotoesArray = jFood
+						if (!sellerjsonObject.isNull(PHOTOS)) {
+							JSONArray sellerphotoesArray = sellerjsonObject
 									.getJSONArray(PHOTOS);
 
 							List<ImageModel> sellerthumbs = new ArrayList<ImageModel>();
