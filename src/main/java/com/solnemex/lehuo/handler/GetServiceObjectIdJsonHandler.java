@@ -1,5 +1,6 @@
 package com.solnemex.lehuo.handler;
 
+import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.handler.json.ModelJsonHandler;
 import com.solnemex.lehuo.model.ServiceObjectIdModel;
 
@@ -38,11 +39,13 @@ public class GetServiceObjectIdJsonHandler extends ModelJsonHandler {
                 valueBeans.add(valueBean);
             }
             serviceObjectIdModel.setValue(valueBeans);
-            // Reached only after every element parsed. On a JSONException no model is set here and
-            // only the stack trace is printed.
+            // Reached only after every element parsed. On a JSONException no model is set here,
+            // the stack trace is printed and error 2 is set.
             setModel(serviceObjectIdModel);
         } catch (JSONException e) {
             e.printStackTrace();
+            setMessage(R.string.json_error_format);
+            setError(2);
         }
 
         return true;
