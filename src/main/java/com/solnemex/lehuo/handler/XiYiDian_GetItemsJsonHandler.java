@@ -94,7 +94,7 @@ public class XiYiDian_GetItemsJsonHandler extends ModelListJsonHandler {
                 }
 
                 /***********************  Sellers ***********************/
-                if (value.getJSONArray(Sellers) != JSONObject.NULL) {
+                if (value.get(Sellers) != JSONObject.NULL) {
                     JSONArray sellersArray = value.getJSONArray(Sellers);
                     List<Business_SellerModel> sellers = new ArrayList<>();
 
@@ -113,8 +113,8 @@ public class XiYiDian_GetItemsJsonHandler extends ModelListJsonHandler {
                         seller.setMonthsales(getInt(sellerjsonObject, MONTHSALES));
 
                         /*  PHOTOS  */
-                        if (value.get(PHOTOS) != JSONObject.NULL) {
-                            JSONArray sellerphotoesArray = value.getJSONArray(PHOTOS);
+                        if (!sellerjsonObject.isNull(PHOTOS)) {
+                            JSONArray sellerphotoesArray = sellerjsonObject.getJSONArray(PHOTOS);
                             List<ImageModel> sellerthumbs = new ArrayList<>();
                             for (int k = 0; k < sellerphotoesArray.length(); k++) {
                                 JSONObject sellerphotoesObject = sellerphotoesArray.getJSONObject(k);
@@ -130,8 +130,10 @@ public class XiYiDian_GetItemsJsonHandler extends ModelListJsonHandler {
                     model.setSellerslist(sellers);
 
                     // The store id and name come from the first seller in the array.
-                    model.set_storeid(sellers.get(0).get_id());
-                    model.set_storename(sellers.get(0).get_name());
+                    if (!sellers.isEmpty()) {
+                        model.set_storeid(sellers.get(0).get_id());
+                        model.set_storename(sellers.get(0).get_name());
+                    }
                 }
 
                 // Items already added stay in the list if a later element fails to parse.
