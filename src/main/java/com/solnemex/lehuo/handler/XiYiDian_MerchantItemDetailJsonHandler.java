@@ -78,9 +78,11 @@ public class XiYiDian_MerchantItemDetailJsonHandler extends ModelJsonHandler {
                 JSONArray storeAvatarArray = jsonObject.getJSONArray("MerchantAvatar");
                 List<ImageModel> thumbs = new ArrayList<>();
                 // Only the first avatar entry is used, even when the array holds several.
-                JSONObject childObject = storeAvatarArray.getJSONObject(0);
-                thumbs.add(new ImageModel(NetUrl.getPostImage(getString(childObject, "Thumb")),
-                        NetUrl.getPostImage(getString(childObject, "Original"))));
+                if (storeAvatarArray.length() > 0) {
+                    JSONObject childObject = storeAvatarArray.getJSONObject(0);
+                    thumbs.add(new ImageModel(NetUrl.getPostImage(getString(childObject, "Thumb")),
+                            NetUrl.getPostImage(getString(childObject, "Original"))));
+                }
                 model.set_storeavatar(thumbs);
             }
 
