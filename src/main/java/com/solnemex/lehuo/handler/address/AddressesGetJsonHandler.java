@@ -48,8 +48,8 @@ public class AddressesGetJsonHandler extends ModelListJsonHandler {
 			initModelList();
 
 			JSONObject root = new JSONObject(content);
-			JSONArray array = root.getJSONArray(ROOT);
-			int len = array.length();
+			JSONArray array;
+			int len;
 			if (!isNull(root, ROOT)) {
 				array = root.getJSONArray(ROOT);
 				len = array.length();
