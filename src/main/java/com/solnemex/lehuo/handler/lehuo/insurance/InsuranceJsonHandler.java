@@ -43,8 +43,6 @@ public class InsuranceJsonHandler extends ModelListJsonHandler {
             initModelList();
             Log.e("net", "InsuranceJsonHandler");
             JSONObject root = new JSONObject(json);
-            JSONArray valueList = root.getJSONArray(ROOT);
-            int size = valueList.length();
             if (!isNull(root, ROOT)) {
                 JSONArray array = root.getJSONArray(ROOT);
                 int length = array.length();
