@@ -1,5 +1,6 @@
 package com.solnemex.lehuo.handler.me.coupon;
 
+import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.handler.json.ModelListJsonHandler;
 import com.solnemex.lehuo.model.me.coupon.CouponModel;
 
@@ -8,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the coupon list and the top-level "Success" flag. Unlike the other handlers here, a parse
- * error only prints a stack trace.
+ * Parses the coupon list and the top-level "Success" flag. A parse error sets error 2 with the
+ * format-error message, as the other handlers do.
  */
 public class CouponJsonHandler extends ModelListJsonHandler {
 	private boolean success;
@@ -41,8 +42,7 @@ public class CouponJsonHandler extends ModelListJsonHandler {
 				setMessage(getString(jsonObject, "Message"));
 			}
 
-			// Success is read before the array. If parsing fails earlier, isSuccess() keeps its
-			// prior value, which is false on a new handler.
+			// Success is read before the array, so a later parse error leaves it set.
 			setSuccess(getBoolean(jsonObject, SUCCESS));
 			JSONArray array = jsonObject.getJSONArray(VALUE);
 			int length = array.length();
@@ -67,8 +67,10 @@ public class CouponJsonHandler extends ModelListJsonHandler {
 			}
 
 		} catch (JSONException e) {
-			// No error or message is set here. Coupons added before the failure stay in the list.
+			// Coupons added before the failure stay in the list.
 			e.printStackTrace();
+			setMessage(R.string.json_error_format);
+			setError(2);
 		}
 		return true;
 	}
