@@ -90,7 +90,7 @@ public class OrderDetailJsonHandler extends ModelJsonHandler {
             addmodel.setName(getString(addJb, "Name"));
             addmodel.setPhone(getString(addJb, "Phone"));
             addmodel.setAddress(getString(addJb, "Address"));
-            addmodel.setRealStoreId(getInt(addJb, "addJb"));
+            addmodel.setRealStoreId(getInt(addJb, "RealStoreId"));
             model.setAddress(addmodel);
 
             // Items, Flows and PayInfos are optional. When null or absent, the matching list on
