@@ -105,12 +105,13 @@ public class ProductDetailJsonHandler extends ModelJsonHandler {
 			if (jsonObject.get("MerchantAvatar") != JSONObject.NULL) {
 				JSONArray storeAvatarArray = jsonObject.getJSONArray("MerchantAvatar");
 				List<ImageModel> thumbs = new ArrayList<>();
-				// Only the first avatar entry is kept. An empty array throws here, and then no
-				// product is set.
-				JSONObject childObject = storeAvatarArray.getJSONObject(0);
-				thumbs.add(new ImageModel(NetUrl
-						.getPostImage(getString(childObject,"Thumb")), NetUrl.getPostImage(getString(childObject, "Original"))));
-				product_model.set_storeavatar(thumbs);
+				// Only the first avatar entry is kept. An empty array leaves the avatar unset.
+				if (storeAvatarArray.length() > 0) {
+					JSONObject childObject = storeAvatarArray.getJSONObject(0);
+					thumbs.add(new ImageModel(NetUrl
+							.getPostImage(getString(childObject,"Thumb")), NetUrl.getPostImage(getString(childObject, "Original"))));
+					product_model.set_storeavatar(thumbs);
+				}
 			}
 
 			// Each photo becomes one ImageModel holding both the thumb and the original URL. Array
