@@ -406,7 +406,7 @@ public class ProductModel extends BaseModel implements ModelInterface, Serializa
 	/**
 	 * A tag with its id and name, plus a selection flag that callers can toggle in place.
 	 */
-	public static class Tags {
+	public static class Tags implements Serializable {
 		private int tagId;
 		private String tagName;
 		private boolean isChecked;
@@ -436,7 +436,7 @@ public class ProductModel extends BaseModel implements ModelInterface, Serializa
 	/**
 	 * A name paired with a URL. Both values are stored as given, without any checks.
 	 */
-	public static class Details {
+	public static class Details implements Serializable {
 		private String name;
 		private String url;
 
