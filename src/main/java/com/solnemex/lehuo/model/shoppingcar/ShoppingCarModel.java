@@ -173,7 +173,7 @@ public class ShoppingCarModel extends BaseModel implements ModelInterface ,Seria
      * This is a static nested class, so it holds no reference to an outer ShoppingCarModel and can
      * be created on its own. Its shipping amounts are doubles that default to 0.0 when unset.
      */
-    public static class ValueBean {
+    public static class ValueBean implements Serializable {
 
         /**
          * DrugTotal and GroupbuyTotal are stored exactly as set and are never computed from
@@ -275,7 +275,7 @@ public class ShoppingCarModel extends BaseModel implements ModelInterface ,Seria
          * One product line in the drug list. All numeric fields default to 0 and all strings and
          * lists to null until set, so readers must allow for null Name, Photos or Tags.
          */
-        public static class DrugListBean {
+        public static class DrugListBean implements Serializable {
 
             private int ProductTypeId;
             private int SaleType;
@@ -488,7 +488,7 @@ public class ShoppingCarModel extends BaseModel implements ModelInterface ,Seria
              * This TagsBean holds one tag's name and id. It is a static nested type tied to
              * DrugListBean's tag list.
              */
-            public static class TagsBean {
+            public static class TagsBean implements Serializable {
 
                 private String Name;
                 private int TagId;
@@ -515,7 +515,7 @@ public class ShoppingCarModel extends BaseModel implements ModelInterface ,Seria
          * This has the same fields as DrugListBean but no shared supertype or interface. Code that
          * walks both lists has to handle each class on its own.
          */
-        public static class GroupbuyListBean {
+        public static class GroupbuyListBean implements Serializable {
 
             private int ProductTypeId;
             private int SaleType;
@@ -723,7 +723,7 @@ public class ShoppingCarModel extends BaseModel implements ModelInterface ,Seria
              * match. A List<DrugListBean.TagsBean> cannot be passed to setTags here, so tags must
              * be rebuilt when moving an item between the two lists.
              */
-            public static class TagsBean {
+            public static class TagsBean implements Serializable {
 
                 private String Name;
                 private int TagId;
