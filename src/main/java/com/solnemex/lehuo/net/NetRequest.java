@@ -57,14 +57,18 @@ public class NetRequest {
 			if (conn.getResponseCode() == 200) {
 
 				InputStream is = conn.getInputStream();
-				String result = FormatUtils.convertInputStreamToString(is);
-				Log.e("get", "result=====" + result);
-				// The raw body is stored before parse(), so it is kept even if parsing throws.
-				if (isNeedOriginal) {
-					handler.setOriginal(result);
+				try {
+					String result = FormatUtils.convertInputStreamToString(is);
+					Log.e("get", "result=====" + result);
+					// The raw body is stored before parse(), so it is kept even if parsing throws.
+					if (isNeedOriginal) {
+						handler.setOriginal(result);
+					}
+					handler.parse(result);
+				} finally {
+					is.close();
+					conn.disconnect();
 				}
-				handler.parse(result);
-				is.close();
 			} else {
 				handler.setError(1);
 			}
@@ -89,6 +93,7 @@ public class NetRequest {
 	private static <T extends JsonHandler> T post(String url, HttpEntity entity,
 			String contentType, boolean bRequiredTicket, T handler) {
 		handler.setError(0);
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpPost httpRequest = new HttpPost(url);
 
@@ -104,7 +109,7 @@ public class NetRequest {
 						+ AppPreferences.loadUserTicket());
 			}
 
-			HttpResponse httpResponse = new DefaultHttpClient()
+			HttpResponse httpResponse = client
 					.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				handler.setError(1);
@@ -119,6 +124,8 @@ public class NetRequest {
 
 		} catch (Exception e) {
 			handler.setError(1);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return handler;
 	}
