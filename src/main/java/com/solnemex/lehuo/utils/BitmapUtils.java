@@ -71,8 +71,14 @@ public class BitmapUtils {
 			int degrees = 0;
 			if (autoRotate) {
 				is = openStream(uri);
-				degrees = getExifDegrees(new ExifInterface(is));
-				is.close();
+				try {
+					degrees = getExifDegrees(new ExifInterface(is));
+				} catch (IOException e) {
+					bitmap.recycle();
+					throw e;
+				} finally {
+					is.close();
+				}
 			}
 			return scale(bitmap, size, degrees);
 		} catch (IOException e) {
