@@ -62,8 +62,7 @@ public class MyWebView extends WebView {
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         int screenHeight = wm.getDefaultDisplay().getHeight();
         
-        float titleDPHeight = getResources().getDimension(R.dimen.dp60);
-        int titleHeight = DensityUtils.dip2px(getContext(), titleDPHeight);
+        int titleHeight = getResources().getDimensionPixelSize(R.dimen.dp60);
         int contentHeight = screenHeight - titleHeight;
         
         //判断当前位置是不是已经在最底部了
