@@ -264,7 +264,9 @@ public class CommunityLoveBankJobItemLayout extends BaseRelativeLayout
 				} catch (Exception e) {
 				}
 			}
-			return _context.getResources().getDrawable(R.drawable.no);
+			Drawable drawable = _context.getResources().getDrawable(R.drawable.no);
+			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+			return drawable;
 		}
 
 		/**
@@ -331,15 +333,17 @@ public class CommunityLoveBankJobItemLayout extends BaseRelativeLayout
 			 */
 			private synchronized Bitmap getBitmapFormURL(String imageUrl) {
 				Bitmap bitmap = null;
+				HttpURLConnection conn = null;
+				InputStream is = null;
 				try {
 					URL url = new URL(imageUrl);
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setDoInput(true);
 					// 30000 ms is a 30 second connect timeout.
 					conn.setConnectTimeout(30000);
 					conn.connect();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					Integer length = Integer.valueOf(conn.getContentLength());
 					if (length.intValue() != -1) {
 						ByteArrayOutputStream boas = new ByteArrayOutputStream();
@@ -356,11 +360,19 @@ public class CommunityLoveBankJobItemLayout extends BaseRelativeLayout
 									400, 0, 0);
 						}
 					}
-					is.close();
-					conn.disconnect();
 				} catch (OutOfMemoryError e) {
 				} catch (IOException e) {
 				} catch (Exception e) {
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				return bitmap;
 			}
