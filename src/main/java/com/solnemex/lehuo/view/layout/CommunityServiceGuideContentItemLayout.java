@@ -63,7 +63,9 @@ public class CommunityServiceGuideContentItemLayout extends BaseRelativeLayout i
         	@Override
         	public Drawable getDrawable(String source) {
         		// The source is ignored, so every image in the HTML gets this one drawable.
-        		return getResources().getDrawable(R.drawable.no);
+        		Drawable drawable = getResources().getDrawable(R.drawable.no);
+        		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        		return drawable;
         	}
         };
     }
