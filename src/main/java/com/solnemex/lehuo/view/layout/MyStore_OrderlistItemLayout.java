@@ -233,7 +233,8 @@ public class MyStore_OrderlistItemLayout extends BaseRelativeLayout implements
 		          conn.connect();
 		          InputStream is = conn.getInputStream();
 		          Bitmap bm = BitmapFactory.decodeStream(is);
-		          Bitmaps[i] = bm;
+		          if (bm != null)
+		            Bitmaps[i] = bm;
 			          cwjHandler.post(mUpdateResults);		//显示图片
 		          is.close();
 		          Thread.sleep(200);
