@@ -10,6 +10,7 @@ import com.solnemex.lehuo.view.layout.base.LayoutInterface;
 import com.solnemex.lehuo.view.ultraideal.UnifiedImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -25,6 +26,7 @@ public class Wuyehudong_listItemLayout extends BaseRelativeLayout implements
 
 	private UnifiedImageView _avatar;
 	private TextView _user;
+	private volatile int _avatarRequest;
 
 	/**
 	 * Each call starts its own thread. The image is set on the UI thread through _avatar.post. A
@@ -32,14 +34,20 @@ public class Wuyehudong_listItemLayout extends BaseRelativeLayout implements
 	 */
 	public void setAvatar(String avatar) {
 		final String str = avatar;
+		final int request = ++_avatarRequest;
 		new Thread(new Runnable() {
 			public void run() {
 				// 子线程加载图片  
 				final Drawable dr = loadImageFromUrl(str);  
 				//将UI操作放到主线程中执行  
-				_avatar.post(new Runnable(){
+				final UnifiedImageView view = _avatar;
+				if (view == null) {
+					return;
+				}
+				view.post(new Runnable(){
 					@Override
 					public void run() {
+						if (_avatar == null || request != _avatarRequest) return;
 						// 显示从网络加载的图片  
 						_avatar.setImageDrawable(dr);  
 					}});  
@@ -54,9 +62,9 @@ public class Wuyehudong_listItemLayout extends BaseRelativeLayout implements
 	 */
 	public Drawable loadImageFromUrl(String url){
         Drawable dr=null;
+		HttpClient hc = new DefaultHttpClient();
 		try {
 			// Only the 15 second connection timeout is set here.
-			HttpClient hc = new DefaultHttpClient();  
 			//设置连接超时的事件  
 			hc.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000); 
 			//创建请求对象  
@@ -68,13 +76,20 @@ public class Wuyehudong_listItemLayout extends BaseRelativeLayout implements
 				//如果连接成功，获取返回的内容  
 				HttpEntity he = hr.getEntity();  //得到返回的实例  
 				// "src" is only the source name given to the created Drawable.
-				dr =Drawable.createFromStream(he.getContent(), "src");  
+				InputStream is = he.getContent();
+				try {
+					dr =Drawable.createFromStream(is, "src");
+				} finally {
+					is.close();
+				}
 			} 
 			
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			hc.getConnectionManager().shutdown();
 		}
 		return dr;	
 	}
@@ -95,7 +110,8 @@ public class Wuyehudong_listItemLayout extends BaseRelativeLayout implements
 
 	@Override
 	public void dispose() {
-		// setAvatar and setUser rely on these fields and throw once they are null.
+		// setUser relies on these fields and throws once they are null. An avatar download still
+		// running is then dropped.
 		_avatar = null;
 		_user = null;
 	}
