@@ -20,7 +20,6 @@ import com.solnemex.lehuo.archon.RichTextArchon;
 import com.solnemex.lehuo.model.ImageModel;
 import com.solnemex.lehuo.model.neighborhood.NeighborhoodCommentModel;
 import com.solnemex.lehuo.model.neighborhood.NeighborhoodLinkModel;
-import com.solnemex.lehuo.utils.DensityUtils;
 import com.solnemex.lehuo.view.ultraideal.BatchGridView;
 import com.solnemex.lehuo.view.ultraideal.TopicContentTextView;
 import com.solnemex.lehuo.view.ultraideal.UnifiedImageView;
@@ -289,6 +288,7 @@ public class BaseNeighborhoodPostItemLayout extends BaseRelativeLayout implement
 	
 	public void setCommunity(String community, OnClickListener listener) {
 		_textCommunity.setText(community);
+		_textCommunity.setOnClickListener(listener);
 	}
 	
 	public void setBarButtonClick(OnClickListener listener) {
@@ -689,8 +689,7 @@ public class BaseNeighborhoodPostItemLayout extends BaseRelativeLayout implement
 			RelativeLayout.LayoutParams layoutParmas = (RelativeLayout.LayoutParams) _layoutImage.getLayoutParams();
 			// The image area is held at a fixed small height while the share card shows, and set
 			// back to WRAP_CONTENT for other posts.
-			float dpHeight = getResources().getDimension(R.dimen.dp13);
-			layoutParmas.height = DensityUtils.dip2px(App.getApplication(),dpHeight);
+			layoutParmas.height = getResources().getDimensionPixelSize(R.dimen.dp13);
 			_layoutImage.setLayoutParams(layoutParmas);
 			_layoutImageSingle.setVisibility(View.GONE);
 			_gridImageMultiple.setVisibility(View.GONE);
