@@ -481,7 +481,7 @@ public class ResideLayout extends FrameLayout implements
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    if (_canScale) {
+                    if (_canScale && currentActivityScaleX < 1.0f) {
                         // Midpoint snap: with 0.5, a scale above 0.75 closes and anything else
                         // opens. The scale used is the one read before this event.
                         if (currentActivityScaleX > (_openScale + 1) / 2) {
