@@ -100,6 +100,12 @@ public class PullToRefreshListView extends ProtoListView {
 				if (_tracking) {
 					int offset = (int) ((ev.getY() - _startY) / PULL_RATIO);
 					if (offset > 0) {
+						if (_state == STATE_DONE) {
+							MotionEvent cancel = MotionEvent.obtain(ev);
+							cancel.setAction(MotionEvent.ACTION_CANCEL);
+							super.onTouchEvent(cancel);
+							cancel.recycle();
+						}
 						setState(offset >= _headerHeight ? STATE_RELEASE : STATE_PULL);
 						setHeaderTop(offset - _headerHeight);
 						return true;
