@@ -425,6 +425,9 @@ public class DrugsMarketActivity extends BaseNewActivity implements View.OnClick
         }
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     String[] name = {"感冒消炎", "胃肠肝胆", "呼吸疾病",
