@@ -27,8 +27,8 @@ public class CouponTab extends TabActivity {
 	View view1, view2, view3;
 
 	/**
-	 * Reassigned on every onCreate, so it points at the most recently created instance. It stays
-	 * null until the first one.
+	 * Reassigned on every onCreate, so it points at the most recently created instance. It is
+	 * null before the first one and after that one is destroyed.
 	 */
 	public static CouponTab instance = null;
 
@@ -166,6 +166,14 @@ public class CouponTab extends TabActivity {
 					R.color.tab_text_color_black));
 			view3.setVisibility(View.GONE);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 }
