@@ -23,7 +23,8 @@ import com.solnemex.lehuo.R;
 public class OrdersTab extends TabActivity {
 
 	/**
-	 * Assigned in onCreate, so it always refers to the most recently created instance.
+	 * Assigned in onCreate, so it refers to the most recently created instance until that one is
+	 * destroyed.
 	 */
 	public static OrdersTab instance = null;
 
@@ -231,5 +232,13 @@ public class OrdersTab extends TabActivity {
 	}
 
 	private String saleType;
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 
 }
