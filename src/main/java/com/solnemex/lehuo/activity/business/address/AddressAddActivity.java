@@ -138,13 +138,13 @@ public class AddressAddActivity extends BaseNewActivity {
         bt_address_add_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (et_address_add_name.length() == 0) {
+                if (et_address_add_name.getText().toString().trim().length() == 0) {
                     ToastUtils.show("收货人不能为空");
-                } else if (et_address_add_phone.length() == 0) {
+                } else if (et_address_add_phone.getText().toString().trim().length() == 0) {
                     ToastUtils.show("收货人手机号码不能为空");
                 } else if (et_address_add_phone.length() < 9) {
                     ToastUtils.show("收货人手机号码长度错误");
-                } else if (ll_address_add_detail.getVisibility() == View.VISIBLE && et_address_add_detail.length() == 0) {
+                } else if (ll_address_add_detail.getVisibility() == View.VISIBLE && et_address_add_detail.getText().toString().trim().length() == 0) {
                     ToastUtils.show("收货人地址不能为空");
                 } else if (tv_address_add_real_store_name.getText().toString().equals("请选择自提地址")) {
                     ToastUtils.show("请选择自提地址");
