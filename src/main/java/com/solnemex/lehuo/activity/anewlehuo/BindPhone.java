@@ -242,6 +242,14 @@ public class BindPhone extends BaseActivity {
 		time.start();// 开始计时
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
@@ -320,6 +328,8 @@ public class BindPhone extends BaseActivity {
 					e.printStackTrace();
 					Log.e("BindPhone",
 							"case 2: Exception=======" + e.getMessage());
+					waitingDialog.dismiss();
+					ToastUtils.show(getString(R.string.backdataerror));
 				}
 				break;
 			// Carries no payload, so only the generic error text is shown.
