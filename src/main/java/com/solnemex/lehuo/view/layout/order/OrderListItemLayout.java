@@ -373,11 +373,13 @@ public class OrderListItemLayout extends BaseRelativeLayout implements
 						conn.connect();
 						InputStream is = conn.getInputStream();
 
-						// A stream that cannot be decoded stores null in this slot. An exception
-						// instead keeps the loading image and moves on to the next URL.
+						// A stream that cannot be decoded, like an exception, keeps the loading
+						// image and moves on to the next URL.
 						Bitmap bm = BitmapFactory.decodeStream(is);
 						// 保存加载完成的图片
-						Bitmaps[i] = bm;
+						if (bm != null) {
+							Bitmaps[i] = bm;
+						}
 						cwjHandler.post(mUpdateResults);
 						// 关闭通信流
 						is.close();
