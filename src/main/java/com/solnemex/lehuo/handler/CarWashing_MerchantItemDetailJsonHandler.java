@@ -65,12 +65,13 @@ public class CarWashing_MerchantItemDetailJsonHandler extends ModelJsonHandler {
 			if (jsonObject.get("MerchantAvatar") != JSONObject.NULL) {
 				JSONArray jsonPhoto = jsonObject.getJSONArray("MerchantAvatar");
 				final List<ImageModel> photos = new ArrayList<ImageModel>();
-				// Only the first avatar entry is used; an empty array throws and fails the whole
-				// parse.
-				JSONObject subJsonObject = jsonPhoto.getJSONObject(0);
-				photos.add(new ImageModel(NetUrl.getPostImage(getString(
-						subJsonObject, "Thumb")), NetUrl.getPostImage(getString(
-						subJsonObject, "Original"))));
+				// Only the first avatar entry is used; an empty array leaves the list empty.
+				if (jsonPhoto.length() > 0) {
+					JSONObject subJsonObject = jsonPhoto.getJSONObject(0);
+					photos.add(new ImageModel(NetUrl.getPostImage(getString(
+							subJsonObject, "Thumb")), NetUrl.getPostImage(getString(
+							subJsonObject, "Original"))));
+				}
 				model.set_storeavatar(photos);
 			}
 			
