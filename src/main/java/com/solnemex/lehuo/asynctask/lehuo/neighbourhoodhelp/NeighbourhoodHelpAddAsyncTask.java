@@ -44,6 +44,25 @@ public class NeighbourhoodHelpAddAsyncTask extends NetworkAsyncTask {
 		return String.format("[ %1$s ]", images);
 	} 
 
+	// escape a value for use inside a JSON string literal
+	private static String escapeJson(String s) {
+		if (s == null) return null;
+		StringBuilder sb = new StringBuilder();
+		for (char c : s.toCharArray()) {
+			switch (c) {
+			case '"': sb.append("\\\""); break;
+			case '\\': sb.append("\\\\"); break;
+			case '\n': sb.append("\\n"); break;
+			case '\r': sb.append("\\r"); break;
+			case '\t': sb.append("\\t"); break;
+			default:
+				if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+				else sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
 	@Override
 	protected CodeEvent doInBackground(Void... p) {
 		CodeEvent e = new CodeEvent(this);
@@ -54,7 +73,7 @@ public class NeighbourhoodHelpAddAsyncTask extends NetworkAsyncTask {
 			do {
 				String data=String.format("{\"%1$s\":\"%2$s\", \"%3$s\":\"%4$s\", \"%5$s\":\"%6$s\", \"%7$s\":%8$d,\"%9$s\":%10$s}", 
 						COMMUNITYID, AppUser.getCurrent().getCommunityId(),
-						TITLE, _title, DESCRIPTION, _content, TYPE, 1,
+						TITLE, escapeJson(_title), DESCRIPTION, escapeJson(_content), TYPE, 1,
 						IMAGES, this.getImageJson());
 				handler = NetRequest.post(url,
 						data,
