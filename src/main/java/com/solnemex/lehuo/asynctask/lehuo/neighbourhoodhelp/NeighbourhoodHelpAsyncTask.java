@@ -47,7 +47,7 @@ public class NeighbourhoodHelpAsyncTask extends NetworkAsyncTask {
 						String.format("{\"%1$s\":\"%2$s\", \"%3$s\":%4$d, \"%5$s\":\"%6$s\", \"%7$s\":%8$d, \"%9$s\":%10$d}", 
 							COMMUNITY_ID, AppUser.getCurrent().getCommunityId(),
 							TYPE, this._type,
-							KEY, this._key,
+							KEY, escapeJson(this._key),
 							ITEMS, this._items,
 							PAGE, this._page
 						), 
@@ -67,6 +67,13 @@ public class NeighbourhoodHelpAsyncTask extends NetworkAsyncTask {
 		}
 
 		return e;
+	}
+
+	private static String escapeJson(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 }
