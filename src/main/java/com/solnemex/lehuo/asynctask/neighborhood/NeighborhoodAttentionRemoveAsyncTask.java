@@ -38,7 +38,6 @@ public class NeighborhoodAttentionRemoveAsyncTask extends NetworkAsyncTask {
         ModelEvent event = new ModelEvent(this);
         event.setMark(super.getMark());
         String url = "http://api.server.example/api/sns/RemoveAttentionUser";
-        removeFriend();
         if (url != null) {
             List<NameValuePair> _pairs = new ArrayList<>();
             _pairs.add(new BasicNameValuePair(ID, String.valueOf(userId)));
@@ -50,6 +49,9 @@ public class NeighborhoodAttentionRemoveAsyncTask extends NetworkAsyncTask {
             event.setError(handler.getError());
             event.setMessage(handler.getMessage());
             event.setModel(handler.getModel());
+            if (handler.getError() == 0) {
+                removeFriend();
+            }
         } else {
             event.setError(1);
 
