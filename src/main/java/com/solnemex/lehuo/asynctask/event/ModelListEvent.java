@@ -31,5 +31,6 @@ public class ModelListEvent extends JsonEvent {
 	@Override
 	public void dispose() {
 		_modellist = null;
+		super.dispose();
 	}
 }
