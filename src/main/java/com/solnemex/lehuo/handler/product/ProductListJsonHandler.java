@@ -161,10 +161,8 @@ public class ProductListJsonHandler extends ModelListJsonHandler {
 						seller.set_ratedcount(getInt(sellerObject, RATECOUNT));
 						seller.setMonthsales(getInt(sellerObject, "MonthSales"));
 
-						// Photos are read from the product object, not the seller object. Every
-						// seller therefore receives the same images as the product.
-						if (jsonObject.get(PHOTOS) != JSONObject.NULL) {
-							JSONArray photosArray = jsonObject.getJSONArray(PHOTOS);
+						if (!sellerObject.isNull(PHOTOS)) {
+							JSONArray photosArray = sellerObject.getJSONArray(PHOTOS);
 							List<ImageModel> sellerThumbs = new ArrayList<>();
 							for (int k = 0; k < photosArray.length(); k++) {
 								JSONObject photoObject = photosArray.getJSONObject(k);
