@@ -82,12 +82,9 @@ public class InsuranceListAdapter extends BaseListAdapter {
 
     //用*隐藏身份证部分信息
     private String getBlurIdenNo(String idenno) {
-        // For numbers longer than 13 characters, characters 6 to 14 (nine) become seven asterisks,
-        // so an 18-character number shows as 16. Every occurrence of that substring is replaced.
+        // For numbers longer than 13 characters, characters 6 to 14 become nine asterisks.
         if(idenno.length() > 13){
-            String substring = idenno.substring(5, 14);
-            String replace = idenno.replace(substring, "*******");
-            return replace;
+            return idenno.substring(0, 5) + "*********" + idenno.substring(14);
         }
         return idenno;
     }
