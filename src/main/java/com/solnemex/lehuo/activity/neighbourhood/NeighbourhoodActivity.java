@@ -28,7 +28,6 @@ import com.solnemex.lehuo.asynctask.neighborhood.NeighborhoodPostsDiscoveryAsync
 import com.solnemex.lehuo.eventbus.CommentRemindBusType;
 import com.solnemex.lehuo.receiver.PromptReceiver;
 import com.solnemex.lehuo.utils.ApplicationUtils;
-import com.solnemex.lehuo.utils.DensityUtils;
 import com.solnemex.lehuo.view.ultraideal.UnifiedImageView;
 
 import de.greenrobot.event.EventBus;
@@ -248,16 +247,13 @@ public class NeighbourhoodActivity extends BaseNewActivity implements
 		case R.id.ib_titlebar_right:
 
 			// 设置pop位置
-			int _yDelta = DensityUtils.dip2px(this, getResources()
-					.getDimension(R.dimen.dp4));
-			int width = DensityUtils.dip2px(this, getResources().getDimension(
-					R.dimen.dp134));
+			int _yDelta = (int) getResources().getDimension(R.dimen.dp4);
+			int width = (int) getResources().getDimension(R.dimen.dp134);
 			// Shifts the popup left by a quarter of its width plus dp8. _yDelta moves it down by
 			// dp4 under the right-hand button.
 			int _xDelta = -width
 					/ 4
-					- DensityUtils.dip2px(this, getResources().getDimension(
-							R.dimen.dp8));
+					- (int) getResources().getDimension(R.dimen.dp8);
 
 			popupWindow.showAsDropDown(ib_titlebar_right, _xDelta, _yDelta);
 
