@@ -177,7 +177,9 @@ public class OrderTest {
 
 		// 医保 drugs only, so the card pays from my orders as from the confirmation
 		TestSupport.row(toPay, R.id.listView, 0).findViewById(R.id.btn).performClick();
-		TestSupport.waitFor(() -> shadowOf(toPay).peekNextStartedActivity() != null);
+		// the address pick's intent is still queued, so this waits for the payment screen itself
+		TestSupport.waitFor(() -> shadowOf(toPay).peekNextStartedActivity().getComponent().getClassName()
+				.equals(OrderPayActivity.class.getName()));
 		GifViewActivity bankApp = start(GifViewActivity.class,
 				pay(start(OrderPayActivity.class, started(toPay, OrderPayActivity.class))));
 		Intent answer = shadowOf(bankApp).getNextStartedActivity();
