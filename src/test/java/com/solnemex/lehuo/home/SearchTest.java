@@ -65,12 +65,16 @@ public class SearchTest {
 		key.setText("大米");
 		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-		Intent page = shadowOf(search).getNextStartedActivity();
+		String html = page(shadowOf(search).getNextStartedActivity());
+		assertTrue(html, html.contains("五常大米") && html.contains("共1件商品"));
+	}
+
+	/** The page that the started web screen asks the server for. */
+	private static String page(Intent page) throws Exception {
 		assertEquals(ViewPagerWebViewActivity.class.getName(), page.getComponent().getClassName());
 		// the page as the web view asks for it
 		try (Scanner in = new Scanner(new URL(new URI(page.getStringExtra("url")).toASCIIString()).openStream(), "UTF-8")) {
-			String html = in.useDelimiter("\\A").next();
-			assertTrue(html, html.contains("五常大米") && html.contains("共1件商品"));
+			return in.useDelimiter("\\A").next();
 		}
 	}
 
@@ -78,14 +82,20 @@ public class SearchTest {
 	public void aSpacedTermStaysInTheHistoryWithTheNextSearch() throws Exception {
 		SearchGoods search = TestSupport.start(SearchGoods.class, new Intent());
 		EditText key = (EditText) search.findViewById(R.id.et);
-		for (String term : new String[] { "儿童 牛奶", "大米" }) {
-			key.setText(term);
-			key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		}
+		key.setText("儿童 牛奶");
+		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		// the page searches the whole term, from the keyboard and from the history
+		String whole = "没有找到“儿童 牛奶”相关的商品";
+		assertTrue(page(shadowOf(search).getNextStartedActivity()).contains(whole));
+		key.setText("大米");
+		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-		LinearLayout history = (LinearLayout) TestSupport.start(SearchGoods.class, new Intent()).findViewById(R.id.his_ll);
+		SearchGoods again = TestSupport.start(SearchGoods.class, new Intent());
+		LinearLayout history = (LinearLayout) again.findViewById(R.id.his_ll);
 		assertEquals(2, history.getChildCount());
 		assertEquals("大米", TestSupport.text(history.getChildAt(0), R.id.tv));
 		assertEquals("儿童 牛奶", TestSupport.text(history.getChildAt(1), R.id.tv));
+		history.getChildAt(1).performClick();
+		assertTrue(page(shadowOf(again).getNextStartedActivity()).contains(whole));
 	}
 }
