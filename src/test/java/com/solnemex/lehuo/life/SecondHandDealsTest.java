@@ -106,6 +106,12 @@ public class SecondHandDealsTest {
 		assertEquals("家居五金", text(add, R.id.type_tv));
 		pickImage(add, R.id.gridCommunityPropertyReportPhoto);
 
+		// nor with a price that is no number
+		((EditText) add.findViewById(R.id.price_et)).setText(".");
+		add.findViewById(R.id.buttonCommunityPropertyReportSubmit).performClick();
+		assertFalse(add.isFinishing());
+		((EditText) add.findViewById(R.id.price_et)).setText("150");
+
 		add.findViewById(R.id.buttonCommunityPropertyReportSubmit).performClick();
 		TestSupport.waitFor(add::isFinishing);
 		answer(list, asked, add);
