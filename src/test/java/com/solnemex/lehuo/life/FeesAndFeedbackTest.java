@@ -67,7 +67,7 @@ public class FeesAndFeedbackTest {
 		OnlineFeedbackActivity screen = feedback();
 		type(screen, R.id.suqiuren_et, "张伟");
 		type(screen, R.id.zhuti_et, "路灯不亮");
-		type(screen, R.id.content_et, "三号楼前的路灯坏了一周");
+		type(screen, R.id.content_et, "3号楼\"东门\"灯坏了");
 		type(screen, R.id.idencode_et, "230103198506120039");
 		pickImage(screen, R.id.gridCommunityPropertyReportPhoto);
 		screen.findViewById(R.id.submit_btn).performClick();
@@ -78,6 +78,7 @@ public class FeesAndFeedbackTest {
 		JsonObject last = sent.get(sent.size() - 1);
 		assertEquals("路灯不亮", StandInServer.str(last, "Title"));
 		assertEquals("张伟", StandInServer.str(last, "Name"));
+		assertEquals("3号楼\"东门\"灯坏了", StandInServer.str(last, "Content"));
 		assertEquals(1, last.getAsJsonArray("Photos").size());
 	}
 
