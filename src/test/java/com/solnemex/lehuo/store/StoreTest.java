@@ -352,6 +352,10 @@ public class StoreTest {
 		type(addGood, R.id.storename_et, "散装大米");
 		addGood.findViewById(R.id.buttonCommunityPropertyReportSubmit).performClick();
 		assertEquals(null, dialogText());
+		type(addGood, R.id.price_et, ".");
+		addGood.findViewById(R.id.buttonCommunityPropertyReportSubmit).performClick();
+		assertFalse(addGood.isFinishing());
+		assertEquals(null, dialogText());
 		type(addGood, R.id.price_et, "2.8");
 		addGood.findViewById(R.id.buttonCommunityPropertyReportSubmit).performClick();
 		TestSupport.waitFor(() -> "请选择商品分类".equals(dialogText()));
