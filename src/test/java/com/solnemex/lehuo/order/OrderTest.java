@@ -116,9 +116,14 @@ public class OrderTest {
 		AddressChooseActivity addresses = (AddressChooseActivity) tab.getCurrentActivity();
 		ListView rows = (ListView) addresses.findViewById(R.id.lv_address_choose);
 		TestSupport.waitFor(() -> rows.getAdapter() != null);
-		rows.getAdapter().getView(0, null, rows).findViewById(R.id.ll_item_address_choose).performClick();
+		View first = rows.getAdapter().getView(0, null, rows);
+		// 13900008302 shows as 139****8302
+		String masked = phone.substring(0, 3) + "****" + phone.substring(7);
+		assertEquals(masked, text(first, R.id.tv_item_address_phone));
+		first.findViewById(R.id.ll_item_address_choose).performClick();
 		answer(confirm, pick, tab);
 		assertEquals("周敏", text(confirm, R.id.tv_order_confirm_name));
+		assertEquals(masked, text(confirm, R.id.tv_order_confirm_phone));
 
 		confirm.findViewById(R.id.bt_order_confirm).performClick();
 		TestSupport.waitFor(confirm::isFinishing);
