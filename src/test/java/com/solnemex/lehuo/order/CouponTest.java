@@ -2,6 +2,7 @@ package com.solnemex.lehuo.order;
 
 import static com.solnemex.lehuo.TestSupport.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,6 +62,9 @@ public class CouponTest {
 
 		CouponMyActivity mine = start(CouponMyActivity.class, new Intent().putExtra("which", 0));
 		TestSupport.waitFor(() -> position(coupons(mine), "新人优惠券") >= 0);
+		// a tap there only shows the coupon: the tab's screen stays (its finishing closes CouponTab)
+		coupons(mine).performItemClick(null, position(coupons(mine), "新人优惠券"), 0);
+		assertFalse(mine.isFinishing());
 
 		// as the order confirmation opens it, for two of a 25.00 drug and one of an 18.50 drug
 		ShoppingCarModel product = new ShoppingCarModel(), other = new ShoppingCarModel();
