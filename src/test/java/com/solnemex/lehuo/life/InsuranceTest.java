@@ -67,6 +67,8 @@ public class InsuranceTest {
 		confirmDialog();
 		TestSupport.waitFor(() -> one.findViewById(R.id.rl_insurance_card).getVisibility() == View.GONE);
 		assertEquals("取消绑定成功！", ShadowToast.getTextOfLatestToast());
+		one.findViewById(R.id.ll_insurance_unbind).performClick();
+		assertEquals("您当前没有绑定社保卡", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
