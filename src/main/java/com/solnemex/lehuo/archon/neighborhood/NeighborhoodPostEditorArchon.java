@@ -539,9 +539,9 @@ public class NeighborhoodPostEditorArchon {
     /**
      * 检查是否有链接地址在粘贴板上
      *
-     * @param resultCode 请求码
+     * @param requestCode 请求码
      */
-    public void detectLinkUrl(final int resultCode) {
+    public void detectLinkUrl(final int requestCode) {
         final String text = ApplicationUtils.pasteFromClipboard();
         if (text != null && text.length() > 0) {
             String lowerCase = text.toLowerCase();
@@ -550,7 +550,7 @@ public class NeighborhoodPostEditorArchon {
                     && !text.equalsIgnoreCase(_linkUrl)) { // 检查是否是同一地址
                 BaseDialog.prepare(_linkDialog);
                 // The confirm listener is replaced on each detection so that it opens the most
-                // recently pasted text. The parameter is passed on as the request code.
+                // recently pasted text.
                 _linkDialog.setConfirmButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -565,7 +565,7 @@ public class NeighborhoodPostEditorArchon {
                                                 .putExtra(
                                                         "EXTRA_MODE",
                                                         3),
-                                        resultCode);
+                                        requestCode);
                     }
                 });
                 _linkDialog.show();
