@@ -61,12 +61,12 @@ public class UserAddressActivity extends BaseNewActivity {
 	private int classPosition4 = -1;
 
 	/**
-	 * taskArchon loads the top level only; taskArchon2 loads children of a chosen row.
+	 * taskArchon loads the top level only; childTaskArchon loads children of a chosen row.
 	 */
 	private TaskArchon taskArchon;
-	private TaskArchon taskArchon2;
+	private TaskArchon childTaskArchon;
 	/**
-	 * Mark which level the pending child load belongs to, so taskArchon2's listener knows which
+	 * Mark which level the pending child load belongs to, so childTaskArchon's listener knows which
 	 * tab to return when the result is empty.
 	 */
 	private boolean taskClass3 = false;
@@ -138,10 +138,10 @@ public class UserAddressActivity extends BaseNewActivity {
 			}
 		});
 
-		taskArchon2 = new TaskArchon(this, 0);
-		taskArchon2.setWaitingEnabled(true);
-		taskArchon2.setConfirmEnabled(true);
-		taskArchon2.setOnLoadedListener(new TaskArchon.OnLoadedListener() {
+		childTaskArchon = new TaskArchon(this, 0);
+		childTaskArchon.setWaitingEnabled(true);
+		childTaskArchon.setConfirmEnabled(true);
+		childTaskArchon.setOnLoadedListener(new TaskArchon.OnLoadedListener() {
 			@Override
 			public void OnLoaded(JsonEvent event) {
 				Collection<ModelInterface> modelList = ((ModelListEvent) event)
@@ -378,13 +378,13 @@ public class UserAddressActivity extends BaseNewActivity {
 
 	/**
 	 * A null code loads the top level through taskArchon; any other code loads that row's children
-	 * through taskArchon2.
+	 * through childTaskArchon.
 	 */
 	public void loadData(String parentCode) {
 		if (parentCode == null) {
 			taskArchon.executeAsyncTask(new GetAddressAsyncTask());
 		} else {
-			taskArchon2.executeAsyncTask(new GetAddressAsyncTask(parentCode));
+			childTaskArchon.executeAsyncTask(new GetAddressAsyncTask(parentCode));
 		}
 	}
 }
