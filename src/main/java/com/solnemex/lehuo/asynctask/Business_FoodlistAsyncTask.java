@@ -39,7 +39,7 @@ public class Business_FoodlistAsyncTask extends NetworkAsyncTask {
 			// last one's result is reported.
 			do
 			{
-				handler = (Business_GetMerchantItemsJsonHandler) NetRequest
+				handler = NetRequest
 				.get(url, true, new Business_GetMerchantItemsJsonHandler(_itemtypeid));
 			}while(retryTask(handler));
 			// error

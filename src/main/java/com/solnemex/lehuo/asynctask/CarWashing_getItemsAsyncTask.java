@@ -41,7 +41,7 @@ public class CarWashing_getItemsAsyncTask extends NetworkAsyncTask {
 			// Each retry parses with a new handler; the event reflects only the final attempt.
 			do
 			{
-				handler = (CarWashing_GetItemsJsonHandler) NetRequest
+				handler = NetRequest
 				.get(url, true, new CarWashing_GetItemsJsonHandler(_itemtypeid));
 			}while(retryTask(handler));
 			// error

@@ -44,7 +44,7 @@ public class ChiDianShaAsyncTask extends NetworkAsyncTask {
 			ChiDianShaJsonHandler handler;
 			// Retries build a new handler each time; the final attempt's result is used.
 			do {
-				handler = (ChiDianShaJsonHandler) NetRequest.get(url, true,
+				handler = NetRequest.get(url, true,
 						new ChiDianShaJsonHandler());
 			} while (retryTask(handler));
 			// error

@@ -31,7 +31,7 @@ public class CommunityServiceGuideAsyncTask extends NetworkAsyncTask {
 					COMMUNITY_ID, AppUser.getCurrent().getCommunityId());
 			CommunityServiceGuideJsonHandler handler;
 			do {
-				handler = (CommunityServiceGuideJsonHandler) NetRequest.post(url, data,
+				handler = NetRequest.post(url, data,
 						"application/json", false, new CommunityServiceGuideJsonHandler());
 			} while (retryTask(handler));
 			// error

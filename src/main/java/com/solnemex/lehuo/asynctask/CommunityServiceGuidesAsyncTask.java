@@ -59,7 +59,7 @@ public class CommunityServiceGuidesAsyncTask extends NetworkAsyncTask {
 
 			CommunityServiceGuidesJsonHandler handler;
 			do {
-				handler = (CommunityServiceGuidesJsonHandler) NetRequest.post(
+				handler = NetRequest.post(
 						url, data, "application/json", false,
 						new CommunityServiceGuidesJsonHandler());
 			} while (retryTask(handler));

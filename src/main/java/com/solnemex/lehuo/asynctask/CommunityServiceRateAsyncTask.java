@@ -63,7 +63,7 @@ public class CommunityServiceRateAsyncTask extends NetworkAsyncTask {
 			do {
 				// Each retry posts with a new handler; the code from the final attempt is
 				// returned.
-				handler = (CommunityJsonHandler) NetRequest.post(url, data,
+				handler = NetRequest.post(url, data,
 						"application/json", true, new CommunityJsonHandler());
 			} while (retryTask(handler));
 			// error

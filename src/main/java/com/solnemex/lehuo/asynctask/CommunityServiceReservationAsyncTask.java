@@ -49,7 +49,7 @@ public class CommunityServiceReservationAsyncTask extends NetworkAsyncTask {
 			do {
 				// Each retry posts with a new handler; only the final attempt's code and error
 				// reach the event.
-				handler = (CommunityJsonHandler) NetRequest.post(url, data,
+				handler = NetRequest.post(url, data,
 						"application/json", true, new CommunityJsonHandler());
 			} while (retryTask(handler));
 			// error

@@ -31,7 +31,7 @@ public class CommunityServiceReservationTimeAsyncTask extends NetworkAsyncTask {
 					AppUser.getCurrent().getCommunityId(), ID, _id);
 			CommunityServiceReservationTimesJsonHandler handler;
 			do {
-				handler = (CommunityServiceReservationTimesJsonHandler) NetRequest.post(url, data,
+				handler = NetRequest.post(url, data,
 						"application/json", true, new CommunityServiceReservationTimesJsonHandler());
 			} while (retryTask(handler));
 			// error

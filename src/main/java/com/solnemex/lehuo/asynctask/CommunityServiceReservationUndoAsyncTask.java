@@ -37,7 +37,7 @@ public class CommunityServiceReservationUndoAsyncTask extends NetworkAsyncTask {
 
 			CommunityJsonHandler handler;
 			do {
-				handler = (CommunityJsonHandler) NetRequest.post(url, data,
+				handler = NetRequest.post(url, data,
 						"application/json", true, new CommunityJsonHandler());
 			} while (retryTask(handler));
 			// error

@@ -35,7 +35,7 @@ public class CommunityServiceReservationsAsyncTask extends NetworkAsyncTask {
 		String url = NetUrl.getCommunityServiceReservations();
 		if (url != null) {
 			do {
-				CommunityServiceReservationsJsonHandler handler = (CommunityServiceReservationsJsonHandler) NetRequest
+				CommunityServiceReservationsJsonHandler handler = NetRequest
 						.post(url, String
 								.format("{\"%1$s\":\"%2$s\", \"%3$s\":%4$d, \"%5$s\":%6$d}",
 										OBJECT_ID, AppUser.getCurrent()

@@ -19,7 +19,7 @@ public class GetServiceObjectIdAsyncTask extends NetworkAsyncTask {
 		String url = "http://api.example/api/shop/getcustomservice";
 		if (url != null) {
 			do {
-				GetServiceObjectIdJsonHandler handler = (GetServiceObjectIdJsonHandler) NetRequest
+				GetServiceObjectIdJsonHandler handler = NetRequest
 						.get(url, true, new GetServiceObjectIdJsonHandler());
 				if (!retryTask(handler)) {
 					event.setError(handler.getError());

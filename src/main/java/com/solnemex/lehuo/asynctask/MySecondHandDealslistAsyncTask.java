@@ -44,7 +44,7 @@ public class MySecondHandDealslistAsyncTask extends NetworkAsyncTask {
 		String url = "http://api.example/api/mobi/GetMySecondHandDeals";
 		if (url != null) {
 			do {
-					SecondHandDealslistJsonHandler handler = (SecondHandDealslistJsonHandler) NetRequest
+					SecondHandDealslistJsonHandler handler = NetRequest
 							.post(url, String.format(
 									"{ \"%1$s\":%2$d, \"%3$s\":%4$d, \"%5$s\":%6$d}",
 									TYPE, _type, ITEMS, _items, PAGE, _page),

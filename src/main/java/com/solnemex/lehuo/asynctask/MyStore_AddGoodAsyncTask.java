@@ -88,7 +88,7 @@ public class MyStore_AddGoodAsyncTask extends NetworkAsyncTask {
 		String url = NetUrl.MyStore_AddGood();
 		if (url != null) {
 			do {
-				CommunityJsonHandler handler = (CommunityJsonHandler) NetRequest
+				CommunityJsonHandler handler = NetRequest
 						.post(url,
 								String.format(Locale.US,
 										"{\"%1$s\":%2$d, \"%3$s\":%4$d, \"%5$s\":\"%6$s\", \"%7$s\":%8$f, \"%9$s\":\"%10$s\", \"%11$s\":\"%12$s\",  \"%13$s\":\"%14$s\", \"%15$s\":\"%16$s\",  \"%17$s\":\"%18$s\", \"%19$s\":\"%20$s\",  \"%21$s\":%22$s}",

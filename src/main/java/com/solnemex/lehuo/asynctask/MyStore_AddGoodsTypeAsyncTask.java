@@ -32,7 +32,7 @@ public class MyStore_AddGoodsTypeAsyncTask extends NetworkAsyncTask {
 		String url = NetUrl.MyStore_AddGoodsType();
 		if (url != null) {
 			do {
-				CommunityJsonHandler handler = (CommunityJsonHandler) NetRequest
+				CommunityJsonHandler handler = NetRequest
 						.post(url, String.format("{\"%1$s\":%2$d, \"%3$s\":\"%4$s\", \"%5$s\":%6$d, \"%7$s\":%8$d}",
 								STOREID, _storeid, NAME, _name, ORDER, _order, YXBS, _yxbs),
 								"application/json", true,

@@ -35,7 +35,7 @@ public class MyStore_EditGoodPriceKucunAsyncTask extends NetworkAsyncTask {
 		String url = NetUrl.MyStore_UpdateGoodPriceKucun();
 		if (url != null) {
 			do {
-				CommunityJsonHandler handler = (CommunityJsonHandler) NetRequest
+				CommunityJsonHandler handler = NetRequest
 						.post(url, String
 								.format(Locale.US, "{\"%1$s\":%2$d, \"%3$s\":%4$d, \"%5$s\":%6$f, \"%7$s\":%8$d}",
 										SHBH, _shbh, SPBH, _id, SPJG, _price,

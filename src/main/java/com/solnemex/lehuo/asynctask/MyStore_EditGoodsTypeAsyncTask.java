@@ -36,7 +36,7 @@ public class MyStore_EditGoodsTypeAsyncTask extends NetworkAsyncTask {
 		String url = NetUrl.MyStore_UpdateGoodsType();
 		if (url != null) {
 			do {
-				CommunityJsonHandler handler = (CommunityJsonHandler) NetRequest
+				CommunityJsonHandler handler = NetRequest
 						.post(url, String
 								.format("{\"%1$s\":%2$d, \"%3$s\":%4$d, \"%5$s\":\"%6$s\", \"%7$s\":%8$d, \"%9$s\":%10$d}",
 										ID, _id, STOREID, _storeid, FLMC,

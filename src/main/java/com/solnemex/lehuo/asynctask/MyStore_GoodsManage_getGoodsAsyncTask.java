@@ -36,13 +36,13 @@ public class MyStore_GoodsManage_getGoodsAsyncTask extends NetworkAsyncTask {
 			do {
 				MyStore_getGoodsJsonHandler handler;
 				if (0 == _spbh) {
-					handler = (MyStore_getGoodsJsonHandler) NetRequest.post(
+					handler = NetRequest.post(
 							url, String.format("{\"%1$s\":%2$d, \"%3$s\":%4$d}",
 									SHBH, _shbh, FLBH, _flbh),
 							"application/json", true,
 							new MyStore_getGoodsJsonHandler());
 				} else {
-					handler = (MyStore_getGoodsJsonHandler) NetRequest.post(
+					handler = NetRequest.post(
 							url, String
 									.format("{\"%1$s\":%2$d, \"%3$s\":%4$d, \"%5$s\":%6$d}",
 											SHBH, _shbh, FLBH, _flbh, SPBH,

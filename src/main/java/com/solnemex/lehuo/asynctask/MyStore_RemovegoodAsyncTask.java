@@ -26,7 +26,7 @@ public class MyStore_RemovegoodAsyncTask extends NetworkAsyncTask {
 		String url = NetUrl.MyStore_RemoveGood();
 		if (url != null) {
 			do {
-				CommunityJsonHandler handler = (CommunityJsonHandler) NetRequest
+				CommunityJsonHandler handler = NetRequest
 						.post(url, String.format("{\"%1$s\":%2$d, \"%3$s\":%4$d, \"%5$s\":%6$d}",
 								ID, _id, STOREID, AppPreferences.loadUserStoreId(), YXBS, 0),
 								"application/json", true,

@@ -36,7 +36,7 @@ public class AddressAddAsyncTask extends NetworkAsyncTask {
 		String url = "http://lehuoapi.example/api/shop/AddAddress";
 		if (url != null) {
 			do {
-				handler = (CommunityJsonHandler)
+				handler =
 						NetRequest.post(url,
 								String.format("{\"%1$s\":%2$s, \"%3$s\":%4$s, \"%5$s\":%6$s,\"%7$s\":\"%8$d\"}",
 										NAME, JSONObject.quote(name), PHONE, JSONObject.quote(phone),

@@ -27,7 +27,7 @@ public class AddressRemoveAsyncTask extends NetworkAsyncTask {
 		String url = "http://lehuoapi.example/api/shop/RemoveAddress";
 		if (url != null) {
 			do {
-				handler = (CommunityJsonHandler)
+				handler =
 						NetRequest.post(url,
 								String.format("{\"%1$s\":%2$d}", ID, addressId), // 数据
 								"application/json",

@@ -43,7 +43,7 @@ public class AddressUpdateAsyncTask extends NetworkAsyncTask {
 		String url = "http://lehuoapi.example/api/shop/UpdateAddress";
 		if (url != null) {
 			do {
-				handler = (CommunityJsonHandler)
+				handler =
 						NetRequest.post(url,
 								String.format("{\"%1$s\":%2$d, \"%3$s\":%4$s, \"%5$s\":%6$s, \"%7$s\":%8$s,\"%9$s\":\"%10$d\"}",
 										ID, addressId, NAME, JSONObject.quote(name), PHONE, JSONObject.quote(phone),

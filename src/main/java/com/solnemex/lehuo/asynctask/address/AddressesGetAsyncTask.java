@@ -24,7 +24,7 @@ public class AddressesGetAsyncTask extends NetworkAsyncTask {
 		String url = "http://lehuoapi.example/api/shop/GetAddresses?type=" + type;
 		if (url != null) {
 			do {
-				handler = (AddressesGetJsonHandler)NetRequest.get(url, true, new AddressesGetJsonHandler());
+				handler = NetRequest.get(url, true, new AddressesGetJsonHandler());
 			} while (retryTask(handler));
 
 			event.setError(handler.getError());

@@ -24,7 +24,7 @@ public class GetRealStoreAsyncTask extends NetworkAsyncTask {
 		String url = "http://lehuoapi.example/api/shop/GetRealStore?merchantId=" + merchantId;
 		if (url != null) {
 			do {
-				handler = (GetRealStoreJsonHandler)NetRequest.get(url, true, new GetRealStoreJsonHandler());
+				handler = NetRequest.get(url, true, new GetRealStoreJsonHandler());
 			} while (retryTask(handler));
 
 			event.setError(handler.getError());

@@ -33,7 +33,7 @@ public class GetMerchantDetailAsyncTask extends
 		if (url != null) {
 			Business_GetMerchantDetailJsonHandler jsonHandler;
 			do {
-				jsonHandler = (Business_GetMerchantDetailJsonHandler) NetRequest.get(url, true,
+				jsonHandler = NetRequest.get(url, true,
 						new Business_GetMerchantDetailJsonHandler());
 			} while (retryTask(jsonHandler));
 

@@ -30,7 +30,7 @@ public class ChatContactsDataAsyncTask extends NetworkAsyncTask {
 		if (url != null) {
 			ChatContactsDataHandler jsonHandler;
 			do {
-				jsonHandler = (ChatContactsDataHandler) NetRequest.get(url, true, new ChatContactsDataHandler());
+				jsonHandler = NetRequest.get(url, true, new ChatContactsDataHandler());
 			} while (retryTask(jsonHandler));
 
 			// generate result

@@ -32,7 +32,7 @@ public class GetObjectIdByUserIdAsyncTask extends NetworkAsyncTask {
 		if (url != null) {
 			GetObjectIdByUserIdHandler jsonHandler;
 			do {
-				jsonHandler = (GetObjectIdByUserIdHandler) NetRequest.get(url, true,
+				jsonHandler = NetRequest.get(url, true,
 						new GetObjectIdByUserIdHandler());
 			} while (retryTask(jsonHandler));
 

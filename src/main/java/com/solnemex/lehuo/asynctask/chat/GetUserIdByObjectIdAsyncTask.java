@@ -34,7 +34,7 @@ public class GetUserIdByObjectIdAsyncTask extends NetworkAsyncTask {
 		if (url != null) {
 			GetUserIdByObjectIdhandler jsonHandler;
 			do {
-				jsonHandler = (GetUserIdByObjectIdhandler) NetRequest.get(url, true, new GetUserIdByObjectIdhandler());
+				jsonHandler = NetRequest.get(url, true, new GetUserIdByObjectIdhandler());
 			} while (retryTask(jsonHandler));
 
 			// generate result

@@ -26,7 +26,7 @@ public class HomeHeaderAsyncTask extends NetworkAsyncTask {
 		if (url != null) {
 			HomeHeaderJsonHandler handler;
 			do {
-				handler = (HomeHeaderJsonHandler) NetRequest.get(url,false,new HomeHeaderJsonHandler());
+				handler = NetRequest.get(url,false,new HomeHeaderJsonHandler());
 			} while (retryTask(handler));
 			event.setError(handler.getError());
 			event.setMessage(handler.getMessage());

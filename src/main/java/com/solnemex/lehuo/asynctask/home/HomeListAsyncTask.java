@@ -25,7 +25,7 @@ public class HomeListAsyncTask extends NetworkAsyncTask {
 		if (url != null) {
 			HomeListJsonHandler handler;
 			do {
-				handler = (HomeListJsonHandler) NetRequest.get(url, false, new HomeListJsonHandler());
+				handler = NetRequest.get(url, false, new HomeListJsonHandler());
 			} while (retryTask(handler));
 			event.setError(handler.getError());
 			event.setMessage(handler.getMessage());

@@ -23,7 +23,7 @@ public class QRCodeScanAsyncTask extends NetworkAsyncTask{
 			QRCodeScanJsonHandler handler;
 			
 			do {
-				handler = (QRCodeScanJsonHandler) NetRequest.get(url, true, new QRCodeScanJsonHandler(_type));
+				handler = NetRequest.get(url, true, new QRCodeScanJsonHandler(_type));
 			} while (retryTask(handler));
 			event.setError(handler.getError());
 			event.setMessage(handler.getMessage());

@@ -42,7 +42,7 @@ public class MyNeighbourhoodHelpAsyncTask extends NetworkAsyncTask {
                         "{\"%1$s\":%2$d, \"%3$s\":%4$s, \"%5$s\":%6$d, \"%7$s\":%8$d}",
                         TYPE, _type, KEY, JSONObject.quote(String.valueOf(_key)), ITEMS, _items, PAGE, _page);
 
-                handler = (NeighbourhoodHelpHandler) NetRequest.post(url,
+                handler = NetRequest.post(url,
                         paras, "application/json", true,
                         new NeighbourhoodHelpHandler());
             } while (this.retryTask(handler));

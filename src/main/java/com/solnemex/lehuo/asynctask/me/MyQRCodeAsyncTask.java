@@ -20,7 +20,7 @@ public class MyQRCodeAsyncTask extends NetworkAsyncTask {
 
 		MyQRCodeJsonHandler handler;
 		do {
-			handler = (MyQRCodeJsonHandler) NetRequest.get(NetUrl.GET_QRCODE, true, new MyQRCodeJsonHandler());
+			handler = NetRequest.get(NetUrl.GET_QRCODE, true, new MyQRCodeJsonHandler());
 		} while (retryTask(handler));
 		event.setError(handler.getError());
 		event.setMessage(handler.getMessage());

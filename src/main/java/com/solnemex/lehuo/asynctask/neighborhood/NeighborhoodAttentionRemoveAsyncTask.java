@@ -43,7 +43,7 @@ public class NeighborhoodAttentionRemoveAsyncTask extends NetworkAsyncTask {
             _pairs.add(new BasicNameValuePair(ID, String.valueOf(userId)));
             NeighborhoodAttentionJsonHandler handler = null;
             do {
-                handler = (NeighborhoodAttentionJsonHandler) NetRequest.post(url, _pairs, true,
+                handler = NetRequest.post(url, _pairs, true,
                         new NeighborhoodAttentionJsonHandler());
             } while (retryTask(handler));
             event.setError(handler.getError());

@@ -25,7 +25,7 @@ public class NeighborhoodAttentionsFriendAsyncTask extends NetworkAsyncTask {
         if (url != null) {
             NeighborhoodAttentionsJsonHandler handler = null;
             do {
-                handler = (NeighborhoodAttentionsJsonHandler) NetRequest.get(url, true,
+                handler = NetRequest.get(url, true,
                         new NeighborhoodAttentionsJsonHandler(dataPool));
             } while (retryTask(handler));
             event.setError(handler.getError());

@@ -26,7 +26,7 @@ public class NeighborhoodAttentionsToAsyncTask extends NetworkAsyncTask {
         if (url != null) {
             NeighborhoodAttentionsJsonHandler handler = null;
             do {
-                handler = (NeighborhoodAttentionsJsonHandler) NetRequest.get(url, true,
+                handler = NetRequest.get(url, true,
                         new NeighborhoodAttentionsJsonHandler(_dataPool));
             } while (retryTask(handler));
             event.setError(handler.getError());

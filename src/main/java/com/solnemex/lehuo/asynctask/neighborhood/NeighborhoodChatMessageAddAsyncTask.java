@@ -36,7 +36,7 @@ public class NeighborhoodChatMessageAddAsyncTask extends NetworkAsyncTask {
             _pairs.add(new BasicNameValuePair(CONTENT, _content));
             NeighborhoodChatMessageJsonHandler handler = null;
             do {
-                handler = (NeighborhoodChatMessageJsonHandler) NetRequest.post(url, _pairs, true,
+                handler = NetRequest.post(url, _pairs, true,
                         new NeighborhoodChatMessageJsonHandler());
             } while (retryTask(handler));
             event.setError(handler.getError());

@@ -40,7 +40,7 @@ public class NeighborhoodCommentWriteAddAsyncTask extends NetworkAsyncTask {
                     _replyUserId > 0 ? String.valueOf(_replyUserId) : ""));
             NeighborhoodPostCommentJsonHandler handler = null;
             do {
-                handler = (NeighborhoodPostCommentJsonHandler) NetRequest.post(url, _pairs, true,
+                handler = NetRequest.post(url, _pairs, true,
                         new NeighborhoodPostCommentJsonHandler());
             } while (retryTask(handler));
             event.setError(handler.getError());

@@ -31,7 +31,7 @@ public class NeighborhoodCommentWriteRemoveAsyncTask extends NetworkAsyncTask {
             _pairs.add(new BasicNameValuePair(ID, String.valueOf(_id)));
             ValueJsonHandler handler = null;
             do {
-                handler = (ValueJsonHandler) NetRequest.post(url, _pairs, true, new ValueJsonHandler());
+                handler = NetRequest.post(url, _pairs, true, new ValueJsonHandler());
             } while (retryTask(handler));
             event.setError(handler.getError());
             event.setMessage(handler.getMessage());

@@ -23,7 +23,7 @@ public class NeighborhoodCommentsReceiveAsyncTask extends NetworkAsyncTask {
         if (url != null) {
             NeighborhoodCommentsJsonHandler handler = null;
             do {
-                handler = (NeighborhoodCommentsJsonHandler) NetRequest.get(url, true,
+                handler = NetRequest.get(url, true,
                         new NeighborhoodCommentsJsonHandler());
             } while (retryTask(handler));
             event.setError(handler.getError());

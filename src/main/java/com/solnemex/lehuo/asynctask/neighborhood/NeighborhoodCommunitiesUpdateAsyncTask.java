@@ -33,7 +33,7 @@ public class NeighborhoodCommunitiesUpdateAsyncTask extends NetworkAsyncTask {
             _pairs.add(new BasicNameValuePair(IDS, _ids));
             ValueJsonHandler handler = null;
             do {
-                handler = (ValueJsonHandler) NetRequest.post(url, _pairs, true, new ValueJsonHandler());
+                handler = NetRequest.post(url, _pairs, true, new ValueJsonHandler());
             } while (retryTask(handler));
             event.setError(handler.getError());
             event.setMessage(handler.getMessage());

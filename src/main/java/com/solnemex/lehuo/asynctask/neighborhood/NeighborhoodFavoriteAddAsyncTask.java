@@ -45,7 +45,7 @@ public class NeighborhoodFavoriteAddAsyncTask extends NetworkAsyncTask {
             _pairs.add(new BasicNameValuePair(TITLE, _title));
             ValueJsonHandler handler = null;
             do {
-                handler = (ValueJsonHandler) NetRequest.post(url, _pairs, true, new ValueJsonHandler());
+                handler = NetRequest.post(url, _pairs, true, new ValueJsonHandler());
             } while (retryTask(handler));
             event.setError(handler.getError());
             event.setMessage(handler.getMessage());

@@ -33,7 +33,7 @@ public class NeighborhoodFavoriteRemoveAsyncTask extends NetworkAsyncTask {
 					.valueOf(_id)));
 			ValueJsonHandler handler = null;
 			do {
-				handler = (ValueJsonHandler) NetRequest.post(url, pairs, true,
+				handler = NetRequest.post(url, pairs, true,
 						new ValueJsonHandler());
 			} while (retryTask(handler));
 			event.setError(handler.getError());

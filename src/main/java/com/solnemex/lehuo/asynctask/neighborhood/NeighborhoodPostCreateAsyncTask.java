@@ -78,7 +78,7 @@ public class NeighborhoodPostCreateAsyncTask extends NetworkAsyncTask {
 			pairs.add(new BasicNameValuePair(SHARE_TYPE, shareType));
 			ValueJsonHandler handler = null;
 			do {
-				handler = (ValueJsonHandler) NetRequest.post(url, pairs, true,
+				handler = NetRequest.post(url, pairs, true,
 						new ValueJsonHandler());
 			} while (retryTask(handler));
 			event.setError(handler.getError());

@@ -30,7 +30,7 @@ public class NeighborhoodPostRemoveAsyncTask extends NetworkAsyncTask {
 					.valueOf(_id)));
 			ValueJsonHandler handler = null;
 			do {
-				handler = (ValueJsonHandler) NetRequest.post(url, parmas, true,
+				handler = NetRequest.post(url, parmas, true,
 						new ValueJsonHandler());
 			} while (retryTask(handler));
 			event.setError(handler.getError());

@@ -22,7 +22,7 @@ public class NeighborhoodPostsPersonAsyncTask extends NetworkAsyncTask {
 		if (url != null) {
 			NeighborhoodPostsJsonHandler handler = null;
 			do {
-				handler = (NeighborhoodPostsJsonHandler) NetRequest.get(url, true,
+				handler = NetRequest.get(url, true,
 						new NeighborhoodPostsJsonHandler());
 			} while (retryTask(handler));
 			event.setError(handler.getError());

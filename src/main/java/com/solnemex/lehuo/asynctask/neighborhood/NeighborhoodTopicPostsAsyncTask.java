@@ -29,7 +29,7 @@ public class NeighborhoodTopicPostsAsyncTask extends
 			NeighborhoodPostsJsonHandler handler = null;
 
 			do {
-				handler = (NeighborhoodPostsJsonHandler) NetRequest.get(url, true,
+				handler = NetRequest.get(url, true,
 						new NeighborhoodPostsJsonHandler());
 			} while (retryTask(handler));
 

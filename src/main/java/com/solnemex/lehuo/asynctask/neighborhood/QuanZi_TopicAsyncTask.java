@@ -38,7 +38,7 @@ public class QuanZi_TopicAsyncTask extends NetworkAsyncTask {
 		if (url != null) {
 			NeighborhoodTopicJsonHandler handler = null;
 			do {
-				handler = (NeighborhoodTopicJsonHandler) NetRequest.get(url, true,
+				handler = NetRequest.get(url, true,
 						new NeighborhoodTopicJsonHandler(true));
 			} while (retryTask(handler));
 			event.setError(handler.getError());

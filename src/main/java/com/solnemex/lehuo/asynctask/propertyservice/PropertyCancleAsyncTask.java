@@ -39,7 +39,7 @@ public class PropertyCancleAsyncTask extends NetworkAsyncTask {
                     "{\"%1$s\":\"%2$s\", \"%3$s\":%4$d}", OBJECT_ID, AppUser
                             .getCurrent().getObjectId(), ID, _id);
             String contentType = "application/json";
-            handler = (CommunityJsonHandler) NetRequest.post(url, postParam, contentType, true,
+            handler = NetRequest.post(url, postParam, contentType, true,
                     new CommunityJsonHandler());
         } while (retryTask(handler));
 

@@ -39,7 +39,7 @@ public class PropertyNoticesAsyncTask extends NetworkAsyncTask {
 					_page);
 			CommunityPropertyNoticesJsonHandler handler;
 			do {
-				handler = (CommunityPropertyNoticesJsonHandler) NetRequest.post(url, data,
+				handler = NetRequest.post(url, data,
 						"application/json", true, new CommunityPropertyNoticesJsonHandler());
 			} while (retryTask(handler));
 			// error

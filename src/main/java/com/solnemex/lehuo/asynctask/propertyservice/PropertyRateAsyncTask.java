@@ -52,7 +52,7 @@ public class PropertyRateAsyncTask extends NetworkAsyncTask {
                     RATE_SPEED, _speed, RATE_ATTITUDE, _attitude, RATE_RESULT,
                     _result, CONTENT, _content);
             String contentType = "application/json";
-            handler = (CommunityJsonHandler) NetRequest.post(url, postParam, contentType, false,
+            handler = NetRequest.post(url, postParam, contentType, false,
                     new CommunityJsonHandler());
         } while (retryTask(handler));
 

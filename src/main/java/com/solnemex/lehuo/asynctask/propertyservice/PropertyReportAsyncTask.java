@@ -69,7 +69,7 @@ public class PropertyReportAsyncTask extends NetworkAsyncTask {
                             getImageJson());
 
             String contentType = "application/json";
-            handler = (CommunityJsonHandler) NetRequest.post(url, postParam, contentType, true,
+            handler = NetRequest.post(url, postParam, contentType, true,
                     new CommunityJsonHandler());
         } while (retryTask(handler));
 

@@ -47,7 +47,7 @@ public class PropertySearchAsyncTask extends NetworkAsyncTask {
 							AppUser.getCurrent().getIdCard(), ITEMS, _items,
 							PAGE, _page);
             String contentType = "application/json";
-            handler = (CommunityPropertyReportsJsonHandler) NetRequest.post(
+            handler = NetRequest.post(
                     url, postParam, contentType, true,
                     new CommunityPropertyReportsJsonHandler());
 		} while (retryTask(handler));

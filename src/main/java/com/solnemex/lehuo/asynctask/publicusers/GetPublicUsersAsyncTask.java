@@ -38,7 +38,7 @@ public class GetPublicUsersAsyncTask extends NetworkAsyncTask {
 		}
 
 		do {
-			handler = (GetPublicUsersJsonHandler) NetRequest.get(url, true, new GetPublicUsersJsonHandler(which));
+			handler = NetRequest.get(url, true, new GetPublicUsersJsonHandler(which));
 		} while (retryTask(handler));
 
 		event.setError(handler.getError());

@@ -52,7 +52,7 @@ public class PublicInteractionAsyncTask extends NetworkAsyncTask {
 
         PublicInteractionhandler jsonHandler = null;
         do {
-            jsonHandler = (PublicInteractionhandler) NetRequest.get(url, true, new PublicInteractionhandler(dataPool));
+            jsonHandler = NetRequest.get(url, true, new PublicInteractionhandler(dataPool));
         }while (retryTask(jsonHandler));
 
         try {

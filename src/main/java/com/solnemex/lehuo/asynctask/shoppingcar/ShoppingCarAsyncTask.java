@@ -19,7 +19,7 @@ public class ShoppingCarAsyncTask extends NetworkAsyncTask {
 		if(UrlString!=null){
 			ShoppingCarJsonHandler handler;
 			do{
-				handler=(ShoppingCarJsonHandler) NetRequest.get(UrlString, true,new ShoppingCarJsonHandler());
+				handler=NetRequest.get(UrlString, true,new ShoppingCarJsonHandler());
 			}while(retryTask(handler));
 			event.setError(handler.getError());
 			event.setMessage(handler.getMessage());

@@ -32,7 +32,7 @@ public class ShoppingCarCheckedStateAsyncTask extends NetworkAsyncTask {
 			PostValuePairs.add(new BasicNameValuePair(CHECKED_STATE,checkedState));
 			ValueJsonHandler handler;
 			do {
-				handler=(ValueJsonHandler) NetRequest.post(UrlString,PostValuePairs, true,new ValueJsonHandler());
+				handler=NetRequest.post(UrlString,PostValuePairs, true,new ValueJsonHandler());
 			}while(retryTask(handler));
 			event.setError(handler.getError());
 			event.setMessage(handler.getMessage());

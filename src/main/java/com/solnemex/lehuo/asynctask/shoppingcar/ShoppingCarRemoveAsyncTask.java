@@ -32,7 +32,7 @@ public class ShoppingCarRemoveAsyncTask extends NetworkAsyncTask {
 			PostValuePairs.add(new BasicNameValuePair(PRODUCT_ID,productId));
 			ValueJsonHandler handler;
 			do {
-				handler=(ValueJsonHandler) NetRequest.post(UrlString,PostValuePairs, true,new ValueJsonHandler());
+				handler=NetRequest.post(UrlString,PostValuePairs, true,new ValueJsonHandler());
 			}while(retryTask(handler));
 			event.setError(handler.getError());
 			event.setMessage(handler.getMessage());

@@ -37,7 +37,7 @@ public class ShoppingCarRemoveNumAsyncTask extends NetworkAsyncTask {
 			PostValuePairs.add(new BasicNameValuePair(PRODUCT_COUNT,String.valueOf(productCount)));
 			ValueJsonHandler handler;
 			do {
-				handler=(ValueJsonHandler) NetRequest.post(UrlString,PostValuePairs, true,new ValueJsonHandler());
+				handler=NetRequest.post(UrlString,PostValuePairs, true,new ValueJsonHandler());
 			}while(retryTask(handler));
 			event.setError(handler.getError());
 			event.setMessage(handler.getMessage());

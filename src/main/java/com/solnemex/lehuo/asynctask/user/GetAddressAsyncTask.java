@@ -33,7 +33,7 @@ public class GetAddressAsyncTask extends NetworkAsyncTask {
 		if (UrlString != null) {
 			GetAddressJsonHandler handler;
 			do {
-				handler = (GetAddressJsonHandler) NetRequest.get(UrlString,true, new GetAddressJsonHandler());
+				handler = NetRequest.get(UrlString,true, new GetAddressJsonHandler());
 			} while (retryTask(handler));
 
 			event.setError(handler.getError());

@@ -21,7 +21,7 @@ public class TicketUserAsyncTask extends NetworkAsyncTask {
 
         TicketUserJsonHandler handler;
         do {
-            handler = (TicketUserJsonHandler) NetRequest.get(UrlString, true, new TicketUserJsonHandler());
+            handler = NetRequest.get(UrlString, true, new TicketUserJsonHandler());
         } while (retryTask(handler));
         event.setError(handler.getError());
         event.setMessage(handler.getMessage());

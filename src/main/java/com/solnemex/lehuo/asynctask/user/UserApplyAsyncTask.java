@@ -27,7 +27,7 @@ public class UserApplyAsyncTask extends NetworkAsyncTask {
         if (UrlString != null) {
             AuthJsonHandler handler;
             do {
-                handler = (AuthJsonHandler) NetRequest.post(UrlString,
+                handler = NetRequest.post(UrlString,
                         String.format("{\"%1$s\":%2$s}", TELEPHONE, JSONObject.quote(_telephone)),
                         "application/json", true, new AuthJsonHandler());
             } while (retryTask(handler));

@@ -32,7 +32,7 @@ public class UserAuthenticationPhoneAsyncTask extends NetworkAsyncTask {
         if (UrlString != null) {
             TicketJsonHandler handler;
             do {
-                handler = (TicketJsonHandler) NetRequest.post(UrlString,
+                handler = NetRequest.post(UrlString,
                         String.format("{\"%1$s\":%2$s,\"%3$s\":%4$s}", TELEPHONE, JSONObject.quote(_telephone),
                                 CODE, JSONObject.quote(_code)),
                         "application/json", _ticket, new TicketJsonHandler());

@@ -31,7 +31,7 @@ public class UserAuthenticationWeiXinAsyncTask extends NetworkAsyncTask {
 		if (UrlString != null) {
 			TicketJsonHandler handler;
 			do {
-				handler = (TicketJsonHandler) NetRequest.post(UrlString,
+				handler = NetRequest.post(UrlString,
 						String.format("{\"%1$s\":%2$s}", CODE, JSONObject.quote(_code)),
 						"application/json", _ticket, new TicketJsonHandler());
 			} while (retryTask(handler));

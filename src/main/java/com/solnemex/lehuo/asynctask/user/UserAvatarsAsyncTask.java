@@ -19,7 +19,7 @@ public class UserAvatarsAsyncTask extends NetworkAsyncTask {
         if (UrlString != null) {
             UserAvatarsJsonHandler handler;
             do {
-                handler = (UserAvatarsJsonHandler) NetRequest.get(UrlString, true, new UserAvatarsJsonHandler());
+                handler = NetRequest.get(UrlString, true, new UserAvatarsJsonHandler());
             } while (retryTask(handler));
             event.setError(handler.getError());
             event.setMessage(handler.getMessage());

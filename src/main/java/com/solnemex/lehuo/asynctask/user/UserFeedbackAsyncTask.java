@@ -39,7 +39,7 @@ public class UserFeedbackAsyncTask extends NetworkAsyncTask {
             PostValuePairs.add(new BasicNameValuePair(CONTENT, _content));
             ValueJsonHandler handler;
             do {
-                handler = (ValueJsonHandler) NetRequest.post(UrlString,
+                handler = NetRequest.post(UrlString,
                         PostValuePairs,
                         true, new ValueJsonHandler());
             } while (retryTask(handler));

@@ -52,7 +52,7 @@ public class UserUpdateAsyncTask extends NetworkAsyncTask {
 
             ValueJsonHandler handler;
             do {
-                handler = (ValueJsonHandler) NetRequest.post(UrlString, PostValuePairs, true, new ValueJsonHandler());
+                handler = NetRequest.post(UrlString, PostValuePairs, true, new ValueJsonHandler());
             } while (retryTask(handler));
             event.setError(handler.getError());
             event.setMessage(handler.getMessage());

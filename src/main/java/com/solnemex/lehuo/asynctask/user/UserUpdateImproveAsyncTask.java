@@ -79,7 +79,7 @@ public class UserUpdateImproveAsyncTask extends NetworkAsyncTask {
         if (UrlString != null) {
             AuthJsonHandler handler;
             do {
-                handler = (AuthJsonHandler) NetRequest.post(UrlString, getContent(),
+                handler = NetRequest.post(UrlString, getContent(),
                         "application/json", true, new AuthJsonHandler());
             } while (retryTask(handler));
 

@@ -31,7 +31,7 @@ public class DrugsMarketAsyncTask extends
 		if (url != null) {
 			HomeHeaderJsonHandler jsonHandler;
 			do {
-				jsonHandler = (HomeHeaderJsonHandler) NetRequest.get(url, false,
+				jsonHandler = NetRequest.get(url, false,
 						new HomeHeaderJsonHandler());
 			} while (retryTask(jsonHandler));
 

@@ -38,7 +38,7 @@ public class RemoveAlwaysBuyAsyncTask extends NetworkAsyncTask {
 			pairs.add(new BasicNameValuePair(PRODUCT_ID, productId));
 			ValueJsonHandler jsonHandler;
 			do {
-				jsonHandler = (ValueJsonHandler) NetRequest.post(url, pairs, true,
+				jsonHandler = NetRequest.post(url, pairs, true,
 						new ValueJsonHandler());
 			} while (retryTask(jsonHandler));
 			// generate results

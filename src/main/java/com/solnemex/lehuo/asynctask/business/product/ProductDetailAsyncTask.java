@@ -48,7 +48,7 @@ public class ProductDetailAsyncTask extends
 		if (url != null) {
 			ProductDetailJsonHandler jsonHandler;
 			do {
-				jsonHandler = (ProductDetailJsonHandler) NetRequest.get(url, true,
+				jsonHandler = NetRequest.get(url, true,
 						new ProductDetailJsonHandler());
 			} while (retryTask(jsonHandler));
 

@@ -83,7 +83,7 @@ public class ProductListAsyncTask extends
 		if (url != null) {
 			ProductListJsonHandler jsonHandler;
 			do {
-				jsonHandler = (ProductListJsonHandler) NetRequest.get(url, true,
+				jsonHandler = NetRequest.get(url, true,
 						new ProductListJsonHandler(productTypeId));
 			} while (retryTask(jsonHandler));
 			// generate result

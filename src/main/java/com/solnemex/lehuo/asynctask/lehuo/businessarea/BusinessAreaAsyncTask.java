@@ -50,7 +50,7 @@ public class BusinessAreaAsyncTask extends NetworkAsyncTask {
 						CLASSIFY, _classsifyId, DISTANCE, _distacne, LONGITUDE,
 						_longitude, LATITUDE, _latitude, SORT, _sort, ITEMS,
 						_items, PAGE, _page);
-				handler = (BusinessAreaJsonHandler) NetRequest.post(url,jsonRequest,"application/json",false,new BusinessAreaJsonHandler());
+				handler = NetRequest.post(url,jsonRequest,"application/json",false,new BusinessAreaJsonHandler());
 			} while (retryTask(handler));
 			event.setError(handler.getError());
 			event.setMessage(handler.getMessage());

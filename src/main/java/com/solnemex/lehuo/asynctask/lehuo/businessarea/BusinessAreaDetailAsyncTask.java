@@ -25,7 +25,7 @@ public class BusinessAreaDetailAsyncTask extends NetworkAsyncTask{
 				String jsonRequest = String.format(
 						"{\"%1$s\":%2$d}",
 						ID, _id);
-				handler = (BusinessAreaDetailJsonHandler) NetRequest.post(url,jsonRequest,"application/json",false,new BusinessAreaDetailJsonHandler());
+				handler = NetRequest.post(url,jsonRequest,"application/json",false,new BusinessAreaDetailJsonHandler());
 			} while (retryTask(handler));
 			event.setError(handler.getError());
 			event.setMessage(handler.getMessage());

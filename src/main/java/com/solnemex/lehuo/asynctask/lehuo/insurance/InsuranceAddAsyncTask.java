@@ -22,7 +22,7 @@ public class InsuranceAddAsyncTask extends NetworkAsyncTask  {
 			CommunityJsonHandler handler;
 			do {
 				String jsonRequest = String.format("{\"%1$s\":\"%2$s\", \"%3$s\":\"%4$s\", \"%5$s\":\"%6$s\"}", NAME, name, IDCARDNO, idCardNo, INSURANCENO, insuranceId);
-				handler = (CommunityJsonHandler) NetRequest.post(url, jsonRequest, "application/json", true, new CommunityJsonHandler());
+				handler = NetRequest.post(url, jsonRequest, "application/json", true, new CommunityJsonHandler());
 			} while (retryTask(handler));
 			event.setError(handler.getError());
 			event.setMessage(handler.getMessage());

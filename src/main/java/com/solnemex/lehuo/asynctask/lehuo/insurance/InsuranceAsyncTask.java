@@ -19,7 +19,7 @@ public class InsuranceAsyncTask extends NetworkAsyncTask{
 		if (url != null) {
 			InsuranceJsonHandler handler;
 			do {
-				handler = (InsuranceJsonHandler) NetRequest.get(url, true, new InsuranceJsonHandler());
+				handler = NetRequest.get(url, true, new InsuranceJsonHandler());
 			} while (retryTask(handler));
 			event.setError(handler.getError());
 			event.setMessage(handler.getMessage());

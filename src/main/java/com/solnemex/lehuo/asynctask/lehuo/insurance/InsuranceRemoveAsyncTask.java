@@ -23,7 +23,7 @@ public class InsuranceRemoveAsyncTask extends NetworkAsyncTask{
 			CommunityJsonHandler handler;
 			do {
 				String jsonRequest = String.format("{\"%1$s\":\"%2$s\"}", ID, id);
-				handler = (CommunityJsonHandler) NetRequest.post(url, jsonRequest, "application/json", true, new CommunityJsonHandler());
+				handler = NetRequest.post(url, jsonRequest, "application/json", true, new CommunityJsonHandler());
 			} while (retryTask(handler));
 			event.setError(handler.getError());
 			event.setMessage(handler.getMessage());

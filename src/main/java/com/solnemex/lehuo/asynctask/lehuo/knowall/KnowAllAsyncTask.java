@@ -34,7 +34,7 @@ public class KnowAllAsyncTask extends NetworkAsyncTask {
         if (url != null) {
             KnowAllJsonHandler json;
             do {
-                json = (KnowAllJsonHandler) NetRequest.get(url, true,
+                json = NetRequest.get(url, true,
                         new KnowAllJsonHandler());
             } while (retryTask(json));
             event.setError(json.getError());

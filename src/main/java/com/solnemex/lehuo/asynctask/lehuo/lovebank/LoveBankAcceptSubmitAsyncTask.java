@@ -30,7 +30,7 @@ public class LoveBankAcceptSubmitAsyncTask extends NetworkAsyncTask {
         if (url != null) {
             CommunityJsonHandler json;
             do {
-                json = (CommunityJsonHandler) NetRequest.post(url,
+                json = NetRequest.post(url,
                         String.format(
                                 "{\"%1$s\":\"%2$s\",\"%3$s\":%4$d}",
                                 ID_CARD, AppUser.getCurrent().getIdCard(),

@@ -36,7 +36,7 @@ public class LoveBankHallJobsAsyncTask extends NetworkAsyncTask {
         if (url != null) {
             LoveBankJobsJsonHandler json;
             do {
-                json = (LoveBankJobsJsonHandler) NetRequest.post(url,
+                json = NetRequest.post(url,
                         String.format(
                                 "{\"%1$s\":\"%2$s\",\"%3$s\":\"%4$s\",\"%5$s\":%6$d,\"%7$s\":%8$d}",
                                 ID_CARD, AppUser.getCurrent().getIdCard(), COMMUNITY_ID, AppUser.getCurrent().getCommunityId(), ITEMS, _items, PAGE, _page),

@@ -52,7 +52,7 @@ public class LoveBankPublishCreateAsyncTask extends NetworkAsyncTask {
         if (url != null) {
             CommunityJsonHandler json;
             do {
-                json = (CommunityJsonHandler) NetRequest.post(url,
+                json = NetRequest.post(url,
                         String.format(
                                 "{\"%1$s\":\"%2$s\",\"%3$s\":\"%4$s\",\"%5$s\":\"%6$s\",\"%7$s\":\"%8$s\",\"%9$s\":\"%10$s\",\"%11$s\":%12$d,\"%13$s\":\"%14$s\",\"%15$s\":\"%16$s\"}",
                                 ID_CARD, AppUser.getCurrent().getIdCard(), PHONE, _phone,

@@ -35,7 +35,7 @@ public class LoveBankPublishJobsAsyncTask extends NetworkAsyncTask {
         if (url != null) {
             LoveBankJobsJsonHandler json;
             do {
-                json = (LoveBankJobsJsonHandler) NetRequest.post(url,
+                json = NetRequest.post(url,
                         String.format(
                                 "{\"%1$s\":\"%2$s\",\"%3$s\":%4$d,\"%5$s\":%6$d}",
                                 ID_CARD, AppUser.getCurrent().getIdCard(),

@@ -29,7 +29,7 @@ public class LoveBankUserInfoAsyncTask extends NetworkAsyncTask {
         if (url != null) {
             LoveBankUserJsonHandler json;
             do {
-                json = (LoveBankUserJsonHandler) NetRequest.post(url,
+                json = NetRequest.post(url,
                         String.format(
                                 "{\"%1$s\":\"%2$s\"}",
                                 ID_CARD, AppUser.getCurrent().getIdCard()),

@@ -39,7 +39,7 @@ public class FavoriteProductRemoveAsyncTask extends NetworkAsyncTask {
 				paras.add(new BasicNameValuePair("productId", String
 						.valueOf(this.productId)));
 				// paras set complete
-				handler = (ValueJsonHandler) NetRequest.post(url, paras,
+				handler = NetRequest.post(url, paras,
 						true, new ValueJsonHandler());
 			} while (this.retryTask(handler));
 			event.setError(handler.getError());
