@@ -85,7 +85,7 @@ public class Setting_New extends BaseActivity{
 		feedback_rl = (RelativeLayout) findViewById(R.id.feedback_rl);
 		about_rl = (RelativeLayout) findViewById(R.id.about_rl);
 		logout_btn = (Button) findViewById(R.id.logout_btn);
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		
 		if(AppPreferences.loadUserIsLogin()){
 			myinfo_rl.setVisibility(View.VISIBLE);

@@ -100,7 +100,7 @@ public abstract class BaseListAdapter extends ArrayAdapter<ModelInterface>
 		// Every non-null model is disposed before the backing list is emptied.
 		int length = getCount();
 		for (int i = 0; i < length; i++) {
-			data = (ModelInterface) getItem(i);
+			data = getItem(i);
 			if (data != null) {
 				data.dispose();
 			}

@@ -230,7 +230,7 @@ public class BaseNeighborhoodPostAdapter extends BaseListAdapter {
 			// Only the first like by this user is removed. The loop must stop right after the
 			// removal, because the list is now shorter than the length taken beforehand.
 			for (int i = 0; i < length; i++) {
-				NeighborhoodCommentModel like = (NeighborhoodCommentModel) post.getLikes().get(i);
+				NeighborhoodCommentModel like = post.getLikes().get(i);
 				if (like.getUserId() == id) {
 					post.getLikes().remove(like);
 					post.setLikeCount(post.getLikeCount() - 1);

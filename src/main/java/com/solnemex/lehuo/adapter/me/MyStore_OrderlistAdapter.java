@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.solnemex.lehuo.adapter.base.BaseListAdapter;
-import com.solnemex.lehuo.model.Business_OrderSnapModel;
 import com.solnemex.lehuo.model.ImageModel;
 import com.solnemex.lehuo.model.me.MyOrderModel;
 import com.solnemex.lehuo.view.layout.MyStore_OrderlistItemLayout;
@@ -37,7 +36,7 @@ public class MyStore_OrderlistAdapter extends BaseListAdapter {
 			for (int i = 0; i < model.getSnaps().size(); i++) {
 				// Every snap must be a Business_OrderSnapModel, or the cast throws. Each snap adds
 				// one thumb and full-image pair, in snap order.
-				imagelist.add(new ImageModel(((Business_OrderSnapModel) model.getSnaps().get(i)).getThumb(), ((Business_OrderSnapModel) model.getSnaps().get(i)).getImage()));
+				imagelist.add(new ImageModel(model.getSnaps().get(i).getThumb(), model.getSnaps().get(i).getImage()));
 			}
 			view.setGallery(imagelist);
 		}

@@ -128,7 +128,7 @@ public class MyStore_OrderlistItemLayout extends BaseRelativeLayout implements
         for (int i = 0; i < _images.size(); i++) {
         	list.add(_images.get(i).getOriginal());
         }
-        String[] imageURL=(String[])list.toArray(new String[list.size()]);
+        String[] imageURL=list.toArray(new String[list.size()]);
         
 		InternetGalleryAdapter adapter = new InternetGalleryAdapter(getContext(), imageURL);
 		gallery.setAdapter(adapter);

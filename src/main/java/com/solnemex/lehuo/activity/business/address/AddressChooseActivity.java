@@ -86,7 +86,7 @@ public class AddressChooseActivity extends BaseNewActivity {
                     AddressModelList.clear();
                     for (ModelInterface model : collection) {
                         Business_AddressModel m = (Business_AddressModel) model;
-                        AddressModelList.add((Business_AddressModel) m);
+                        AddressModelList.add(m);
                     }
                     // The adapter is built once on the first non-empty load. Later loads only
                     // notify it.

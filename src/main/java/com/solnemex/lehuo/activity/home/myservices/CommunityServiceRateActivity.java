@@ -48,8 +48,8 @@ public class CommunityServiceRateActivity extends NavigationActivity {
 
 		_layoutRoot = (KeyboardLinearLayout) findViewById(R.id.layoutContent);
 		_layoutRoot
-				.setSensingRange((int) (ApplicationUtils
-						.getDisplayMetrics(this).heightPixels / 4));
+				.setSensingRange(ApplicationUtils
+						.getDisplayMetrics(this).heightPixels / 4);
 		KeyboardLinearLayout.OnKeyboardChangedListener listener = new KeyboardLinearLayout.OnKeyboardChangedListener() {
 			public void onKeyboardChanged(boolean isSoftKeyboardPopped) {
 				// Hides the submit bar while the soft keyboard is up. INVISIBLE keeps the bar's

@@ -22,7 +22,6 @@ import com.solnemex.lehuo.archon.ViewPagerArchon;
 import com.solnemex.lehuo.model.GroupBuyingGoodModel;
 import com.solnemex.lehuo.model.ImageModel;
 import com.solnemex.lehuo.model.base.ModelInterface;
-import com.solnemex.lehuo.model.neighborhood.NeighborhoodCommunityModel;
 import com.solnemex.lehuo.utils.ApplicationUtils;
 import com.solnemex.lehuo.view.ultraideal.EmbedViewPager;
 
@@ -135,10 +134,10 @@ public class GroupBuyingGoodDetail extends NavigationActivity {
 			for (int i = 0; i < model.getCommunitylist().size(); i++) {
 				if ((i + 1) == model.getCommunitylist().size()) {
 					commus = commus
-							+ ((NeighborhoodCommunityModel) model.getCommunitylist().get(i)).getName();
+							+ model.getCommunitylist().get(i).getName();
 				} else {
 					commus = commus
-							+ ((NeighborhoodCommunityModel) model.getCommunitylist().get(i)).getName() + ",";
+							+ model.getCommunitylist().get(i).getName() + ",";
 				}
 			}
 			communities_tv.setText(commus);

@@ -176,7 +176,7 @@ public class NeighbourhoodHelpDetailActivity extends NavigationActivity
             @Override
             public void OnLoaded(JsonEvent event) {
                 ArrayList<NeighbourhoodHelpModel> modelList = new ArrayList<>();
-                Collection<ModelInterface> list = ((ModelListEvent) (ModelListEvent) event)
+                Collection<ModelInterface> list = ((ModelListEvent) event)
                         .getModelList();
                 // An empty result leaves every view as inflated, with nothing set. Only the first
                 // model is used, and every element must be a NeighbourhoodHelpModel or the cast

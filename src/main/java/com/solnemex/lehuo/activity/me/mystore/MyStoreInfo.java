@@ -20,7 +20,6 @@ import com.solnemex.lehuo.asynctask.base.JsonEvent;
 import com.solnemex.lehuo.asynctask.business.GetMerchantDetailAsyncTask;
 import com.solnemex.lehuo.asynctask.event.ModelEvent;
 import com.solnemex.lehuo.model.Business_MerchantDetailModel;
-import com.solnemex.lehuo.model.ImageModel;
 import com.solnemex.lehuo.model.base.ModelInterface;
 import com.solnemex.lehuo.utils.ApplicationUtils;
 import com.solnemex.lehuo.view.ultraideal.EmbedViewPager;
@@ -210,7 +209,7 @@ public class MyStoreInfo extends Activity {
     			if (model.get_avatars() == null || model.get_avatars().size() == 0) {
     				avatarlogo_iv.setImageResource(R.drawable.avatar_loading);
     			} else {
-    				avatarlogo_iv.setImageUrl(((ImageModel) model.get_avatars().get(0)).getOriginal(), 1, 1);
+    				avatarlogo_iv.setImageUrl(model.get_avatars().get(0).getOriginal(), 1, 1);
     			}
     			initData(model);
             }

@@ -215,7 +215,7 @@ public class OrderDetailActivity extends Activity {
 			date_tv.setTextColor(getResources().getColor(R.color.tab_color));
 		}
 
-		View line = (View) view.findViewById(R.id.bottomline);
+		View line = view.findViewById(R.id.bottomline);
 		if (isVisible) {
 			line.setVisibility(View.VISIBLE);
 		} else {
@@ -268,7 +268,7 @@ public class OrderDetailActivity extends Activity {
 		TextView count_tv = (TextView) view.findViewById(R.id.count_tv);
 		TextView price_tv = (TextView) view.findViewById(R.id.price_tv);
 
-		View bottomline = (View) view.findViewById(R.id.bottomline);
+		View bottomline = view.findViewById(R.id.bottomline);
 
 		// Falls back to the placeholder drawable when the image is null or empty.
 		if (!"".equals(model.getImage()) && model.getImage() != null) {

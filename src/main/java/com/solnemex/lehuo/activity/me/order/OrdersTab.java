@@ -55,10 +55,10 @@ public class OrdersTab extends TabActivity {
 		daipingjia_tv = (TextView) tabIndView3.findViewById(R.id.tabview_tv);
 		all_tv = (TextView) tabIndView4.findViewById(R.id.tabview_tv);
 
-		view1 = (View) tabIndView1.findViewById(R.id.view);
-		view2 = (View) tabIndView2.findViewById(R.id.view);
-		view3 = (View) tabIndView3.findViewById(R.id.view);
-		view4 = (View) tabIndView4.findViewById(R.id.view);
+		view1 = tabIndView1.findViewById(R.id.view);
+		view2 = tabIndView2.findViewById(R.id.view);
+		view3 = tabIndView3.findViewById(R.id.view);
+		view4 = tabIndView4.findViewById(R.id.view);
 
 		daifukuan_tv.setText("待付款");
 		daishouhuo_tv.setText("待收货");

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.solnemex.lehuo.adapter.base.BaseListAdapter;
-import com.solnemex.lehuo.model.Business_OrderSnapModel;
 import com.solnemex.lehuo.model.ImageModel;
 import com.solnemex.lehuo.model.base.ModelInterface;
 import com.solnemex.lehuo.model.me.MyOrderModel;
@@ -41,7 +40,7 @@ public class OrderListAdapter extends BaseListAdapter {
             for (int i = 0; i < cont.getSnaps().size(); i++) {
                 // Each snap must be a Business_OrderSnapModel and gives one gallery entry: its
                 // thumb plus its full image.
-                imagelist.add(new ImageModel(((Business_OrderSnapModel) cont.getSnaps().get(i)).getThumb(), ((Business_OrderSnapModel) cont.getSnaps().get(i)).getImage()));
+                imagelist.add(new ImageModel(cont.getSnaps().get(i).getThumb(), cont.getSnaps().get(i).getImage()));
             }
             view.setGallery(imagelist);
         }

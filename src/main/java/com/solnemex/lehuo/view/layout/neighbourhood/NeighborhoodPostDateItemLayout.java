@@ -131,7 +131,7 @@ public class NeighborhoodPostDateItemLayout extends
 
 		_textDay = (TextView) findViewById(R.id.textListItemNeighborhoodPostDateDay);
 		_textMonth = (TextView) findViewById(R.id.textListItemNeighborhoodPostDateMonth);
-		_viewDivider = (View) findViewById(R.id.viewListItemNeighborhoodPostDivider);
+		_viewDivider = findViewById(R.id.viewListItemNeighborhoodPostDivider);
 	}
 
 	@Override
