@@ -281,8 +281,7 @@ public class AppLocation {
 		public static double[] convertBdToWgs(double bdlon, double bdlat){
 			double[] gcjs = convertBdToGcj(bdlon, bdlat);
 			// The GCJ result is {latitude, longitude}, so it is passed back swapped.
-			double[] wgs = convertGcjToWgs(gcjs[1], gcjs[0]);
-			return wgs;
+			return convertGcjToWgs(gcjs[1], gcjs[0]);
 		}
 	
 	}

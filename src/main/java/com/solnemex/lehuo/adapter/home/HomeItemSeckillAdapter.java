@@ -34,8 +34,7 @@ public class HomeItemSeckillAdapter extends RecyclerView.Adapter<HomeItemSeckill
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflateView = View.inflate(context, R.layout.item_home_seckill_list, null);
-        ViewHolder holder = new ViewHolder(inflateView);
-        return holder;
+        return new ViewHolder(inflateView);
     }
 
     @Override

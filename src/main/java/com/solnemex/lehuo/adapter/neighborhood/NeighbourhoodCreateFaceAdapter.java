@@ -113,8 +113,7 @@ public class NeighbourhoodCreateFaceAdapter extends BaseSlideAdapter {
 	}
 	
 	private ModelInterface getBackCommand() {
-		FaceModel model = new FaceModel(ICON_BACK, 1);
-		return model;
+		return new FaceModel(ICON_BACK, 1);
 	}
 	
 	public void setOnFaceItemClickListener(OnFaceItemClickListener listener) {

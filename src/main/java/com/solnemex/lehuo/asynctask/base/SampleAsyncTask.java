@@ -15,8 +15,7 @@ public class SampleAsyncTask extends BaseAsyncTask {
 
 	@Override
 	protected SampleEvent doInBackground(Void... params) {
-		SampleEvent event = new SampleEvent(this);
-		return event;
+		return new SampleEvent(this);
 	}
 
 	

@@ -46,8 +46,7 @@ public class BusDetailAdapter extends RecyclerView.Adapter<BusDetailAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflateView = View.inflate(context, R.layout.item_bus_detail, null);
-        ViewHolder holder = new ViewHolder(inflateView);
-        return holder;
+        return new ViewHolder(inflateView);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class OrederConfirmProductAdapter extends RecyclerView.Adapter<OrederConf
         // The item is inflated with no parent; the holder looks up its views once, when the row is
         // created.
         View inflateView = View.inflate(context, R.layout.item_order_confirm_product, null);
-        ViewHolder holder = new ViewHolder(inflateView);
-        return holder;
+        return new ViewHolder(inflateView);
     }
 
 
