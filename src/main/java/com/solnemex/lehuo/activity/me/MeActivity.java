@@ -21,6 +21,7 @@ import com.solnemex.lehuo.activity.shoppingcar.ShoppingCarActivity;
 import com.solnemex.lehuo.application.AppUser;
 import com.solnemex.lehuo.utils.ApplicationUtils;
 import com.solnemex.lehuo.view.ultraideal.CircularImage;
+import com.solnemex.lehuo.view.ultraideal.UnifiedImageView;
 
 /**
  * The "me" page of the drug market's bottom menu: the signed-in user (or the way to sign in) and
@@ -50,7 +51,7 @@ public class MeActivity extends BaseNewActivity implements View.OnClickListener 
         super.onResume();
         // Read again on every resume, so a sign-in or a profile change shows on return.
         if (AppUser.hasLogin()) {
-            iv_me_avatar.setImageUrl(AppUser.getCurrent().getAvatar(), 3, 1);
+            iv_me_avatar.setImageUrl(AppUser.getCurrent().getAvatar(), UnifiedImageView.TYPE_AVATAR, 1);
             tv_me_name.setText(AppUser.getCurrent().getName());
         } else {
             iv_me_avatar.setImageResource(R.drawable.my_touxiang);

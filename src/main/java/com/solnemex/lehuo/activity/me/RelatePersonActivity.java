@@ -12,6 +12,7 @@ import com.solnemex.lehuo.model.home.QRCodeModel;
 import com.solnemex.lehuo.popup.MenuPopup;
 import com.solnemex.lehuo.popup.base.BasePopup;
 import com.solnemex.lehuo.view.ultraideal.CircularImage;
+import com.solnemex.lehuo.view.ultraideal.UnifiedImageView;
 
 public class RelatePersonActivity extends Activity {
     /**
@@ -46,7 +47,7 @@ public class RelatePersonActivity extends Activity {
         signatura_tv = (TextView) findViewById(R.id.signatura_tv);
         button = (Button) findViewById(R.id.relate_btn);
 
-        avatar.setImageUrl(model.getUserAvatar(), 3, 200, 200, 1);
+        avatar.setImageUrl(model.getUserAvatar(), UnifiedImageView.TYPE_AVATAR, 200, 200, 1);
         name_tv.setText(model.getUserName());
         signatura_tv.setText("个性签名: " + model.getUserSignature());
 

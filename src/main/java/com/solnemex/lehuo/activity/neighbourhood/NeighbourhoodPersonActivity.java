@@ -35,6 +35,7 @@ import com.solnemex.lehuo.popup.base.BasePopup;
 import com.solnemex.lehuo.utils.ApplicationUtils;
 import com.solnemex.lehuo.utils.ToastUtils;
 import com.solnemex.lehuo.view.ultraideal.CircularImage;
+import com.solnemex.lehuo.view.ultraideal.UnifiedImageView;
 
 /**
  * 附近-发帖-个人主页
@@ -179,7 +180,7 @@ public class NeighbourhoodPersonActivity extends NavigationActivity {
 		// Avatar paths containing "Avatars/?tag" show the local placeholder instead of loading
 		// from the network.
 		if (!person.getAvatar().contains("Avatars/?tag")) {
-			avatarImage.setImageUrl(event.getPerson().getAvatar(), 3,200,200,1);
+			avatarImage.setImageUrl(event.getPerson().getAvatar(), UnifiedImageView.TYPE_AVATAR,200,200,1);
 		} else {
 			avatarImage.setImageResource(R.drawable.avatar_loading);
 		}

@@ -25,6 +25,7 @@ import com.solnemex.lehuo.model.login.UserModel;
 import com.solnemex.lehuo.utils.BitmapUtils;
 import com.solnemex.lehuo.utils.ToastUtils;
 import com.solnemex.lehuo.view.ultraideal.CircularImage;
+import com.solnemex.lehuo.view.ultraideal.UnifiedImageView;
 
 /**
  * Shows the current avatar, name, sex and signature. Each row opens its own editor for a result,
@@ -123,7 +124,7 @@ public class UserInformationActivity extends NavigationActivity {
 				if (_avatarType == TYPE_AVATAR_URL) {
 					_avatarUrl = data.getStringExtra(EXTRA_AVATAR_URL);
 					_avatarName = data.getStringExtra(EXTRA_AVATAR_NAME);
-					_imageAvatar.setImageUrl(_avatarUrl, 3, 1);
+					_imageAvatar.setImageUrl(_avatarUrl, UnifiedImageView.TYPE_AVATAR, 1);
 				} else {
 					// For a file avatar, the URL extra is parsed as a Uri. The photo is loaded and
 					// reduced, and its Base64 text becomes what submitData sends.
@@ -149,7 +150,7 @@ public class UserInformationActivity extends NavigationActivity {
 
 		// The fields start from AppUser. _avatarUrl is seeded as well, so the avatar screen
 		// receives the current avatar and saving without a new pick writes the same URL back.
-		_imageAvatar.setImageUrl(AppUser.getCurrent().getAvatar(), 3, 1);
+		_imageAvatar.setImageUrl(AppUser.getCurrent().getAvatar(), UnifiedImageView.TYPE_AVATAR, 1);
 		_textName.setText(AppUser.getCurrent().getName());
 		_textSex.setText(getSexText(AppUser.getCurrent().getSex()));
 		_textSignature.setText(AppUser.getCurrent().getSignature());

@@ -8,6 +8,7 @@ import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.view.layout.base.BaseRelativeLayout;
 import com.solnemex.lehuo.view.layout.base.LayoutInterface;
 import com.solnemex.lehuo.view.ultraideal.CircularImage;
+import com.solnemex.lehuo.view.ultraideal.UnifiedImageView;
 
 /**
  * Row for one rating: avatar, name, star image, date and comment text. View references come from
@@ -32,7 +33,7 @@ public class Business_ItemRatesItemLayout extends BaseRelativeLayout implements 
 	
 	public void setAvatar(String avatar)
 	{
-		_avatar.setImageUrl(avatar, 3, 200, 200, 1);
+		_avatar.setImageUrl(avatar, UnifiedImageView.TYPE_AVATAR, 200, 200, 1);
 	}
 	
 	public void setDate(String date)

@@ -104,7 +104,7 @@ public class ImageObserverFragment extends Fragment {
         _viewProgress.setVisibility(View.VISIBLE);
         GakkiAnimations.startRotate(_viewProgress);
 
-        _imageView.setImageUrl(_imageUrl, 2, 1);
+        _imageView.setImageUrl(_imageUrl, UnifiedImageView.TYPE_ORIGINAL, 1);
         Log.e("net", "ImageObserverFragment:" + _imageUrl);
 
     }

@@ -127,7 +127,7 @@ public class UserInformationAvatarActivity extends NavigationActivity {
 					
 					UserAvatarModel model = (UserAvatarModel)_avatars.get(index);
 					UnifiedImageView image = (UnifiedImageView)view.findViewById(R.id.imageTableItemUserAvatar);
-					image.setImageUrl(model.getUrl(), 3, 200, 200, 1);
+					image.setImageUrl(model.getUrl(), UnifiedImageView.TYPE_AVATAR, 200, 200, 1);
 					view.setTag(model);
 					
 					// This is a substring match against the model name, not an equality check.

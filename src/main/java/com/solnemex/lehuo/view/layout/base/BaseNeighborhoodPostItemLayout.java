@@ -151,7 +151,7 @@ public class BaseNeighborhoodPostItemLayout extends BaseRelativeLayout implement
 		} else {
 			_imageAvatar.setImageUrl(
 					url,
-					3,
+					UnifiedImageView.TYPE_AVATAR,
 					200,
 					200,
 					1);

@@ -47,7 +47,7 @@ public class NeighborhoodCommentItemLayout extends BaseRelativeLayout implements
 	 */
 	public void setAvatar(String avatar, View.OnClickListener listener) {
 		if(!avatar.contains("Avatars/?tag")){
-			_avatar.setImageUrl(avatar, 3, 200, 200, 1);
+			_avatar.setImageUrl(avatar, UnifiedImageView.TYPE_AVATAR, 200, 200, 1);
 		}else{
 			_avatar.setImageResource(R.drawable.avatar_loading);
 		}

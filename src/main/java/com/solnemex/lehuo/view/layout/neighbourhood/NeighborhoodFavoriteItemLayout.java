@@ -39,7 +39,7 @@ public class NeighborhoodFavoriteItemLayout extends BaseRelativeLayout
 	 * Passing null as listener removes an earlier one from a recycled row.
 	 */
 	public void setAvatar(String avatar, View.OnClickListener listener) {
-		_avatar.setImageUrl(avatar, 3, 200, 200, 1);
+		_avatar.setImageUrl(avatar, UnifiedImageView.TYPE_AVATAR, 200, 200, 1);
 		_avatar.setOnClickListener(listener);
 	}
 

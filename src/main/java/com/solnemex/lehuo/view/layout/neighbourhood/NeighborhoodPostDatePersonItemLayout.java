@@ -29,7 +29,7 @@ public class NeighborhoodPostDatePersonItemLayout extends BaseRelativeLayout
     private TextView _textAttention;
 
     public void setAvatar(String avatar) {
-        _avatar.setImageUrl(avatar, 3, 200, 200, 1);
+        _avatar.setImageUrl(avatar, UnifiedImageView.TYPE_AVATAR, 200, 200, 1);
     }
 
     public void setName(String name) {

@@ -32,7 +32,7 @@ public class NeighborhoodPostIndexItemLayout extends
     public void setReminder(String avatar, String title,
                             View.OnClickListener listener) {
         if (!"".equals(avatar) && avatar != null) {
-            _imageReminder.setImageUrl(avatar, 3, 200, 200, 1);
+            _imageReminder.setImageUrl(avatar, UnifiedImageView.TYPE_AVATAR, 200, 200, 1);
         } else {
             _imageReminder.setImageResource(R.drawable.avatar_loading);
         }

@@ -87,7 +87,7 @@ public class NeighbourhoodCommentDetailItemLayout extends
                                     null);
                     UnifiedImageView image = (UnifiedImageView) avatarView
                             .findViewById(R.id.imageTableItemNeighborhoodPostCommentLikeAvatar);
-                    image.setImageUrl(model.getAvatar(), 3, 1);
+                    image.setImageUrl(model.getAvatar(), UnifiedImageView.TYPE_AVATAR, 1);
                     image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -144,7 +144,7 @@ public class NeighbourhoodCommentDetailItemLayout extends
                 .findViewById(R.id.textListItemNeighborhoodPostCommentWriteContent);
         View viewDivider = layout
                 .findViewById(R.id.viewListItemNeighborhoodPostCommentWriteDivider);
-        imageAvatar.setImageUrl(write.getAvatar(), 3, 1);
+        imageAvatar.setImageUrl(write.getAvatar(), UnifiedImageView.TYPE_AVATAR, 1);
         // Resets the text so the view holds only this comment before the rich text is added.
         textContent.setText("");
         RichTextArchon.appendUserComment(textContent, write.getUser(),

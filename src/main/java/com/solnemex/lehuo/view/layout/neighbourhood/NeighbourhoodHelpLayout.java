@@ -7,6 +7,7 @@ import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.view.layout.base.BaseRelativeLayout;
 import com.solnemex.lehuo.view.layout.base.LayoutInterface;
 import com.solnemex.lehuo.view.ultraideal.CircularImage;
+import com.solnemex.lehuo.view.ultraideal.UnifiedImageView;
 
 /**
  * List item for a help post: avatar, poster name, title and date. Its view ids use the chat item
@@ -24,7 +25,7 @@ public class NeighbourhoodHelpLayout extends BaseRelativeLayout implements
         // A null or empty URL shows the placeholder drawable. The "".equals test is null-safe, so
         // the order of the two checks does not matter.
         if (!"".equals(avatar) && avatar != null) {
-            _avatar.setImageUrl(avatar, 3, 200, 200, 1);
+            _avatar.setImageUrl(avatar, UnifiedImageView.TYPE_AVATAR, 200, 200, 1);
         } else {
             _avatar.setImageResource(R.drawable.avatar_loading);
         }
