@@ -112,7 +112,7 @@ public class ImageUploadArchon {
 												2002));
 								_popupImageAdd.dismiss();
 							}
-						}, 0, 0);
+						}, MenuPopup.TYPE_COMMAND, 0);
 		// 相册
 		_popupImageAdd
 				.addButton(
@@ -126,7 +126,7 @@ public class ImageUploadArchon {
 												2001);
 								_popupImageAdd.dismiss();
 							}
-						}, 0, R.dimen.popup_menu_button_blank_small);
+						}, MenuPopup.TYPE_COMMAND, R.dimen.popup_menu_button_blank_small);
 		// 取消
 		_popupImageAdd.addButton(R.string.popup_menu_cancel,
 				new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class ImageUploadArchon {
 					public void onClick(View v) {
 						_popupImageAdd.dismiss();
 					}
-				}, 1, R.dimen.popup_menu_button_blank_large);
+				}, MenuPopup.TYPE_CANCEL, R.dimen.popup_menu_button_blank_large);
 	}
 
 	// 删除图片菜单
@@ -153,7 +153,7 @@ public class ImageUploadArchon {
 
 						_popupImageRemove.dismiss();
 					}
-				}, 0, 0);
+				}, MenuPopup.TYPE_COMMAND, 0);
 		// 取消
 		_popupImageRemove.addButton(R.string.popup_menu_cancel,
 				new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class ImageUploadArchon {
 					public void onClick(View v) {
 						_popupImageRemove.dismiss();
 					}
-				}, 1, R.dimen.popup_menu_button_blank_large);
+				}, MenuPopup.TYPE_CANCEL, R.dimen.popup_menu_button_blank_large);
 	}
 
 	private void addImageUploader() {

@@ -100,7 +100,7 @@ public class ImageUploadArcon_MyStore {
                                 2012));
                         _popupImageAdd.dismiss();
                     }
-                }, 0, 0);
+                }, MenuPopup.TYPE_COMMAND, 0);
 
         _popupImageAdd.addButton(R.string.popup_menu_neightborhood_create_image_album,
                 new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class ImageUploadArcon_MyStore {
                                 2011);
                         _popupImageAdd.dismiss();
                     }
-                }, 0, R.dimen.popup_menu_button_blank_small);
+                }, MenuPopup.TYPE_COMMAND, R.dimen.popup_menu_button_blank_small);
 
         _popupImageAdd.addButton(R.string.popup_menu_cancel, new View.OnClickListener() {
 
@@ -119,7 +119,7 @@ public class ImageUploadArcon_MyStore {
             public void onClick(View v) {
                 _popupImageAdd.dismiss();
             }
-        }, 1, R.dimen.popup_menu_button_blank_large);
+        }, MenuPopup.TYPE_CANCEL, R.dimen.popup_menu_button_blank_large);
     }
 
     private void initImageRemoveMenu() {
@@ -137,7 +137,7 @@ public class ImageUploadArcon_MyStore {
                         updateImages(false);
                         _popupImageRemove.dismiss();
                     }
-                }, 0, 0);
+                }, MenuPopup.TYPE_COMMAND, 0);
 
         _popupImageRemove.addButton(R.string.popup_menu_cancel, new View.OnClickListener() {
 
@@ -145,7 +145,7 @@ public class ImageUploadArcon_MyStore {
             public void onClick(View v) {
                 _popupImageRemove.dismiss();
             }
-        }, 1, R.dimen.popup_menu_button_blank_large);
+        }, MenuPopup.TYPE_CANCEL, R.dimen.popup_menu_button_blank_large);
     }
 
     private void addImageUploader() {

@@ -82,12 +82,12 @@ public class RelatePersonActivity extends Activity {
             public void onClick(View v) {
                 _removeMenu.dismiss();
             }
-        }, 0, 0);
+        }, MenuPopup.TYPE_COMMAND, 0);
         _removeMenu.addButton(R.string.popup_menu_cancel, new View.OnClickListener() {
             public void onClick(View v) {
                 _removeMenu.dismiss();
             }
-        }, 1, R.dimen.popup_menu_button_blank_large);
+        }, MenuPopup.TYPE_CANCEL, R.dimen.popup_menu_button_blank_large);
     }
 
     // 显示是否解除关联窗口

@@ -151,14 +151,14 @@ public class PropertySearchActivity extends NavigationActivity {
 						}
 						_undoMenu.dismiss();
 					}
-				}, 0, 0);
+				}, MenuPopup.TYPE_COMMAND, 0);
 		_undoMenu.addButton(R.string.popup_menu_cancel, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				_undoMenu.dismiss();
 			}
-		}, 1, R.dimen.popup_menu_button_blank_large);
+		}, MenuPopup.TYPE_CANCEL, R.dimen.popup_menu_button_blank_large);
 	}
 
 	private void showUndoMenu() {

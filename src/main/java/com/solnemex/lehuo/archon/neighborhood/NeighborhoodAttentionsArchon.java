@@ -160,14 +160,14 @@ public class NeighborhoodAttentionsArchon {
 
 						_removeMenu.dismiss();
 					}
-				}, 0, 0);
+				}, MenuPopup.TYPE_COMMAND, 0);
 		_removeMenu.addButton(R.string.popup_menu_cancel, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				_removeMenu.dismiss();
 			}
-		}, 1,
+		}, MenuPopup.TYPE_CANCEL,
 				R.dimen.popup_menu_button_blank_large);
 	}
 

@@ -134,7 +134,7 @@ public class CommunityServiceReservationsActivity extends NavigationActivity {
 						// The menu closes whether or not a model was found at that position.
 						_undoMenu.dismiss();
 					}
-				}, 0, 0);
+				}, MenuPopup.TYPE_COMMAND, 0);
 
 		_undoMenu
 				.addButton(R.string.popup_menu_cancel, new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class CommunityServiceReservationsActivity extends NavigationActivity {
 					public void onClick(View view) {
 						_undoMenu.dismiss();
 					}
-				}, 1, R.dimen.popup_menu_button_blank_large);
+				}, MenuPopup.TYPE_CANCEL, R.dimen.popup_menu_button_blank_large);
 	}
 	
 	private void showUndoMenu() {

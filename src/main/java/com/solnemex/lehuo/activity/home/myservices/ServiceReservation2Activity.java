@@ -174,7 +174,7 @@ public class ServiceReservation2Activity extends BaseNewActivity {
 						popupImageAdd.dismiss();
 					}
 
-				}, 0, 0);
+				}, MenuPopup.TYPE_COMMAND, 0);
 		popupImageAdd.addButton(
 				R.string.popup_menu_neightborhood_create_image_album,
 				new View.OnClickListener() {
@@ -186,14 +186,14 @@ public class ServiceReservation2Activity extends BaseNewActivity {
 						popupImageAdd.dismiss();
 					}
 
-				}, 0, R.dimen.popup_menu_button_blank_small);
+				}, MenuPopup.TYPE_COMMAND, R.dimen.popup_menu_button_blank_small);
 		popupImageAdd.addButton(R.string.popup_menu_cancel,
 				new View.OnClickListener() {
 					public void onClick(View v) {
 
 						popupImageAdd.dismiss();
 					}
-				}, 1, R.dimen.popup_menu_button_blank_large);
+				}, MenuPopup.TYPE_CANCEL, R.dimen.popup_menu_button_blank_large);
 	}
 
 	private void initImageRemoveMenu() {
@@ -205,13 +205,13 @@ public class ServiceReservation2Activity extends BaseNewActivity {
 
 						popupImageRemove.dismiss();
 					}
-				}, 0, 0);
+				}, MenuPopup.TYPE_COMMAND, 0);
 		popupImageRemove.addButton(R.string.popup_menu_cancel,
 				new View.OnClickListener() {
 					public void onClick(View v) {
 						popupImageRemove.dismiss();
 					}
-				}, 1, R.dimen.popup_menu_button_blank_large);
+				}, MenuPopup.TYPE_CANCEL, R.dimen.popup_menu_button_blank_large);
 	}
 
 	private void setCapture(String path) {

@@ -258,7 +258,7 @@ public class UserInformationAvatarActivity extends NavigationActivity {
 								UserInformationAvatarActivity.this, RESULT_CAPTURE));
 						_popupPhoto.dismiss();
 					}
-				}, 0, 0);
+				}, MenuPopup.TYPE_COMMAND, 0);
 		_popupPhoto.addButton(R.string.popup_menu_neightborhood_create_image_album,
 				new View.OnClickListener() {
 					@Override
@@ -266,14 +266,14 @@ public class UserInformationAvatarActivity extends NavigationActivity {
 						ApplicationUtils.openAlbumActivity(UserInformationAvatarActivity.this, RESULT_ALBUM);
 						_popupPhoto.dismiss();
 					}
-				}, 0, R.dimen.popup_menu_button_blank_small);
+				}, MenuPopup.TYPE_COMMAND, R.dimen.popup_menu_button_blank_small);
         _popupPhoto.addButton(R.string.popup_menu_cancel,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         _popupPhoto.dismiss();
                     }
-                }, 1, R.dimen.popup_menu_button_blank_large);
+                }, MenuPopup.TYPE_CANCEL, R.dimen.popup_menu_button_blank_large);
 	}
 	
 	private void setCapture(String path) {
