@@ -218,7 +218,7 @@ public class NeighborhoodPostEditorArchon {
                 _activity.startActivity(new Intent(_activity,
                         NeighbourhoodLinkActivity.class).putExtra(
                         "EXTRA_URL", _linkUrl)
-                        .putExtra("EXTRA_MODE", 1));
+                        .putExtra("EXTRA_MODE", NeighbourhoodLinkActivity.MODE_PREVIEW));
             }
         });
 
@@ -564,7 +564,7 @@ public class NeighborhoodPostEditorArchon {
                                                         text)
                                                 .putExtra(
                                                         "EXTRA_MODE",
-                                                        3),
+                                                        NeighbourhoodLinkActivity.MODE_READ),
                                         resultCode);
                     }
                 });

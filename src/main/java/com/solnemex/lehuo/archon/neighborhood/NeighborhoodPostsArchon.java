@@ -329,7 +329,7 @@ public abstract class NeighborhoodPostsArchon {
                                 "EXTRA_URL", link.getUrl()).putExtra("EXTRA_TITLE", link.getTitle())
                                 .putExtra("EXTRA_ID", link.getId())
                                 .putExtra("EXTRA_USER_ID", model.getUserId())
-                                .putExtra("EXTRA_MODE", 0));
+                                .putExtra("EXTRA_MODE", NeighbourhoodLinkActivity.MODE_BROWSE));
                     }
                 }
             }

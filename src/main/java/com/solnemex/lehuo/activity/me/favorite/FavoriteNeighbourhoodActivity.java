@@ -106,7 +106,7 @@ public class FavoriteNeighbourhoodActivity extends NavigationActivity {
 					.putExtra("EXTRA_USER_ID", model.getUserId())
 					.putExtra("EXTRA_URL", model.getUrl())
 					.putExtra("EXTRA_TITLE", model.getTitle())
-					.putExtra("EXTRA_MODE", 0);
+					.putExtra("EXTRA_MODE", NeighbourhoodLinkActivity.MODE_BROWSE);
 					startActivity(intent);
 				}
 				
