@@ -76,7 +76,7 @@ public class NeighbourhoodCreateActivity extends NeighborhoodEditorActivity {
         // link detection so the preset is kept. The flag is cleared right after, so later resumes
         // detect again.
         if (!isResult() && getEditor() != null) {
-            getEditor().detectLinkUrl(2006);
+            getEditor().detectLinkUrl(RESULT_LINK);
         }
         setResult(false);
     }

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solnemex.lehuo.R;
+import com.solnemex.lehuo.activity.base.NeighborhoodEditorActivity;
 import com.solnemex.lehuo.activity.neighbourhood.NeighbourhoodCommunityActivity;
 import com.solnemex.lehuo.activity.neighbourhood.NeighbourhoodCreateAtActivity;
 import com.solnemex.lehuo.activity.neighbourhood.NeighbourhoodCreateTopicActivity;
@@ -183,12 +184,11 @@ public class NeighborhoodPostEditorArchon {
                 // getInputStatus() would always report it as closed.
                 recordInputStatus();
                 quitInput();
-                // The result comes back to the activity's onActivityResult under request code
-                // 2005.
+                // The result comes back to the activity's onActivityResult.
                 _activity.startActivityForResult(new Intent(_activity,
                         NeighbourhoodCommunityActivity.class).putExtra(
                         "EXTRA_ID", _communityId),
-                        2005);
+                        NeighborhoodEditorActivity.RESULT_COMMUNITY);
             }
         });
     }
@@ -231,7 +231,7 @@ public class NeighborhoodPostEditorArchon {
                 quitInput();
                 _activity.startActivityForResult(new Intent(_activity,
                         NeighbourhoodCreateTopicActivity.class),
-                        2003);
+                        NeighborhoodEditorActivity.RESULT_TOPIC);
             }
         });
 
@@ -242,12 +242,11 @@ public class NeighborhoodPostEditorArchon {
             public void onClick(View v) {
                 recordInputStatus();
                 quitInput();
-                // The current selection is sent along under EXTRA_AT; the result comes back under
-                // request code 2004.
+                // The current selection is sent along under EXTRA_AT.
                 _activity.startActivityForResult(new Intent(_activity,
                         NeighbourhoodCreateAtActivity.class).putIntegerArrayListExtra(
                         "EXTRA_AT", _atList),
-                        2004);
+                        NeighborhoodEditorActivity.RESULT_AT);
             }
         });
 
