@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.solnemex.lehuo.R;
+import com.solnemex.lehuo.activity.me.mystore.MyStoreInfo_Edit;
 import com.solnemex.lehuo.adapter.CreateImageAdapter;
 import com.solnemex.lehuo.application.App;
 import com.solnemex.lehuo.model.UploadImageModel;
@@ -97,7 +98,7 @@ public class ImageUploadArcon_MyStore {
                         // The returned path is kept so that capture() can load the photo once the
                         // camera returns.
                         setCapture(ApplicationUtils.openCaptureActivity(_activity,
-                                2012));
+                                MyStoreInfo_Edit.RESULT_CAPTURE_STORE));
                         _popupImageAdd.dismiss();
                     }
                 }, MenuPopup.TYPE_COMMAND, 0);
@@ -108,7 +109,7 @@ public class ImageUploadArcon_MyStore {
                     @Override
                     public void onClick(View v) {
                         ApplicationUtils.openAlbumActivity(_activity,
-                                2011);
+                                MyStoreInfo_Edit.RESULT_ALBUM_STORE);
                         _popupImageAdd.dismiss();
                     }
                 }, MenuPopup.TYPE_COMMAND, R.dimen.popup_menu_button_blank_small);
