@@ -173,11 +173,10 @@ public class MyInfo extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// The switch is on resultCode, where -1 is Activity.RESULT_OK. Nickname and signature
-		// arrive only if the input screen returns result code 11 or 12 itself, whatever the
-		// request code was.
+		// The switch is on resultCode. Nickname and signature arrive only if the input screen
+		// returns result code 11 or 12 itself, whatever the request code was.
 		switch (resultCode) {
-			case -1:
+			case RESULT_OK:
                 if (requestCode == RESULT_ALBUM) {
                     Uri originalUri = data.getData();
                     if (null != originalUri) {

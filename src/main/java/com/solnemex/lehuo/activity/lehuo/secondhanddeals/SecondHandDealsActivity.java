@@ -58,10 +58,10 @@ public class SecondHandDealsActivity extends NavigationActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Switches on resultCode, not requestCode. -1 equals RESULT_OK and means a plain refresh;
-        // 1 carries search results.
+        // Switches on resultCode, not requestCode. RESULT_OK means a plain refresh; 1 carries
+        // search results.
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 _listArchon.manualRefresh();
                 break;
             case 1:
