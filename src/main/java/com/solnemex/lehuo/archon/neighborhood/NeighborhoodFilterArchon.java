@@ -75,14 +75,13 @@ public class NeighborhoodFilterArchon {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The values match TYPE_NEIGHBORHOOD, TYPE_MY and TYPE_DISCOVERY.
                 int tar;
                 if (v == _textFilterAll)
-                    tar = 0;
+                    tar = TYPE_NEIGHBORHOOD;
                 else if (v == _textFilterMy)
-                    tar = 1;
+                    tar = TYPE_MY;
                 else
-                    tar = 2;
+                    tar = TYPE_DISCOVERY;
                 // Picking the current filter only closes the dropdown.
                 if (_type != tar) {
                     if (_filterChangeListener != null) {
