@@ -558,15 +558,14 @@ public class LifeToolbarArchon {
 	}
 
 	private void initSort() {
-		// Entry ids 0 to 3 match SORT_SMART through SORT_NEAREST.
 		List<BusinessAreaClassModel> mainRanges = new ArrayList<BusinessAreaClassModel>();
-		mainRanges.add(new BusinessAreaClassModel(0, _activity
+		mainRanges.add(new BusinessAreaClassModel(SORT_SMART, _activity
 				.getString(R.string.life_merchant_sort_smart), 0, 0));
-		mainRanges.add(new BusinessAreaClassModel(1, _activity
+		mainRanges.add(new BusinessAreaClassModel(SORT_CONSUMPTION_RISE, _activity
 				.getString(R.string.life_merchant_sort_consumption_rise), 0, 0));
-		mainRanges.add(new BusinessAreaClassModel(2, _activity
+		mainRanges.add(new BusinessAreaClassModel(SORT_CONSUMPTION_DECLINE, _activity
 				.getString(R.string.life_merchant_sort_consumption_decline), 0, 0));
-		mainRanges.add(new BusinessAreaClassModel(3, _activity
+		mainRanges.add(new BusinessAreaClassModel(SORT_NEAREST, _activity
 				.getString(R.string.life_merchant_sort_nearest), 0, 0));
 
 		_listToolbarSort = new ListArchon(_activity, R.id.listLifeToolbarSort);
