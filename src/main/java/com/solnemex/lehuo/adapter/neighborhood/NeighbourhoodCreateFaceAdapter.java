@@ -113,7 +113,7 @@ public class NeighbourhoodCreateFaceAdapter extends BaseSlideAdapter {
 	}
 	
 	private ModelInterface getBackCommand() {
-		FaceModel model = new FaceModel(ICON_BACK, 1);
+		FaceModel model = new FaceModel(ICON_BACK, FaceModel.ACTION_DELETE);
 		return model;
 	}
 	

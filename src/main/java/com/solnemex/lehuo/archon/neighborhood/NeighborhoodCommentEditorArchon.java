@@ -294,8 +294,8 @@ public class NeighborhoodCommentEditorArchon {
                 new NeighbourhoodCreateFaceAdapter.OnFaceItemClickListener() {
                     @Override
                     public void onClick(FaceModel face) {
-                        // An item whose action is 1 calls back() instead of inserting a face.
-                        if (face.getAction() == 1) {
+                        // The delete item calls back() instead of inserting a face.
+                        if (face.getAction() == FaceModel.ACTION_DELETE) {
                             _textArchon.back();
                             return;
                         }

@@ -322,9 +322,9 @@ public class NeighborhoodPostEditorArchon {
         adapter.setOnFaceItemClickListener(new NeighbourhoodCreateFaceAdapter.OnFaceItemClickListener() {
             @Override
             public void onClick(FaceModel face) {
-                // Action 1 is the delete key, which removes one unit before the cursor; any other
-                // action inserts the face.
-                if (face.getAction() == 1) { // 删除
+                // The delete key removes one unit before the cursor; any other action inserts the
+                // face.
+                if (face.getAction() == FaceModel.ACTION_DELETE) {
                     _textArchon.back();
                 } else { // 表情
                     _textArchon.insertFace(face.getCode(), face.getImage());
