@@ -12,6 +12,7 @@ import android.widget.TableRow;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.activity.base.NavigationActivity;
+import com.solnemex.lehuo.activity.setting.UserInformationActivity;
 import com.solnemex.lehuo.archon.TaskArchon;
 import com.solnemex.lehuo.asynctask.base.JsonEvent;
 import com.solnemex.lehuo.asynctask.event.ModelEvent;
@@ -141,7 +142,7 @@ public class UserInformationAvatarActivity extends NavigationActivity {
 							UserAvatarModel model = (UserAvatarModel)v.getTag();
 							if (model != null) {
 								setResult(RESULT_OK, new Intent()
-										.putExtra("EXTRA_AVATAR_TYPE", 0)
+										.putExtra("EXTRA_AVATAR_TYPE", UserInformationActivity.TYPE_AVATAR_URL)
 										.putExtra("EXTRA_AVATAR_URL", model.getUrl())
 										.putExtra("EXTRA_AVATAR_NAME", model.getName()));
 								
@@ -287,7 +288,7 @@ public class UserInformationAvatarActivity extends NavigationActivity {
 		
 		String url = uri.toString();
 		setResult(RESULT_OK, new Intent()
-				.putExtra("EXTRA_AVATAR_TYPE", 1)
+				.putExtra("EXTRA_AVATAR_TYPE", UserInformationActivity.TYPE_AVATAR_FILE)
 				.putExtra("EXTRA_AVATAR_URL", url)
 				.putExtra("EXTRA_AVATAR_NAME", url));
 		
@@ -300,7 +301,7 @@ public class UserInformationAvatarActivity extends NavigationActivity {
 	public void capture() {
 		if (_avatar != null && _avatar.length() > 0) {
 			setResult(RESULT_OK, new Intent()
-					.putExtra("EXTRA_AVATAR_TYPE", 1)
+					.putExtra("EXTRA_AVATAR_TYPE", UserInformationActivity.TYPE_AVATAR_FILE)
 					.putExtra("EXTRA_AVATAR_URL", _avatar)
 					.putExtra("EXTRA_AVATAR_NAME", _avatar));
 			
