@@ -79,7 +79,7 @@ public class ServiceGuideReservationActivity extends NavigationActivity {
 	private void loadData() {
 		_listArchon
 				.setAsyncTask(new CommunityServiceGuidesAsyncTask(_listArchon
-						.getAdapter().getModelCount(), 1, -1));
+						.getAdapter().getModelCount(), CommunityServiceGuidesAsyncTask.APPOINT_RESERVATION, -1));
 		_listArchon.executeAsyncTask();
 	}
 
