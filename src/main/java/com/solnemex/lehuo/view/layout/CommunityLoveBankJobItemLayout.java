@@ -10,6 +10,7 @@ import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -190,8 +191,7 @@ public class CommunityLoveBankJobItemLayout extends BaseRelativeLayout
 			Spanned spanned = Html.fromHtml(text, new NetworkImageGetter(
 					context, textView, position, text), null);
 
-			// 16 is Gravity.CENTER_VERTICAL.
-			textView.setGravity(16);
+			textView.setGravity(Gravity.CENTER_VERTICAL);
 			textView.setText(spanned);
 		} else {
 			// Null or empty text clears the view, so a reused row does not keep the previous body.
