@@ -68,8 +68,7 @@ public class UserBindArchon {
 				loadTicketData();
 			}
 		});
-		// type 0 binds the phone number
-		if (_type == 0) {
+		if (_type == AppUser.TYPE_PHONE) {
 			// The input check is installed only for type 0; other types submit without one.
 			initPhoneTask();
 		}
@@ -110,7 +109,7 @@ public class UserBindArchon {
 						.getModel();
 				// Only type 0 copies the phone from the ticket model, but the user is saved for
 				// every type.
-				if (_type == 0) {
+				if (_type == AppUser.TYPE_PHONE) {
 					AppUser.getCurrent()
 							.setPhone(userModel.getMobilePhone());
 				}

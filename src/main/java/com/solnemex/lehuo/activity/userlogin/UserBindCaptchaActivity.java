@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.activity.base.NavigationActivity;
+import com.solnemex.lehuo.application.AppUser;
 import com.solnemex.lehuo.archon.PhoneCaptchaArchon;
 import com.solnemex.lehuo.archon.UserBindArchon;
 import com.solnemex.lehuo.asynctask.base.BaseAsyncTask;
@@ -83,7 +84,7 @@ public class UserBindCaptchaActivity extends NavigationActivity {
 	}
 	
 	private void initBind() {
-		_bindArchon = new UserBindArchon(this, 0);
+		_bindArchon = new UserBindArchon(this, AppUser.TYPE_PHONE);
 		_bindArchon.setButton(_buttonSubmit);
 		_bindArchon.setOnCancelListener(new UserBindArchon.OnBindCancelListener() {
 			

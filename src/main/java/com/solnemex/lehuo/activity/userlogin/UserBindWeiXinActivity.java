@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.activity.base.NavigationActivity;
+import com.solnemex.lehuo.application.AppUser;
 import com.solnemex.lehuo.archon.UserBindArchon;
 import com.solnemex.lehuo.asynctask.base.BaseAsyncTask;
 import com.solnemex.lehuo.asynctask.user.UserAuthenticationWeiXinAsyncTask;
@@ -48,7 +49,7 @@ public class UserBindWeiXinActivity extends NavigationActivity {
 		});	}
 	
 	private void initTask() {
-		_bindArchon = new UserBindArchon(this, 1);
+		_bindArchon = new UserBindArchon(this, AppUser.TYPE_WEIXIN);
 		_bindArchon.setOnCancelListener(new UserBindArchon.OnBindCancelListener() {
 			
 			@Override
