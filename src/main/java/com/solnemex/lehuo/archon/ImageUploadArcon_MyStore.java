@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.solnemex.lehuo.R;
+import com.solnemex.lehuo.activity.me.mystore.MyStoreInfo_Edit;
 import com.solnemex.lehuo.adapter.CreateImageAdapter;
 import com.solnemex.lehuo.application.App;
 import com.solnemex.lehuo.model.UploadImageModel;
@@ -97,10 +98,10 @@ public class ImageUploadArcon_MyStore {
                         // The returned path is kept so that capture() can load the photo once the
                         // camera returns.
                         setCapture(ApplicationUtils.openCaptureActivity(_activity,
-                                2012));
+                                MyStoreInfo_Edit.RESULT_CAPTURE_STORE));
                         _popupImageAdd.dismiss();
                     }
-                }, 0, 0);
+                }, MenuPopup.TYPE_COMMAND, 0);
 
         _popupImageAdd.addButton(R.string.popup_menu_neightborhood_create_image_album,
                 new View.OnClickListener() {
@@ -108,10 +109,10 @@ public class ImageUploadArcon_MyStore {
                     @Override
                     public void onClick(View v) {
                         ApplicationUtils.openAlbumActivity(_activity,
-                                2011);
+                                MyStoreInfo_Edit.RESULT_ALBUM_STORE);
                         _popupImageAdd.dismiss();
                     }
-                }, 0, R.dimen.popup_menu_button_blank_small);
+                }, MenuPopup.TYPE_COMMAND, R.dimen.popup_menu_button_blank_small);
 
         _popupImageAdd.addButton(R.string.popup_menu_cancel, new View.OnClickListener() {
 
@@ -119,7 +120,7 @@ public class ImageUploadArcon_MyStore {
             public void onClick(View v) {
                 _popupImageAdd.dismiss();
             }
-        }, 1, R.dimen.popup_menu_button_blank_large);
+        }, MenuPopup.TYPE_CANCEL, R.dimen.popup_menu_button_blank_large);
     }
 
     private void initImageRemoveMenu() {
@@ -137,7 +138,7 @@ public class ImageUploadArcon_MyStore {
                         updateImages(false);
                         _popupImageRemove.dismiss();
                     }
-                }, 0, 0);
+                }, MenuPopup.TYPE_COMMAND, 0);
 
         _popupImageRemove.addButton(R.string.popup_menu_cancel, new View.OnClickListener() {
 
@@ -145,7 +146,7 @@ public class ImageUploadArcon_MyStore {
             public void onClick(View v) {
                 _popupImageRemove.dismiss();
             }
-        }, 1, R.dimen.popup_menu_button_blank_large);
+        }, MenuPopup.TYPE_CANCEL, R.dimen.popup_menu_button_blank_large);
     }
 
     private void addImageUploader() {

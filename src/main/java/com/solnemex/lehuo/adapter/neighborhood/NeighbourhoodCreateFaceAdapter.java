@@ -113,7 +113,7 @@ public class NeighbourhoodCreateFaceAdapter extends BaseSlideAdapter {
 	}
 	
 	private ModelInterface getBackCommand() {
-		return new FaceModel(ICON_BACK, 1);
+		return new FaceModel(ICON_BACK, FaceModel.ACTION_DELETE);
 	}
 	
 	public void setOnFaceItemClickListener(OnFaceItemClickListener listener) {

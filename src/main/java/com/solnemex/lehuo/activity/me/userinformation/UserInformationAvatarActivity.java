@@ -12,6 +12,7 @@ import android.widget.TableRow;
 
 import com.solnemex.lehuo.R;
 import com.solnemex.lehuo.activity.base.NavigationActivity;
+import com.solnemex.lehuo.activity.setting.UserInformationActivity;
 import com.solnemex.lehuo.archon.TaskArchon;
 import com.solnemex.lehuo.asynctask.base.JsonEvent;
 import com.solnemex.lehuo.asynctask.event.ModelEvent;
@@ -127,7 +128,7 @@ public class UserInformationAvatarActivity extends NavigationActivity {
 					
 					UserAvatarModel model = (UserAvatarModel)_avatars.get(index);
 					UnifiedImageView image = (UnifiedImageView)view.findViewById(R.id.imageTableItemUserAvatar);
-					image.setImageUrl(model.getUrl(), 3, 200, 200, 1);
+					image.setImageUrl(model.getUrl(), UnifiedImageView.TYPE_AVATAR, 200, 200, 1);
 					view.setTag(model);
 					
 					// This is a substring match against the model name, not an equality check.
@@ -141,7 +142,7 @@ public class UserInformationAvatarActivity extends NavigationActivity {
 							UserAvatarModel model = (UserAvatarModel)v.getTag();
 							if (model != null) {
 								setResult(RESULT_OK, new Intent()
-										.putExtra("EXTRA_AVATAR_TYPE", 0)
+										.putExtra("EXTRA_AVATAR_TYPE", UserInformationActivity.TYPE_AVATAR_URL)
 										.putExtra("EXTRA_AVATAR_URL", model.getUrl())
 										.putExtra("EXTRA_AVATAR_NAME", model.getName()));
 								
@@ -258,7 +259,7 @@ public class UserInformationAvatarActivity extends NavigationActivity {
 								UserInformationAvatarActivity.this, RESULT_CAPTURE));
 						_popupPhoto.dismiss();
 					}
-				}, 0, 0);
+				}, MenuPopup.TYPE_COMMAND, 0);
 		_popupPhoto.addButton(R.string.popup_menu_neightborhood_create_image_album,
 				new View.OnClickListener() {
 					@Override
@@ -266,14 +267,14 @@ public class UserInformationAvatarActivity extends NavigationActivity {
 						ApplicationUtils.openAlbumActivity(UserInformationAvatarActivity.this, RESULT_ALBUM);
 						_popupPhoto.dismiss();
 					}
-				}, 0, R.dimen.popup_menu_button_blank_small);
+				}, MenuPopup.TYPE_COMMAND, R.dimen.popup_menu_button_blank_small);
         _popupPhoto.addButton(R.string.popup_menu_cancel,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         _popupPhoto.dismiss();
                     }
-                }, 1, R.dimen.popup_menu_button_blank_large);
+                }, MenuPopup.TYPE_CANCEL, R.dimen.popup_menu_button_blank_large);
 	}
 	
 	private void setCapture(String path) {
@@ -287,7 +288,7 @@ public class UserInformationAvatarActivity extends NavigationActivity {
 		
 		String url = uri.toString();
 		setResult(RESULT_OK, new Intent()
-				.putExtra("EXTRA_AVATAR_TYPE", 1)
+				.putExtra("EXTRA_AVATAR_TYPE", UserInformationActivity.TYPE_AVATAR_FILE)
 				.putExtra("EXTRA_AVATAR_URL", url)
 				.putExtra("EXTRA_AVATAR_NAME", url));
 		
@@ -300,7 +301,7 @@ public class UserInformationAvatarActivity extends NavigationActivity {
 	public void capture() {
 		if (_avatar != null && _avatar.length() > 0) {
 			setResult(RESULT_OK, new Intent()
-					.putExtra("EXTRA_AVATAR_TYPE", 1)
+					.putExtra("EXTRA_AVATAR_TYPE", UserInformationActivity.TYPE_AVATAR_FILE)
 					.putExtra("EXTRA_AVATAR_URL", _avatar)
 					.putExtra("EXTRA_AVATAR_NAME", _avatar));
 			
