@@ -5,6 +5,7 @@ import com.solnemex.lehuo.asynctask.event.CodeEvent;
 import com.solnemex.lehuo.handler.CommunityJsonHandler;
 import com.solnemex.lehuo.net.NetRequest;
 import com.solnemex.lehuo.net.NetUrl;
+import com.solnemex.lehuo.utils.FormatUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -63,23 +64,6 @@ public class MyStore_AddGoodAsyncTask extends NetworkAsyncTask {
 		return String.format("[ %1$s ]", image);
 	}
 
-	private static String escape(String s) {
-		if (s == null) {
-			return null;
-		}
-		StringBuilder sb = new StringBuilder();
-		for (char c : s.toCharArray()) {
-			if (c == '"' || c == '\\') {
-				sb.append('\\').append(c);
-			} else if (c < 0x20) {
-				sb.append(String.format(Locale.US, "\\u%04x", (int) c));
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
 	@Override
 	protected CodeEvent doInBackground(Void... params) {
 		CodeEvent event = new CodeEvent(this);
@@ -92,10 +76,10 @@ public class MyStore_AddGoodAsyncTask extends NetworkAsyncTask {
 						.post(url,
 								String.format(Locale.US,
 										"{\"%1$s\":%2$d, \"%3$s\":%4$d, \"%5$s\":\"%6$s\", \"%7$s\":%8$f, \"%9$s\":\"%10$s\", \"%11$s\":\"%12$s\",  \"%13$s\":\"%14$s\", \"%15$s\":\"%16$s\",  \"%17$s\":\"%18$s\", \"%19$s\":\"%20$s\",  \"%21$s\":%22$s}",
-										SHBH, _shbh, FLBH, _flbh, SPMC, escape(_name),
-										SPJG, _price, JGDW, escape(_jijiadanwei), SPGG,
-										escape(_guige), GGDW, escape(_guigedanwei), SPTM, escape(_code),
-										SPMS, escape(_description), CDCJ, escape(_producer),
+										SHBH, _shbh, FLBH, _flbh, SPMC, FormatUtils.escapeJson(_name),
+										SPJG, _price, JGDW, FormatUtils.escapeJson(_jijiadanwei), SPGG,
+										FormatUtils.escapeJson(_guige), GGDW, FormatUtils.escapeJson(_guigedanwei), SPTM, FormatUtils.escapeJson(_code),
+										SPMS, FormatUtils.escapeJson(_description), CDCJ, FormatUtils.escapeJson(_producer),
 										IMAGES, getImageJson()), "application/json",
 								true, new CommunityJsonHandler());
 

@@ -5,6 +5,7 @@ import com.solnemex.lehuo.asynctask.event.CodeEvent;
 import com.solnemex.lehuo.handler.CommunityJsonHandler;
 import com.solnemex.lehuo.net.NetRequest;
 import com.solnemex.lehuo.net.NetUrl;
+import com.solnemex.lehuo.utils.FormatUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -70,30 +71,6 @@ public class MyStore_EditStoreInfoAsyncTask extends NetworkAsyncTask {
 		return String.format("[ %1$s ]", image);
 	}
 
-	private static String escapeJson(String s) {
-		if (s == null) {
-			return null;
-		}
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < s.length(); ++i) {
-			char c = s.charAt(i);
-			switch (c) {
-			case '"': sb.append("\\\""); break;
-			case '\\': sb.append("\\\\"); break;
-			case '\n': sb.append("\\n"); break;
-			case '\r': sb.append("\\r"); break;
-			case '\t': sb.append("\\t"); break;
-			default:
-				if (c < 0x20) {
-					sb.append(String.format(Locale.US, "\\u%04x", (int) c));
-				} else {
-					sb.append(c);
-				}
-			}
-		}
-		return sb.toString();
-	}
-
 	@Override
 	protected CodeEvent doInBackground(Void... params) {
 		CodeEvent event = new CodeEvent(this);
@@ -107,9 +84,9 @@ public class MyStore_EditStoreInfoAsyncTask extends NetworkAsyncTask {
 								String.format(Locale.US,
 										"{\"%1$s\":%2$d, \"%3$s\":\"%4$s\", \"%5$s\":\"%6$s\", \"%7$s\":%8$f, \"%9$s\":%10$f, \"%11$s\":\"%12$s\", \"%13$s\":\"%14$s\", \"%15$s\":\"%16$s\", \"%17$s\":\"%18$s\", \"%19$s\":\"%20$s\", \"%21$s\":\"%22$s\", \"%23$s\":%24$s, \"%25$s\":%26$s}",
 										STOREID, _storeid, HYLX, _hylx, SHMC,
-										escapeJson(_storename), QSJG, _startsendprice,
-										PSF, _sendprice, SHGG, escapeJson(_gonggao), SHJJ,
-										escapeJson(_jianjie), LXDH, _phone, LXDZ, escapeJson(_address),
+										FormatUtils.escapeJson(_storename), QSJG, _startsendprice,
+										PSF, _sendprice, SHGG, FormatUtils.escapeJson(_gonggao), SHJJ,
+										FormatUtils.escapeJson(_jianjie), LXDH, _phone, LXDZ, FormatUtils.escapeJson(_address),
 										YYSJKS, _shophourfrom, YYSJJS,
 										_shophourto, SHTX,
 										getImageJson(_logoimages), SHTP,

@@ -19,6 +19,32 @@ public class FormatUtils {
 			"六", "七", "八", "九", "十", "十一", "十二" };
 
 	/**
+	 * Escapes a value for use inside a JSON string literal; null stays null.
+	 */
+	public static String escapeJson(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder();
+		for (char c : s.toCharArray()) {
+			switch (c) {
+			case '"': sb.append("\\\""); break;
+			case '\\': sb.append("\\\\"); break;
+			case '\n': sb.append("\\n"); break;
+			case '\r': sb.append("\\r"); break;
+			case '\t': sb.append("\\t"); break;
+			default:
+				if (c < 0x20) {
+					sb.append(String.format(Locale.US, "\\u%04x", (int) c));
+				} else {
+					sb.append(c);
+				}
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
 	 * Reads the whole stream as UTF-8 text. The stream is left open for the caller to close.
 	 */
 	public static String convertInputStreamToString(InputStream is)

@@ -5,6 +5,7 @@ import com.solnemex.lehuo.asynctask.base.NetworkAsyncTask;
 import com.solnemex.lehuo.asynctask.event.CodeEvent;
 import com.solnemex.lehuo.handler.CommunityJsonHandler;
 import com.solnemex.lehuo.net.NetRequest;
+import com.solnemex.lehuo.utils.FormatUtils;
 
 import java.util.List;
 
@@ -44,25 +45,6 @@ public class NeighbourhoodHelpAddAsyncTask extends NetworkAsyncTask {
 		return String.format("[ %1$s ]", images);
 	} 
 
-	// escape a value for use inside a JSON string literal
-	private static String escapeJson(String s) {
-		if (s == null) return null;
-		StringBuilder sb = new StringBuilder();
-		for (char c : s.toCharArray()) {
-			switch (c) {
-			case '"': sb.append("\\\""); break;
-			case '\\': sb.append("\\\\"); break;
-			case '\n': sb.append("\\n"); break;
-			case '\r': sb.append("\\r"); break;
-			case '\t': sb.append("\\t"); break;
-			default:
-				if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
-				else sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
 	@Override
 	protected CodeEvent doInBackground(Void... p) {
 		CodeEvent e = new CodeEvent(this);
@@ -73,7 +55,7 @@ public class NeighbourhoodHelpAddAsyncTask extends NetworkAsyncTask {
 			do {
 				String data=String.format("{\"%1$s\":\"%2$s\", \"%3$s\":\"%4$s\", \"%5$s\":\"%6$s\", \"%7$s\":%8$d,\"%9$s\":%10$s}", 
 						COMMUNITYID, AppUser.getCurrent().getCommunityId(),
-						TITLE, escapeJson(_title), DESCRIPTION, escapeJson(_content), TYPE, 1,
+						TITLE, FormatUtils.escapeJson(_title), DESCRIPTION, FormatUtils.escapeJson(_content), TYPE, 1,
 						IMAGES, this.getImageJson());
 				handler = NetRequest.post(url,
 						data,

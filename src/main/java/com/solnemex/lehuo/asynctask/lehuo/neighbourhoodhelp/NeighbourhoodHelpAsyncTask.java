@@ -5,6 +5,7 @@ import com.solnemex.lehuo.asynctask.base.NetworkAsyncTask;
 import com.solnemex.lehuo.asynctask.event.ModelListEvent;
 import com.solnemex.lehuo.handler.lehuo.neighbourhoodhelp.NeighbourhoodHelpHandler;
 import com.solnemex.lehuo.net.NetRequest;
+import com.solnemex.lehuo.utils.FormatUtils;
 
 /**
  *  获取邻里互助列表
@@ -47,7 +48,7 @@ public class NeighbourhoodHelpAsyncTask extends NetworkAsyncTask {
 						String.format("{\"%1$s\":\"%2$s\", \"%3$s\":%4$d, \"%5$s\":\"%6$s\", \"%7$s\":%8$d, \"%9$s\":%10$d}", 
 							COMMUNITY_ID, AppUser.getCurrent().getCommunityId(),
 							TYPE, this._type,
-							KEY, escapeJson(this._key),
+							KEY, FormatUtils.escapeJson(this._key),
 							ITEMS, this._items,
 							PAGE, this._page
 						), 
@@ -67,13 +68,6 @@ public class NeighbourhoodHelpAsyncTask extends NetworkAsyncTask {
 		}
 
 		return e;
-	}
-
-	private static String escapeJson(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 }

@@ -7,6 +7,7 @@ import com.solnemex.lehuo.asynctask.base.NetworkAsyncTask;
 import com.solnemex.lehuo.asynctask.event.CodeEvent;
 import com.solnemex.lehuo.handler.CommunityJsonHandler;
 import com.solnemex.lehuo.net.NetRequest;
+import com.solnemex.lehuo.utils.FormatUtils;
 
 import java.util.List;
 
@@ -42,25 +43,6 @@ public class OnlineFeedbackAsyncTask extends NetworkAsyncTask {
 		this.imagesByList = imagesByList;
 	}
 
-	// escape a value for use inside a JSON string literal
-	private static String escapeJson(String s) {
-		if (s == null) return null;
-		StringBuilder sb = new StringBuilder();
-		for (char c : s.toCharArray()) {
-			switch (c) {
-			case '"': sb.append("\\\""); break;
-			case '\\': sb.append("\\\\"); break;
-			case '\n': sb.append("\\n"); break;
-			case '\r': sb.append("\\r"); break;
-			case '\t': sb.append("\\t"); break;
-			default:
-				if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
-				else sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
 	// get image string based on current image list
 	private String getImageJson() {
 		String images = "";
@@ -91,10 +73,10 @@ public class OnlineFeedbackAsyncTask extends NetworkAsyncTask {
 						, 
 						COMMUNITY_ID, AppUser.getCurrent().getCommunityId(),
 						this.ID_CARD, this.idencode,
-						this.ZHUTI, escapeJson(this.zhuti),
-						this.CONTENT, escapeJson(this.content),
+						this.ZHUTI, FormatUtils.escapeJson(this.zhuti),
+						this.CONTENT, FormatUtils.escapeJson(this.content),
 						this.PHONE, AppUser.getCurrent().getPhone(),
-						this.NAME, escapeJson(this.name),
+						this.NAME, FormatUtils.escapeJson(this.name),
 						this.IMAGES, this.getImageJson()
 						);
 				Log.e("net", this.getImageJson());

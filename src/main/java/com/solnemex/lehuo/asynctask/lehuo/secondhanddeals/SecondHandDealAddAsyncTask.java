@@ -7,6 +7,7 @@ import com.solnemex.lehuo.asynctask.base.NetworkAsyncTask;
 import com.solnemex.lehuo.asynctask.event.CodeEvent;
 import com.solnemex.lehuo.handler.CommunityJsonHandler;
 import com.solnemex.lehuo.net.NetRequest;
+import com.solnemex.lehuo.utils.FormatUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -70,25 +71,6 @@ public class SecondHandDealAddAsyncTask extends NetworkAsyncTask {
 		return String.format("[ %1$s ]", images);
 	}
 
-	// escape a value for use inside a JSON string literal
-	private static String escapeJson(String s) {
-		if (s == null) return null;
-		StringBuilder sb = new StringBuilder();
-		for (char c : s.toCharArray()) {
-			switch (c) {
-			case '"': sb.append("\\\""); break;
-			case '\\': sb.append("\\\\"); break;
-			case '\n': sb.append("\\n"); break;
-			case '\r': sb.append("\\r"); break;
-			case '\t': sb.append("\\t"); break;
-			default:
-				if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
-				else sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
 	@Override
 	protected CodeEvent doInBackground(Void... p) {
 		CodeEvent e = new CodeEvent(this);
@@ -96,8 +78,8 @@ public class SecondHandDealAddAsyncTask extends NetworkAsyncTask {
 		Log.e("net","SecondHandDealAddAsyncTask");
 		String url = "http://service.example/api/mobi/AddSecondHandDeal";
 		String data=String.format(Locale.US, "{\"%1$s\":\"%2$s\", \"%3$s\":\"%4$s\", \"%5$s\":\"%6$s\", \"%7$s\":%8$d,  \"%9$s\":%10$f,  \"%11$s\":%12$s}", 
-				TITLE, escapeJson(_title),
-				CONTENT, escapeJson(_content),
+				TITLE, FormatUtils.escapeJson(_title),
+				CONTENT, FormatUtils.escapeJson(_content),
 				COMMUNITY_ID, AppUser.getCurrent().getCommunityId(),
 				TYPE, _type,
 				PRICE,_price,
