@@ -261,24 +261,16 @@ public class OrderPaySuccessActivity extends BaseNewActivity {
 		return idenno2;
 	}
 	
-	//姓名只保留首字
-	private String getBlurName(String name){
-		if(name==null||name.length()==0){
-			return name;
-		}
-		return name.substring(0, 1) + "*";
-	}
-	
 	//记录商城交易信息
 	private void record(){
 		if("1".equals(status)){
 			recordContent = "交易记录："+"时间="+getTimeforrecord()+", 状态码="+status+" 交易成功"+
-				", 流水号="+transferFlowNo+" , 金额="+payAmount+" , 身份证号="+getBlurIdenNo(String.valueOf(certNo))+
-				" , 社保卡号="+getBlurYibaoNo(String.valueOf(cardNo))+" , 姓名="+getBlurName(custname)+" , userid="+AppUser.getCurrent().getUserId()+"   ||   ";
+				", 流水号="+transferFlowNo+" , 金额="+payAmount+" , 身份证号="+certNo+
+				" , 社保卡号="+cardNo+" , 姓名="+custname+" , userid="+AppUser.getCurrent().getUserId()+"   ||   ";
 		}else{
 			recordContent = "交易记录："+"时间="+getTimeforrecord()+", 状态码="+status+" 交易失败"+
-				", 流水号="+transferFlowNo+" , 金额="+payAmount+" , 身份证号="+getBlurIdenNo(String.valueOf(certNo))+
-				" , 社保卡号="+getBlurYibaoNo(String.valueOf(cardNo))+" , 姓名="+getBlurName(custname)+" , userid="+AppUser.getCurrent().getUserId()+"   ||   ";
+				", 流水号="+transferFlowNo+" , 金额="+payAmount+" , 身份证号="+certNo+
+				" , 社保卡号="+cardNo+" , 姓名="+custname+" , userid="+AppUser.getCurrent().getUserId()+"   ||   ";
 		}
 		if("".equals(AppPreferences.loadBusinessRecord())){
 			AppPreferences.saveBusinessRecord(recordContent);
