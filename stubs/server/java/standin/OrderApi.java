@@ -451,7 +451,7 @@ public final class OrderApi implements Api {
 				"Address", obj("Id", address.get("Id"), "Name", str(address, "Name"), "Phone", str(address, "Phone"),
 						"Address", pickUp ? str(shown, "RealStoreAddress") : str(address, "Address"), "RealStoreId",
 						address.get("RealStoreId")),
-				"Items", items, "OrderPrice", round(goods), "Price", round(Math.max(0, goods + shipping - discount)),
+				"Items", items, "OrderPrice", round(goods + shipping), "Price", round(Math.max(0, goods + shipping - discount)),
 				"PayPrice", 0, "ReturnPrice", round(discount), "PayType", payType, "PayState", 0, "FinishState", 0,
 				"RetaState", 0, "Remark", str(in, "remark"), "ServiceDate", str(in, "date"), "Invoice",
 				number(in, "invoice") == 0 ? "" : str(in, "invoicetitle") + " " + str(in, "invoicecontent"),

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
  * the framework's TabActivity, ActivityGroup and TabHost run, and stand in for
  * LocalActivityManager (whose real one launches through ActivityThread, which Robolectric does
  * not provide): a tab's activity is built once by Robolectric, with the tab host as its parent,
- * and its window's view is what the tab shows.
+ * and its window's view is what the tab shows; the tabs are destroyed with the manager.
  */
 public final class RealTabs {
 
@@ -56,6 +56,7 @@ public final class RealTabs {
 		@RealObject
 		private LocalActivityManager real;
 		private final Map<String, Activity> activities = new HashMap<>();
+		private final Map<String, ActivityController<? extends Activity>> tabs = new HashMap<>();
 		private String currentId;
 
 		@Implementation
@@ -65,6 +66,7 @@ public final class RealTabs {
 						Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 				shadowOf(tab.get()).setParent(ReflectionHelpers.getField(real, "mParent"));
 				activities.put(id, tab.create().start().postCreate(null).resume().get());
+				tabs.put(id, tab);
 			}
 			currentId = id;
 			return activities.get(id).getWindow();
@@ -83,6 +85,13 @@ public final class RealTabs {
 		@Implementation
 		protected Activity getActivity(String id) {
 			return activities.get(id);
+		}
+
+		@Implementation
+		protected void dispatchDestroy(boolean finishing) {
+			for (ActivityController<? extends Activity> tab : tabs.values()) {
+				tab.pause().stop().destroy();
+			}
 		}
 	}
 }

@@ -100,9 +100,13 @@ public class ChatTest {
 		TestSupport.waitFor(() -> position(list, MERCHANT) >= 0);
 		list.performItemClick(null, position(list, MERCHANT), 0);
 		confirmDialog();
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-				shadowOf(users).getNextStartedActivity()).setup().get();
-		assertEquals(url, last(messages(chat), 0).getText());
+		ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+				shadowOf(users).getNextStartedActivity()).setup();
+		assertEquals(url, last(messages(chat.get()), 0).getText());
+		// recreated (turned), the screen does not send it again
+		int sent = messages(chat.get()).getCount();
+		chat.recreate();
+		assertEquals(sent, messages(chat.get()).getCount());
 	}
 
 	@Test

@@ -65,6 +65,7 @@ import com.solnemex.lehuo.model.neighborhood.NeighborhoodFavoriteModel;
 import com.solnemex.lehuo.model.neighborhood.NeighborhoodPostModel;
 import com.solnemex.lehuo.model.neighborhood.QuanZi_Topic;
 import com.solnemex.lehuo.receiver.MyPushMessageReceiver;
+import com.solnemex.lehuo.receiver.PromptReceiver;
 import com.solnemex.lehuo.view.ultraideal.UserCommentTextView;
 
 import java.awt.image.BufferedImage;
@@ -82,6 +83,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The neighbourhood circle: its posts, writing and removing them, comments and likes, topics, people
@@ -102,8 +104,15 @@ public class CircleTest {
 
 	@Test
 	public void circleListsThePosts() throws Exception {
-		ListView list = loaded(start(NeighbourhoodActivity.class, new Intent()));
+		ActivityController<NeighbourhoodActivity> circle = openCircle();
+		ListView list = loaded(circle.get());
 		assertTrue(bodies(list).toString(), bodies(list).contains("#晨练# 今天下雨，改在楼道里练"));
+
+		// its prompt receiver goes with it
+		PromptReceiver receiver = ReflectionHelpers.getField(circle.get(), "receiver");
+		circle.pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.anyMatch(r -> r.broadcastReceiver == receiver));
 	}
 
 	@Test

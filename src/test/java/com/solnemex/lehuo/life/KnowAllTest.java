@@ -68,5 +68,8 @@ public class KnowAllTest {
 		KnowallItemActivity items = next(guide, KnowallItemActivity.class);
 		TestSupport.waitFor(() -> count(items, R.id.listView) == 1);
 		assertEquals("失业登记", name(items, 0));
+
+		guide.findViewById(R.id.yibao_rl).performClick();
+		assertEquals("医保", text(next(guide, KnowallItemActivity.class), R.id.tv_titlebar));
 	}
 }

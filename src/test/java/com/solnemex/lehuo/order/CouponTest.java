@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CouponTest {
 
 	/** The list position of the coupon with the name, or -1. */
-	private static int position(ListView list, String name) {
+	static int position(ListView list, String name) {
 		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
 			if (name.equals(((CouponModel) list.getItemAtPosition(i)).getName())) {
 				return i;
@@ -46,7 +46,7 @@ public class CouponTest {
 		return (ListView) screen.findViewById(R.id.listView);
 	}
 
-	private static void take(ListView offers, String name) {
+	static void take(ListView offers, String name) {
 		int p = position(offers, name);
 		View row = offers.getAdapter().getView(p, null, offers);
 		offers.performItemClick(row, p, 0);

@@ -27,6 +27,8 @@ import com.solnemex.lehuo.activity.business.address.AddressChooseActivity;
 import com.solnemex.lehuo.activity.business.address.AddressChooseTab;
 import com.solnemex.lehuo.activity.business.product.ProductDetailActivity;
 import com.solnemex.lehuo.activity.home.business.OrderPayActivity;
+import com.solnemex.lehuo.activity.me.coupon.CouponGetActivity;
+import com.solnemex.lehuo.activity.me.coupon.CouponMyActivity;
 import com.solnemex.lehuo.activity.me.MyYiBaoCard_Bind;
 import com.solnemex.lehuo.activity.me.order.OrderConfirmActivity;
 import com.solnemex.lehuo.activity.me.order.OrderDetailActivity;
@@ -96,11 +98,11 @@ public class OrderTest {
 	/** Orders the cart's checked goods to a new delivery address; returns the payment screen's intent. */
 	private static Intent order(ShoppingCarActivity cart, String phone) throws Exception {
 		cart.findViewById(R.id.ll_menu_submit_order_confirm).performClick();
-		return order((Activity) cart, phone);
+		return order((Activity) cart, phone, null);
 	}
 
-	/** Orders what the screen handed to the order confirmation to a new delivery address. */
-	private static Intent order(Activity from, String phone) throws Exception {
+	/** Orders what the screen handed to the order confirmation to a new delivery address, with the coupon unless null. */
+	private static Intent order(Activity from, String phone, String coupon) throws Exception {
 		AddressAddActivity add = start(AddressAddActivity.class,
 				new Intent().putExtra("skipType", 0).putExtra("merchantId", "90001"));
 		((EditText) add.findViewById(R.id.et_address_add_name)).setText("周敏");
@@ -124,6 +126,15 @@ public class OrderTest {
 		answer(confirm, pick, tab);
 		assertEquals("周敏", text(confirm, R.id.tv_order_confirm_name));
 		assertEquals(masked, text(confirm, R.id.tv_order_confirm_phone));
+		if (coupon != null) {
+			confirm.findViewById(R.id.ll_order_confirm_coupon_use).performClick();
+			IntentForResult use = shadowOf(confirm).getNextStartedActivityForResult();
+			CouponMyActivity usable = start(CouponMyActivity.class, use.intent);
+			ListView list = (ListView) usable.findViewById(R.id.listView);
+			TestSupport.waitFor(() -> CouponTest.position(list, coupon) >= 0);
+			list.performItemClick(null, CouponTest.position(list, coupon), 0);
+			answer(confirm, use, usable);
+		}
 
 		confirm.findViewById(R.id.bt_order_confirm).performClick();
 		TestSupport.waitFor(confirm::isFinishing);
@@ -194,6 +205,27 @@ public class OrderTest {
 	}
 
 	@Test
+	public void anOrderWithACouponShowsItAsTheDiscountInItsDetail() throws Exception {
+		TestSupport.signIn("13900008306");
+		CouponGetActivity get = start(CouponGetActivity.class, new Intent());
+		ListView offers = (ListView) get.findViewById(R.id.listView);
+		TestSupport.waitFor(() -> CouponTest.position(offers, "新人优惠券") >= 0);
+		CouponTest.take(offers, "新人优惠券");
+		TestSupport.waitFor(() -> "领取成功!".equals(ShadowToast.getTextOfLatestToast()));
+		addToCart(9, 1, 1);
+		addToCart(9, 1, 2);
+		ShoppingCarActivity cart = cart(2);
+		cart.findViewById(R.id.ll_menu_submit_order_confirm).performClick();
+		String code = order(cart, "13900008306", "新人优惠券").getStringExtra("orderCode");
+
+		// 50.00 of goods and 5.00 delivery, less the coupon's 5.00
+		OrderDetailActivity detail = detail(code);
+		assertEquals("￥55.0元", text(detail, R.id.orderprice_tv));
+		assertEquals("￥5.0元", text(detail, R.id.youhui_tv));
+		assertEquals("￥50.0元", text(detail, R.id.finalprice_tv));
+	}
+
+	@Test
 	public void aPaymentTheBankMadeIsConfirmedWithTheServer() throws Exception {
 		TestSupport.signIn("13900008303");
 		addToCart(9, 1, 1);
@@ -224,7 +256,7 @@ public class OrderTest {
 		count.findViewById(R.id.iv_update_product_count_add).performClick();
 		count.findViewById(R.id.iv_update_product_count_add).performClick();
 		count.findViewById(R.id.bt_update_product_count_confirm).performClick();
-		String code = order(detail, "13900008305").getStringExtra("orderCode");
+		String code = order(detail, "13900008305", null).getStringExtra("orderCode");
 
 		View item = ((ViewGroup) detail(code).findViewById(R.id.items_ll)).getChildAt(0);
 		assertEquals("数量: 3", text(item, R.id.count_tv));

@@ -50,7 +50,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -161,13 +163,17 @@ public class StoreTest {
 	@Test
 	public void mainScreenShowsTheStoreAndItsInfoIsEdited() throws Exception {
 		TestSupport.signIn(OWNER);
-		MyStoreMain main = start(MyStoreMain.class, new Intent());
-		TabHost tabs = (TabHost) main.findViewById(R.id.tabhost);
+		ActivityController<MyStoreMain> main = Robolectric.buildActivity(MyStoreMain.class, new Intent()).setup();
+		TabHost tabs = (TabHost) main.get().findViewById(R.id.tabhost);
 		LocalActivityManager shown = ReflectionHelpers.getField(tabs, "mLocalActivityManager");
 		TestSupport.waitFor(() -> "老张便利店".equals(text(shown.getCurrentActivity(), R.id.restname_tv)));
 		assertEquals("营业时间: 08:00 ~ 21:00", text(shown.getCurrentActivity(), R.id.yingyeshijian_tv));
 		tabs.setCurrentTab(1);
 		TestSupport.waitFor(() -> good(shown.getCurrentActivity(), "本地小青菜") != null);
+		// the tabs' screens close with it
+		Activity goods = shown.getCurrentActivity();
+		main.pause().stop().destroy();
+		assertTrue(goods.isDestroyed());
 
 		MyStoreInfo info = fromMenu(R.id.layoutCommunityServiceGuideCategoryPhone, MyStoreInfo.class);
 		TestSupport.waitFor(() -> "老张便利店".equals(text(info, R.id.restname_tv)));

@@ -354,8 +354,9 @@ public class NeighbourhoodActivity extends BaseNewActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Ends delivery of remind events to this destroyed activity.
+		// Ends delivery of remind events and prompt broadcasts to this destroyed activity.
 		EventBus.getDefault().unregister(this);
+		unregisterReceiver(receiver);
 	}
 	
 	public void setRemindGone(){

@@ -30,7 +30,7 @@ public class MyStore_OrderlistAdapter extends BaseListAdapter {
 		view.setDate(model.get_date());
 		// The button state is taken from all the model's state fields, plus the price and the id.
 		view.setButton(model.get_paytype(),model.get_paystate(),model.get_orderstate(),model.get_finishstate(),model.get_retastate(),model.get_orderstatename(),model.get_price(),model.get_id());
-		// With no snaps, setGallery is not called for this row.
+		// With no snaps the row gets an empty gallery, so a recycled row keeps no images.
 		if (model.getSnaps().size()>0) {
 			List<ImageModel> imagelist = new ArrayList<>();
 			for (int i = 0; i < model.getSnaps().size(); i++) {
@@ -39,6 +39,8 @@ public class MyStore_OrderlistAdapter extends BaseListAdapter {
 				imagelist.add(new ImageModel(model.getSnaps().get(i).getThumb(), model.getSnaps().get(i).getImage()));
 			}
 			view.setGallery(imagelist);
+		} else {
+			view.setGallery(new ArrayList<ImageModel>());
 		}
 		
 		doAnimation(view, position);

@@ -37,7 +37,8 @@ import java.util.List;
 /**
  * Chat with one user, named by the chat user name in the "objectId" extra: lists the messages of
  * the conversation, sends what is typed, and shows what arrives while it is open. With a "url"
- * extra (a link passed on by NeighbourhoodChatUserActivity) the link is sent on opening.
+ * extra (a link passed on by NeighbourhoodChatUserActivity) the link is sent on opening, not again
+ * when the screen is recreated.
  */
 public class ChatActivity extends Activity {
 
@@ -89,7 +90,7 @@ public class ChatActivity extends Activity {
 		loadUser();
 
 		String url = getIntent().getStringExtra("url");
-		if (url != null) {
+		if (url != null && savedInstanceState == null) {
 			sendText(url);
 		}
 	}
@@ -141,7 +142,13 @@ public class ChatActivity extends Activity {
 		public void onMessageReceived(List<EMMessage> messages) {
 			for (EMMessage message : messages) {
 				if (toChatUsername.equals(message.getFrom())) {
-					refresh();
+					// the chat library tells of messages on its own thread
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							refresh();
+						}
+					});
 					return;
 				}
 			}

@@ -95,7 +95,13 @@ public class ChatMessageActivity extends Activity {
 	private final EMMessageListener messageListener = new EMMessageListener() {
 		@Override
 		public void onMessageReceived(List<EMMessage> messages) {
-			refreshConversations();
+			// the chat library tells of messages on its own thread
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					refreshConversations();
+				}
+			});
 		}
 
 		@Override

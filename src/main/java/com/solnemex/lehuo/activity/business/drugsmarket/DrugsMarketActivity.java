@@ -372,20 +372,26 @@ public class DrugsMarketActivity extends BaseNewActivity implements View.OnClick
         @Override
         public void onMessageReceived(List<EMMessage> messages) {
 
-            iv_drugs_market_notification.setVisibility(View.VISIBLE);
-            // 根据当前用户的会话是否有未读消息决定是否显示提示
-            String currentObjectId = AppPreferences.loadUserObjectId();
-            if (currentObjectId != "") {
-                EMConversation conversation = EMClient.getInstance()
-                        .chatManager().getConversation(currentObjectId);// 获取此会话
-                if (conversation != null) {
-                    if (conversation.getUnreadMsgCount() > 0) {
-                        iv_drugs_market_notification.setVisibility(View.VISIBLE);
-                    } else {
-                        iv_drugs_market_notification.setVisibility(View.GONE);
+            // the chat library tells of messages on its own thread
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    iv_drugs_market_notification.setVisibility(View.VISIBLE);
+                    // 根据当前用户的会话是否有未读消息决定是否显示提示
+                    String currentObjectId = AppPreferences.loadUserObjectId();
+                    if (currentObjectId != "") {
+                        EMConversation conversation = EMClient.getInstance()
+                                .chatManager().getConversation(currentObjectId);// 获取此会话
+                        if (conversation != null) {
+                            if (conversation.getUnreadMsgCount() > 0) {
+                                iv_drugs_market_notification.setVisibility(View.VISIBLE);
+                            } else {
+                                iv_drugs_market_notification.setVisibility(View.GONE);
+                            }
+                        }
                     }
                 }
-            }
+            });
 
         }
 

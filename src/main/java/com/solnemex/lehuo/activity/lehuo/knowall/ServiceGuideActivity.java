@@ -95,7 +95,7 @@ public class ServiceGuideActivity extends NavigationActivity {
 
 			@Override
 			public void onClick(View v) {
-				openList(TYPE_YIBAO, getString(R.string.churujing));
+				openList(TYPE_YIBAO, getString(R.string.yibao));
 			}
 		});
 		_layoutJiSheng.setOnClickListener(new View.OnClickListener() {

@@ -26,15 +26,17 @@ public class MyStoreMain extends NavigationActivity {
     TextView goods_tv, xiangqing_tv;
     MyStoreMoreMenuArchon moreMenu;
     View moreLayout;
+    LocalActivityManager mLocalActivityManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         getExtra();
         super.onCreate(savedInstanceState, R.layout.mystoremain_tab);
-        // This class is not a TabActivity, so it builds its own LocalActivityManager.
-        // TabHost.setup needs one for tabs whose content is an Intent, and dispatchCreate must run
-        // before the tabs start their activities.
-        LocalActivityManager mLocalActivityManager = new LocalActivityManager(
+        // This class is not a TabActivity, so it builds its own LocalActivityManager and passes its
+        // resume, pause and destroy on to the tabs' activities. TabHost.setup needs one for tabs
+        // whose content is an Intent, and dispatchCreate must run before the tabs start their
+        // activities.
+        mLocalActivityManager = new LocalActivityManager(
                 this, true);
         mLocalActivityManager.dispatchCreate(savedInstanceState);
         tabHost = (TabHost) findViewById(R.id.tabhost);
@@ -106,6 +108,24 @@ public class MyStoreMain extends NavigationActivity {
     }
 
     private void getExtra() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mLocalActivityManager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mLocalActivityManager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocalActivityManager.dispatchDestroy(isFinishing());
     }
 
     /**

@@ -146,7 +146,7 @@ public class OrderDetailActivity extends Activity {
 
 				orderprice_tv.setText("￥" + model.get_orderprice() + "元");
 				// For hy "03" with paystate 1, the discount is price minus payprice and the paid
-				// amount is final. Otherwise it is price minus orderprice and price is final. For
+				// amount is final. Otherwise it is orderprice minus price and price is final. For
 				// example, price 100 and payprice 80 give a discount of 20.
 				if ("03".equals(model.get_hy())
 						&& model.get_paystate() == 1) {
@@ -155,8 +155,8 @@ public class OrderDetailActivity extends Activity {
 					youhui_tv.setText("￥" + youhui + "元");
 					finalprice_tv.setText("￥" + model.get_payprice() + "元");
 				} else {
-					double youhui = App.sub(model.get_price(),
-							model.get_orderprice());
+					double youhui = App.sub(model.get_orderprice(),
+							model.get_price());
 					youhui_tv.setText("￥" + youhui + "元");
 					finalprice_tv.setText("￥" + model.get_price() + "元");
 				}

@@ -34,7 +34,7 @@ public class OrderListAdapter extends BaseListAdapter {
         // setButton gets every state field plus the id, price and snaps, so the buttons are chosen
         // per order from its own state.
         view.setButton(cont.get_paytype(), cont.get_paystate(), cont.get_orderstate(), cont.get_finishstate(), cont.get_retastate(), cont.get_orderstatename(), cont.get_price(), cont.get_id(), cont.get_hy(), cont.getSnaps());
-        // setGallery is only called when the order has at least one snap.
+        // An order with no snaps gets an empty gallery, so a recycled row keeps no images.
         if (cont.getSnaps().size() > 0) {
             List<ImageModel> imagelist = new ArrayList<>();
             for (int i = 0; i < cont.getSnaps().size(); i++) {
@@ -43,6 +43,8 @@ public class OrderListAdapter extends BaseListAdapter {
                 imagelist.add(new ImageModel(cont.getSnaps().get(i).getThumb(), cont.getSnaps().get(i).getImage()));
             }
             view.setGallery(imagelist);
+        } else {
+            view.setGallery(new ArrayList<ImageModel>());
         }
         doAnimation(view, position);
         return view;
