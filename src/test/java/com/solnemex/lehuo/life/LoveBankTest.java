@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoveBankTest {
 
-	private static final String TASK = "帮独居老人买菜";
+	private static final String TASK = "帮独居老人买菜，借\"梯子\"";
 
 	/** The hall's row of the task, or -1. */
 	private static int row(LoveBankTaskActivity hall, String content) {

@@ -42,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import standin.StandInServer;
+
 /** Property service (物业服务) of the life hub: notices, fault reports, my reports, cancel and rate. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyServiceTest {
@@ -110,13 +112,13 @@ public class PropertyServiceTest {
 		assertFalse(report.isFinishing());
 		assertNull(shadowOf(report).getNextStartedActivity());
 
-		((EditText) report.findViewById(R.id.textCommunityPropertyReportQuestion)).setText("5幢楼顶漏水");
+		((EditText) report.findViewById(R.id.textCommunityPropertyReportQuestion)).setText("5幢楼顶\"漏水\"");
 		pickImage(report, R.id.gridCommunityPropertyReportPhoto);
 		report.findViewById(R.id.buttonCommunityPropertyReportSubmit).performClick();
 		TestSupport.waitFor(report::isFinishing);
 
 		PropertySearchActivity mine = myReports(service);
-		int at = position(mine, "5幢楼顶漏水");
+		int at = position(mine, "5幢楼顶\"漏水\"");
 		assertEquals(0, report(mine, at).getState());
 		assertEquals(1, report(mine, at).getImages().size());
 		assertEquals("2", "" + report(mine, position(mine, "3幢楼道灯不亮")).getState());
@@ -131,7 +133,7 @@ public class PropertyServiceTest {
 				text(row(mine, R.id.listView, at), R.id.textListItemCommunityPropertyReportState));
 
 		PropertySearchActivity again = myReports(service);
-		assertEquals(3, report(again, position(again, "5幢楼顶漏水")).getState());
+		assertEquals(3, report(again, position(again, "5幢楼顶\"漏水\"")).getState());
 	}
 
 	@Test
@@ -153,11 +155,12 @@ public class PropertyServiceTest {
 		((RatingBar) rate.findViewById(R.id.ratingCommunityPropertyRateSpeed)).setRating(5);
 		((RatingBar) rate.findViewById(R.id.ratingCommunityPropertyRateAttitude)).setRating(4);
 		((RatingBar) rate.findViewById(R.id.ratingCommunityPropertyRateResult)).setRating(5);
-		((EditText) rate.findViewById(R.id.textCommunityPropertyRateInput)).setText("修得很快");
+		((EditText) rate.findViewById(R.id.textCommunityPropertyRateInput)).setText("修得\"很快\"");
 		rate.findViewById(R.id.buttonCommunityPropertyRateSubmit).performClick();
 		TestSupport.waitFor(rate::isFinishing);
 		answer(mine, asked, rate);
 		assertEquals(1, report(mine, at).getRated());
+		assertEquals("修得\"很快\"", StandInServer.str(StandInServer.find("pmFeedbacks", "Id", report(mine, at).getId()).getAsJsonObject("Rate"), "Remark"));
 		assertFalse(row(mine, R.id.listView, at).findViewById(R.id.buttonListItemCommunityPropertyReportRate).isEnabled());
 
 		PropertySearchActivity again = myReports(service);

@@ -7,6 +7,7 @@ import com.solnemex.lehuo.asynctask.base.NetworkAsyncTask;
 import com.solnemex.lehuo.asynctask.event.CodeEvent;
 import com.solnemex.lehuo.handler.CommunityJsonHandler;
 import com.solnemex.lehuo.net.NetRequest;
+import com.solnemex.lehuo.utils.FormatUtils;
 
 public class PropertyRateAsyncTask extends NetworkAsyncTask {
 
@@ -50,7 +51,7 @@ public class PropertyRateAsyncTask extends NetworkAsyncTask {
                     "{\"%1$s\":\"%2$s\", \"%3$s\":%4$d, \"%5$s\":%6$d, \"%7$s\":%8$d, \"%9$s\":%10$d, \"%11$s\":\"%12$s\"}",
                     ID_CARD, AppUser.getCurrent().getIdCard(), REPORT_ID, _id,
                     RATE_SPEED, _speed, RATE_ATTITUDE, _attitude, RATE_RESULT,
-                    _result, CONTENT, _content);
+                    _result, CONTENT, FormatUtils.escapeJson(_content));
             String contentType = "application/json";
             handler = NetRequest.post(url, postParam, contentType, false,
                     new CommunityJsonHandler());

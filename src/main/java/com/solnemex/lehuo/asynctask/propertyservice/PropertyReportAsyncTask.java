@@ -7,6 +7,7 @@ import com.solnemex.lehuo.asynctask.base.NetworkAsyncTask;
 import com.solnemex.lehuo.asynctask.event.CodeEvent;
 import com.solnemex.lehuo.handler.CommunityJsonHandler;
 import com.solnemex.lehuo.net.NetRequest;
+import com.solnemex.lehuo.utils.FormatUtils;
 
 import java.util.List;
 
@@ -64,8 +65,8 @@ public class PropertyReportAsyncTask extends NetworkAsyncTask {
             String postParam = String
                     .format("{\"%1$s\":\"%2$s\", \"%3$s\":\"%4$s\", \"%5$s\":\"%6$s\", "
                                     + "\"%7$s\":\"%8$s\", \"%9$s\":\"%10$s\", \"%11$s\":%12$s}",
-                            DISTRICT, "1", QUESTION, _question, PHONE, _phone,
-                            NAME, _name, ADDRESS, _address, IMAGES,
+                            DISTRICT, "1", QUESTION, FormatUtils.escapeJson(_question), PHONE, FormatUtils.escapeJson(_phone),
+                            NAME, FormatUtils.escapeJson(_name), ADDRESS, FormatUtils.escapeJson(_address), IMAGES,
                             getImageJson());
 
             String contentType = "application/json";

@@ -6,6 +6,7 @@ import com.solnemex.lehuo.asynctask.base.NetworkAsyncTask;
 import com.solnemex.lehuo.handler.CommunityJsonHandler;
 import com.solnemex.lehuo.net.NetRequest;
 import com.solnemex.lehuo.net.NetUrl;
+import com.solnemex.lehuo.utils.FormatUtils;
 
 public class LoveBankPublishCreateAsyncTask extends NetworkAsyncTask {
 
@@ -55,8 +56,8 @@ public class LoveBankPublishCreateAsyncTask extends NetworkAsyncTask {
                 json = NetRequest.post(url,
                         String.format(
                                 "{\"%1$s\":\"%2$s\",\"%3$s\":\"%4$s\",\"%5$s\":\"%6$s\",\"%7$s\":\"%8$s\",\"%9$s\":\"%10$s\",\"%11$s\":%12$d,\"%13$s\":\"%14$s\",\"%15$s\":\"%16$s\"}",
-                                ID_CARD, AppUser.getCurrent().getIdCard(), PHONE, _phone,
-                                NAME, _name, COMMUNITY_ID, _communityId, CONTENT, _content,
+                                ID_CARD, AppUser.getCurrent().getIdCard(), PHONE, FormatUtils.escapeJson(_phone),
+                                NAME, FormatUtils.escapeJson(_name), COMMUNITY_ID, _communityId, CONTENT, FormatUtils.escapeJson(_content),
                                 PEOPLE, _people, START_TIME, _startTime, END_TIME, _endTime),
                         "application/json", false,
                         new CommunityJsonHandler());
