@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -246,6 +247,13 @@ public final class TestSupport {
 	public static void click(Activity screen, int listId, int position) {
 		ListView list = (ListView) screen.findViewById(listId);
 		list.performItemClick(null, list.getHeaderViewsCount() + position, 0);
+	}
+
+	/** Pulls the list down from its top and lets go, which refreshes it. */
+	public static void pull(ListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 1000, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
 	}
 
 	public static String text(View view, int id) {

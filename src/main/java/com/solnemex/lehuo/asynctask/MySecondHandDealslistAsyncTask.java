@@ -6,6 +6,7 @@ import com.solnemex.lehuo.asynctask.base.NetworkAsyncTask;
 import com.solnemex.lehuo.asynctask.event.ModelListEvent;
 import com.solnemex.lehuo.handler.lehuo.secondhanddeals.SecondHandDealslistJsonHandler;
 import com.solnemex.lehuo.net.NetRequest;
+import com.solnemex.lehuo.utils.FormatUtils;
 
 /**
  * 二手成交列表
@@ -13,6 +14,7 @@ import com.solnemex.lehuo.net.NetRequest;
 public class MySecondHandDealslistAsyncTask extends NetworkAsyncTask {
 
 	private static final String TYPE = "type";
+	private static final String KEY = "key";
 	private static final String ITEMS = "items";
 	private static final String PAGE = "page";
 	public static final int PAGE_SIZE = 15;
@@ -20,7 +22,6 @@ public class MySecondHandDealslistAsyncTask extends NetworkAsyncTask {
 	private int _items = PAGE_SIZE;
 	private int _page;
 	private int _type;
-	@SuppressWarnings("unused")
 	private String _key;
 
 	/**
@@ -28,9 +29,10 @@ public class MySecondHandDealslistAsyncTask extends NetworkAsyncTask {
 	 * @param skip
 	 *            从哪开始
 	 */
-	public MySecondHandDealslistAsyncTask(int skip, int type) {
+	public MySecondHandDealslistAsyncTask(int skip, int type, String key) {
 		_page = skip / PAGE_SIZE + 1;
 		_type = type;
+		_key = key;
 	}
 
 	@Override
@@ -46,8 +48,8 @@ public class MySecondHandDealslistAsyncTask extends NetworkAsyncTask {
 			do {
 					SecondHandDealslistJsonHandler handler = NetRequest
 							.post(url, String.format(
-									"{ \"%1$s\":%2$d, \"%3$s\":%4$d, \"%5$s\":%6$d}",
-									TYPE, _type, ITEMS, _items, PAGE, _page),
+									"{ \"%1$s\":%2$d, \"%3$s\":\"%4$s\", \"%5$s\":%6$d, \"%7$s\":%8$d}",
+									TYPE, _type, KEY, FormatUtils.escapeJson(_key), ITEMS, _items, PAGE, _page),
 									"application/json", true,
 									new SecondHandDealslistJsonHandler());
 

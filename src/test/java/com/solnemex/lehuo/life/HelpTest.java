@@ -4,6 +4,7 @@ import static com.solnemex.lehuo.TestSupport.answer;
 import static com.solnemex.lehuo.TestSupport.click;
 import static com.solnemex.lehuo.TestSupport.count;
 import static com.solnemex.lehuo.TestSupport.menu;
+import static com.solnemex.lehuo.TestSupport.pull;
 import static com.solnemex.lehuo.TestSupport.rows;
 import static com.solnemex.lehuo.TestSupport.start;
 import static com.solnemex.lehuo.TestSupport.text;
@@ -60,6 +61,15 @@ public class HelpTest {
 		return shadowOf(list).getNextStartedActivityForResult();
 	}
 
+	/** Searches the list's helps for the key; an empty key shows them all again. */
+	private static void search(Activity list, String key) {
+		IntentForResult asked = menu(list, R.id.ll_search);
+		NeighbourhoodHelpSearchActivity search = start(NeighbourhoodHelpSearchActivity.class, asked.intent);
+		((EditText) search.findViewById(R.id.search_et)).setText(key);
+		search.findViewById(R.id.search_btn).performClick();
+		answer(list, asked, search);
+	}
+
 	private static NeighbourhoodHelpAddActivity add(Activity list, IntentForResult asked, String title, String content) {
 		NeighbourhoodHelpAddActivity add = start(NeighbourhoodHelpAddActivity.class, asked.intent);
 		((EditText) add.findViewById(R.id.title_et)).setText(title);
@@ -74,18 +84,18 @@ public class HelpTest {
 		TestSupport.waitFor(() -> count(list, R.id.listView) > 0);
 		int all = count(list, R.id.listView);
 
-		IntentForResult asked = menu(list, R.id.ll_search);
-		NeighbourhoodHelpSearchActivity search = start(NeighbourhoodHelpSearchActivity.class, asked.intent);
-		((EditText) search.findViewById(R.id.search_et)).setText("梯子");
-		search.findViewById(R.id.search_btn).performClick();
-		answer(list, asked, search);
+		search(list, "梯子");
 		TestSupport.waitFor(() -> count(list, R.id.listView) == 1);
 		assertEquals("求借梯子", help(list, 0).get_title());
 
-		asked = menu(list, R.id.ll_add);
+		// the key stays for the refresh after the add, till a search with an empty key
+		IntentForResult asked = menu(list, R.id.ll_add);
 		NeighbourhoodHelpAddActivity add = add(list, asked, "帮忙收快递", "下午不在家，请邻居帮忙代收一个快递。");
 		TestSupport.waitFor(add::isFinishing);
 		answer(list, asked, add);
+		TestSupport.waitFor(() -> count(list, R.id.listView) == 1);
+		assertEquals("求借梯子", help(list, 0).get_title());
+		search(list, "");
 		TestSupport.waitFor(() -> count(list, R.id.listView) == all + 1);
 		assertEquals("帮忙收快递", help(list, 0).get_title());
 
@@ -131,11 +141,18 @@ public class HelpTest {
 		for (int i = 1; i <= 31; i++) {
 			TestSupport.run(new NeighbourhoodHelpAddAsyncTask("求助" + i, "请邻居帮忙", new ArrayList<>()));
 		}
-		ListView list = (ListView) start(MyNeighbourhoodHelpActivity.class, new Intent()).findViewById(R.id.listView);
+		MyNeighbourhoodHelpActivity mine = start(MyNeighbourhoodHelpActivity.class, new Intent());
+		ListView list = (ListView) mine.findViewById(R.id.listView);
 		for (int shown : new int[] { 15, 30, 31 }) {
 			TestSupport.waitFor(() -> count(list) == shown);
 			list.setSelection(list.getHeaderViewsCount() + shown - 1);
 		}
+
+		// a search's key stays for the refresh after it: 求助1 and 求助10 to 求助19
+		search(mine, "求助1");
+		TestSupport.waitFor(() -> count(list) == 11);
+		pull(list);
+		TestSupport.waitFor(() -> count(list) == 11);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.solnemex.lehuo.TestSupport.answer;
 import static com.solnemex.lehuo.TestSupport.count;
 import static com.solnemex.lehuo.TestSupport.menu;
 import static com.solnemex.lehuo.TestSupport.pickImage;
+import static com.solnemex.lehuo.TestSupport.pull;
 import static com.solnemex.lehuo.TestSupport.row;
 import static com.solnemex.lehuo.TestSupport.rows;
 import static com.solnemex.lehuo.TestSupport.start;
@@ -66,6 +67,15 @@ public class SecondHandDealsTest {
 	private static IntentForResult open(Activity list, int position) {
 		row(list, R.id.listView, position).findViewById(R.id.ll_item_second_hand_deals).performClick();
 		return shadowOf(list).getNextStartedActivityForResult();
+	}
+
+	/** Searches the list's deals of every type for the key. */
+	private static void search(Activity list, String key) {
+		IntentForResult asked = menu(list, R.id.ll_search_deals);
+		SecondHandDealsSearchActivity search = start(SecondHandDealsSearchActivity.class, asked.intent);
+		((EditText) search.findViewById(R.id.search_et)).setText(key);
+		search.findViewById(R.id.search_btn).performClick();
+		answer(list, asked, search);
 	}
 
 	@Test
@@ -136,6 +146,12 @@ public class SecondHandDealsTest {
 			TestSupport.waitFor(() -> count(list) == 15);
 			list.setSelection(list.getHeaderViewsCount() + 14);
 			TestSupport.waitFor(() -> count(list) == 17);
+
+			// searched by key (旧书1 and 旧书10 to 旧书17), also after a refresh
+			search(screen, "旧书1");
+			TestSupport.waitFor(() -> count(list) == 9);
+			pull(list);
+			TestSupport.waitFor(() -> count(list) == 9);
 		}
 	}
 

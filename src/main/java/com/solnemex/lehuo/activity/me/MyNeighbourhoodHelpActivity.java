@@ -29,8 +29,7 @@ public class MyNeighbourhoodHelpActivity extends NavigationActivity {
     private NeighbourhoodHelpAdapter _adapter;
 
     /**
-     * Search key handed to each load; it holds a value only while the refresh after a search
-     * result runs.
+     * Search key handed to each load, set by each search result.
      */
     private String SearchStr = "";
 
@@ -68,11 +67,9 @@ public class MyNeighbourhoodHelpActivity extends NavigationActivity {
         // 1 is this screen's own code for a search result and differs from RESULT_OK, which is -1.
         switch (resultCode) {
             case 1:
-                // The key is set just before the refresh and cleared right after, so later loads
-                // go back to the empty key.
+                // The key stays for later loads.
                 SearchStr = data.getStringExtra("searchKey");
                 _listArchon.manualRefresh();
-                SearchStr = "";
                 break;
             case RESULT_OK:
                 _listArchon.manualRefresh();

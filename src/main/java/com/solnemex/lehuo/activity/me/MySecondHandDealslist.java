@@ -31,7 +31,7 @@ public class MySecondHandDealslist extends NavigationActivity {
 
     String searchKey = "";
     /**
-     * Type filter passed to each load; 0 except during the refresh after a search result.
+     * Type filter passed to each load, set by each search result.
      */
     int type = 0;
 
@@ -65,12 +65,9 @@ public class MySecondHandDealslist extends NavigationActivity {
             // 1 is this screen's own code for a search result, apart from RESULT_OK, which is -1.
             case 1:
                 searchKey = data.getStringExtra("searchKey");
-                // type is set just for this refresh and set back to 0 afterwards, so later page
-                // loads use type 0.
+                // type, like the key, stays for later page loads.
                 type = data.getIntExtra("type", 0);
                 _listArchon.manualRefresh();
-                searchKey = "";
-                type = 0;
                 break;
             case RESULT_OK:
                 _listArchon.manualRefresh();
@@ -92,8 +89,8 @@ public class MySecondHandDealslist extends NavigationActivity {
     }
 
     private void loadData() {
-        // Each load gets the count of models already held plus the current type.
-        _listArchon.setAsyncTask(new MySecondHandDealslistAsyncTask(_listArchon.getAdapter().getModelCount(), type));
+        // Each load gets the count of models already held plus the current type and key.
+        _listArchon.setAsyncTask(new MySecondHandDealslistAsyncTask(_listArchon.getAdapter().getModelCount(), type, searchKey));
         _listArchon.executeAsyncTask();
     }
 

@@ -24,7 +24,7 @@ public class NeighbourhoodHelpActivity extends NavigationActivity {
     private NeighbourhoodHelpAdapter _adapter;
     ImageButton im_titlebar_left;
     /**
-     * Empty except during a refresh triggered by a search result.
+     * Key of the last search result, kept for later loads; a search with an empty key clears it.
      */
     String searchKey="";
     NeighbourhoodHelpMenuArchon _menu;
@@ -58,12 +58,9 @@ public class NeighbourhoodHelpActivity extends NavigationActivity {
                 _listArchon.manualRefresh();
                 break;
             case RESULT_FIRST_USER:
-                // The key is set, the refresh runs, then the key is reset. The refresh only sees
-                // the key if it builds its request before the reset. Later refreshes and pages
-                // always use an empty key.
+                // The key stays for later refreshes and pages.
                 searchKey=data.getStringExtra("searchKey");
                 _listArchon.manualRefresh();
-                searchKey="";
                 break;
         }
     }

@@ -25,7 +25,7 @@ public class SecondHandDealsActivity extends NavigationActivity {
     private SecondHandDealslistArchon _menu;
 
     /**
-     * Filter for the next list load. The defaults "" and 0 are restored after each search refresh.
+     * Filter for the list loads, set by each search result.
      */
     String searchKey = "";
     int type = 0;
@@ -65,14 +65,10 @@ public class SecondHandDealsActivity extends NavigationActivity {
                 _listArchon.manualRefresh();
                 break;
             case 1:
-                // search result: refresh once with the given filter, then reset it
+                // search result: refresh with the given filter, which stays for later loads
                 searchKey = data.getStringExtra("searchKey");
                 type = data.getIntExtra("type", 0);
                 _listArchon.manualRefresh();
-                // The filter is reset as soon as manualRefresh returns. It applies only to a load
-                // whose task is built during that call; later loads are unfiltered.
-                searchKey = "";
-                type = 0;
             default:
                 break;
         }
